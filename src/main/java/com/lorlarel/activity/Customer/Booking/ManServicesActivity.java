@@ -1,0 +1,527 @@
+package com.lorlarel.activity.Customer.Booking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlarel.Parser.GetRequestParsing;
+import com.lorlarel.R;
+import com.lorlarel.activity.BaseActivity;
+import com.lorlarel.application.MyriamApplication;
+import com.lorlarel.bean.ExploreServiceBean;
+import com.lorlarel.bean.ExploreServiceDetailBean;
+import com.lorlarel.bean.RegisterBean;
+import com.lorlarel.constant.AppConstants;
+import com.lorlarel.listener.GetParseControllerListener;
+import com.lorlarel.utils.DBHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ManServicesActivity extends BaseActivity implements View.OnClickListener, GetParseControllerListener {
+    public String TAG = "ManServicesActivity";
+    ImageView btnback, ibhcup, ibhsup, ibhcdown, ibhsdown, ibup, ibdown;
+    TextView tvtoolbartitle, tvselectedhc, tvselectedhs, tvselectedhair;
+    Toolbar toolbar;
+    Button btnfindhairdresser;
+    RecyclerView rvhaircolor, rvhairstraight, rvcutandhair;
+    Boolean flag1 = false, flag2 = false, flag3 = false;
+    Activity activity;
+    RelativeLayout rlhairselected, rlhcselected, rlhsselected, rlhc, rlcuthair, rlhs;
+    DBHelper dbHelper;
+    RegisterBean registerBean;
+    List<ExploreServiceBean> serviceheadinglist;
+    List<ExploreServiceDetailBean> subserviceslist;
+    String hairtype, haircolor, hairstraight, service1, service2, service3;
+    ExploreServiceDetailBean service1_toSend, service2_toSend, service3_toSend;
+
+    public class HairTypeRecyclerViewAdapter extends RecyclerView.Adapter<HairTypeRecyclerViewAdapter.ViewHolder> {
+        private List<ExploreServiceDetailBean> hairtypelist;
+        private Context context;
+        private int lastSelectedPosition = -1;
+
+
+        public HairTypeRecyclerViewAdapter(List<ExploreServiceDetailBean> items, Context context) {
+            this.hairtypelist = items;
+            this.context = context;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_row_hair, parent, false);
+            return new ViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(final ViewHolder holder, final int position) {
+            holder.tvtitle.setText(hairtypelist.get(position).sname);
+            holder.selectionState.setChecked(position == lastSelectedPosition);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    lastSelectedPosition = position;
+                    holder.tvtitle.setTextColor(context.getResources().getColor(R.color.blue));
+                    holder.selectionState.setBackgroundResource(R.drawable.right);
+                    notifyDataSetChanged();
+                    for (int i = 0; i < hairtypelist.size(); i++)
+                        if (hairtypelist.get(i).sname.equalsIgnoreCase(holder.tvtitle.getText().toString())) {
+                            Log.e("test0934", "       " + hairtypelist.get(i).sname + hairtypelist.get(i).sprice);
+                            service1_toSend = hairtypelist.get(i);
+                        }
+                    hairtype = holder.tvtitle.getText().toString().trim();
+                    rlhairselected.setVisibility(View.VISIBLE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    tvselectedhair.setText(holder.tvtitle.getText());
+                    tvselectedhair.setTextColor(context.getResources().getColor(R.color.blue));
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    ibhsdown.setVisibility(View.VISIBLE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhsup.setVisibility(View.GONE);
+                    flag1 = true;
+                    showButtonVisible(flag1, flag2, flag3);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return hairtypelist.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public TextView tvtitle;
+            public RadioButton selectionState;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                tvtitle = (TextView) itemView.findViewById(R.id.tv_title);
+                selectionState = (RadioButton) itemView.findViewById(R.id.radio_hair);
+            }
+        }
+    }
+
+    public class HairColorRecyclerViewAdapter extends RecyclerView.Adapter<HairColorRecyclerViewAdapter.ViewHolder> {
+        private List<ExploreServiceDetailBean> haircolorlist;
+        private Context context;
+        private int lastSelectedPosition = -1;
+
+
+        public HairColorRecyclerViewAdapter(List<ExploreServiceDetailBean> items, Context context) {
+            this.haircolorlist = items;
+            this.context = context;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_row_hair, parent, false);
+            return new ViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(final ViewHolder holder, final int position) {
+            holder.tvtitle.setText(haircolorlist.get(position).sname);
+            holder.selectionState.setChecked(position == lastSelectedPosition);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    lastSelectedPosition = position;
+                    holder.tvtitle.setTextColor(context.getResources().getColor(R.color.blue));
+                    holder.selectionState.setBackgroundResource(R.drawable.right);
+                    notifyDataSetChanged();
+                    for (int i = 0; i < haircolorlist.size(); i++)
+                        if (haircolorlist.get(i).sname.equalsIgnoreCase(holder.tvtitle.getText().toString())) {
+                            Log.e("test0934", "       " + haircolorlist.get(i).sname + haircolorlist.get(i).sprice);
+                            service2_toSend = haircolorlist.get(i);
+                        }
+                    haircolor = holder.tvtitle.getText().toString().trim();
+                    rlhcselected.setVisibility(View.VISIBLE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    tvselectedhc.setText(holder.tvtitle.getText());
+                    tvselectedhc.setTextColor(context.getResources().getColor(R.color.blue));
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    ibhsdown.setVisibility(View.VISIBLE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhsup.setVisibility(View.GONE);
+                    flag2 = true;
+                    showButtonVisible(flag1, flag2, flag3);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return haircolorlist.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public TextView tvtitle;
+            public RadioButton selectionState;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                tvtitle = (TextView) itemView.findViewById(R.id.tv_title);
+                selectionState = (RadioButton) itemView.findViewById(R.id.radio_hair);
+            }
+        }
+    }
+
+    public class HairStraightRecyclerViewAdapter extends RecyclerView.Adapter<HairStraightRecyclerViewAdapter.ViewHolder> {
+        private List<ExploreServiceDetailBean> hairstraightlist;
+        private Context context;
+        private int lastSelectedPosition = -1;
+
+        public HairStraightRecyclerViewAdapter(List<ExploreServiceDetailBean> items, Context context) {
+            this.hairstraightlist = items;
+            this.context = context;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_row_hair, parent, false);
+            return new ViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(final ViewHolder holder, final int position) {
+            holder.tvtitle.setText(hairstraightlist.get(position).sname);
+            holder.selectionState.setChecked(position == lastSelectedPosition);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    lastSelectedPosition = position;
+                    holder.tvtitle.setTextColor(context.getResources().getColor(R.color.blue));
+                    holder.selectionState.setBackgroundResource(R.drawable.right);
+                    notifyDataSetChanged();
+                    for (int i = 0; i < hairstraightlist.size(); i++)
+                        if (hairstraightlist.get(i).sname.equalsIgnoreCase(holder.tvtitle.getText().toString())) {
+                            Log.e("test0934", "       " + hairstraightlist.get(i).sname + hairstraightlist.get(i).sprice);
+                            service3_toSend = hairstraightlist.get(i);
+                        }
+                    hairstraight = holder.tvtitle.getText().toString().trim();
+                    rlhsselected.setVisibility(View.VISIBLE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    tvselectedhs.setText(holder.tvtitle.getText());
+                    tvselectedhs.setTextColor(context.getResources().getColor(R.color.blue));
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    ibhsdown.setVisibility(View.VISIBLE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhsup.setVisibility(View.GONE);
+                    flag3 = true;
+                    showButtonVisible(flag1, flag2, flag3);
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return hairstraightlist.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public TextView tvtitle;
+            public RadioButton selectionState;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                tvtitle = (TextView) itemView.findViewById(R.id.tv_title);
+                selectionState = (RadioButton) itemView.findViewById(R.id.radio_hair);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_man_services);
+        toolbar = findViewById(R.id.toolbar_layout);
+        btnback = toolbar.findViewById(R.id.btn_back);
+        tvtoolbartitle = toolbar.findViewById(R.id.title);
+        tvtoolbartitle.setText(getResources().getString(R.string.txt_men_service));
+        activity = this;
+        dbHelper = DBHelper.getInstance(this);
+        dbHelper.opendb();
+        registerBean = dbHelper.getRegisterData();
+        AppConstants.printLog(TAG, "==GET REGISTER DATA===" + registerBean);
+        dbHelper.closedb();
+
+        initBindViews();
+
+    }
+
+    private void initBindViews() {
+        ibup = (ImageView) findViewById(R.id.ib_up);
+        ibdown = (ImageView) findViewById(R.id.ib_down);
+        ibhcup = (ImageView) findViewById(R.id.ib_hc_up);
+        ibhcdown = (ImageView) findViewById(R.id.ib_hc_down);
+        ibhsup = (ImageView) findViewById(R.id.ib_hs_up);
+        ibhsdown = (ImageView) findViewById(R.id.ib_hs_down);
+        rvcutandhair = (RecyclerView) findViewById(R.id.rv_hair_n_do);
+        rvhaircolor = (RecyclerView) findViewById(R.id.rv_hair_color);
+        rvhairstraight = (RecyclerView) findViewById(R.id.rv_hair_straight);
+        rlhairselected = findViewById(R.id.rl_hair_selected);
+        rlhcselected = findViewById(R.id.rl_hc_selected);
+        rlhsselected = findViewById(R.id.rl_hs_selected);
+        tvselectedhair = findViewById(R.id.tv_hairandcut);
+        tvselectedhc = findViewById(R.id.tv_hairhc);
+        tvselectedhs = findViewById(R.id.tv_hairhs);
+        rlcuthair = findViewById(R.id.rl_cuthair);
+        rlhc = findViewById(R.id.rl_hc);
+        rlhs = findViewById(R.id.rl_hs);
+        btnfindhairdresser = findViewById(R.id.btn_find_hairdresser);
+        if (MyriamApplication.isautorized(activity)) {
+            btnback.setOnClickListener(this);
+        }
+        rlcuthair.setOnClickListener(this);
+        rlhc.setOnClickListener(this);
+        rlhs.setOnClickListener(this);
+        btnfindhairdresser.setOnClickListener(this);
+        if (AppConstants.isNetworkAvailable(activity)) {
+            callManServiceApi();
+        }
+    }
+
+    private void callManServiceApi() {
+        String getservices_url = "https://member.salon.example/API/gethairservice?user_type=" + registerBean.user_type + "&language=" + registerBean.language + "&service_for=Man";
+        AppConstants.printLog(TAG, "GET EXPLORE SERVICES LIST URL ==>" + getservices_url);
+        new GetRequestParsing().callApi(activity, getservices_url, "", this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                finish();
+                break;
+            case R.id.rl_cuthair:
+                if (ibup.getVisibility() == View.VISIBLE) {
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    rlhairselected.setVisibility(View.GONE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    ibhsup.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                } else {
+                    ibup.setVisibility(View.VISIBLE);
+                    ibdown.setVisibility(View.GONE);
+                    rvcutandhair.setVisibility(View.VISIBLE);
+                    rlhairselected.setVisibility(View.GONE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    ibhsup.setVisibility(View.GONE);
+                    ibhsdown.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.rl_hc:
+                if (ibhcdown.getVisibility() == View.VISIBLE) {
+                    ibhcdown.setVisibility(View.GONE);
+                    ibhcup.setVisibility(View.VISIBLE);
+                    rvhaircolor.setVisibility(View.VISIBLE);
+                    rlhcselected.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    ibhsup.setVisibility(View.GONE);
+                    ibhsdown.setVisibility(View.VISIBLE);
+                    // the service list is only there once the request has answered
+                    if (serviceheadinglist != null && serviceheadinglist.size() > 1)
+                        bindRecyclerviewhc(serviceheadinglist.get(1).subservices);
+                } else {
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    ibhcup.setVisibility(View.GONE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    ibhsup.setVisibility(View.GONE);
+                    ibhsdown.setVisibility(View.VISIBLE);
+                    if (serviceheadinglist != null && serviceheadinglist.size() > 1)
+                        bindRecyclerviewhc(serviceheadinglist.get(1).subservices);
+                }
+                break;
+            case R.id.rl_hs:
+                if (ibhsdown.getVisibility() == View.VISIBLE) {
+                    ibhsdown.setVisibility(View.GONE);
+                    ibhsup.setVisibility(View.VISIBLE);
+                    rvhairstraight.setVisibility(View.VISIBLE);
+                    rlhsselected.setVisibility(View.GONE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    if (serviceheadinglist != null && serviceheadinglist.size() > 2)
+                        bindRecyclerviewhs(serviceheadinglist.get(2).subservices);
+                } else {
+                    ibhsdown.setVisibility(View.VISIBLE);
+                    ibhsup.setVisibility(View.GONE);
+                    rvhairstraight.setVisibility(View.GONE);
+                    rvhaircolor.setVisibility(View.GONE);
+                    rvcutandhair.setVisibility(View.GONE);
+                    ibup.setVisibility(View.GONE);
+                    ibdown.setVisibility(View.VISIBLE);
+                    ibhcup.setVisibility(View.GONE);
+                    ibhcdown.setVisibility(View.VISIBLE);
+                    if (serviceheadinglist != null && serviceheadinglist.size() > 2)
+                        bindRecyclerviewhs(serviceheadinglist.get(2).subservices);
+                }
+                break;
+            case R.id.btn_find_hairdresser:
+                Log.e("test", hairtype + "=====" + haircolor + "=======" + hairstraight);
+                AppConstants.service1 = null;
+                AppConstants.service2 = null;
+                AppConstants.service3 = null;
+                if (service1_toSend == null) service1 = "0";
+                else {
+                    AppConstants.service1 = service1_toSend;
+                    service1 = "1";
+                }
+                if (service2_toSend == null) service2 = "0";
+                else {
+                    AppConstants.service2 = service2_toSend;
+                    service2 = "1";
+                }
+                if (service3_toSend == null) service3 = "0";
+                else {
+                    AppConstants.service3 = service3_toSend;
+                    service3 = "1";
+                }
+                Intent intent = new Intent();
+                intent.putExtra("service1", service1);
+                intent.putExtra("service2", service2);
+                intent.putExtra("service3", service3);
+                setResult(Activity.RESULT_FIRST_USER + 1, intent);
+                finish();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    private void bindRecyclerviewhc(List<ExploreServiceDetailBean> list) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvhaircolor.setLayoutManager(layoutManager);
+        HairColorRecyclerViewAdapter recyclerviewadapter = new HairColorRecyclerViewAdapter(list, this);
+        rvhaircolor.setAdapter(recyclerviewadapter);
+        recyclerviewadapter.notifyDataSetChanged();
+    }
+
+    private void bindRecyclerviewhs(List<ExploreServiceDetailBean> list) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvhairstraight.setLayoutManager(layoutManager);
+        HairStraightRecyclerViewAdapter recyclerviewadapter = new HairStraightRecyclerViewAdapter(list, this);
+        rvhairstraight.setAdapter(recyclerviewadapter);
+        recyclerviewadapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onSuccess(String getresult, JSONObject response, String get_url) {
+        if (response != null && response.length() > 0) {
+            Log.e(" Man Services Result-", response.toString() + "==");
+            {
+                try {
+                    serviceheadinglist = new ArrayList<>();
+                    if (response.has("result")) {
+                        JSONArray resultarray = response.getJSONArray("result");
+                        for (int i = 0; i < resultarray.length(); i++) {
+                            ExploreServiceBean exploreServiceBean = new ExploreServiceBean();
+                            JSONObject resultobject = resultarray.getJSONObject(i);
+                            exploreServiceBean.id = resultobject.getString("id");
+                            exploreServiceBean.servicename = resultobject.getString("service_name");
+                            JSONArray subservicesarray = resultobject.getJSONArray("subhairservice");
+                            subserviceslist = new ArrayList<>();
+                            for (int j = 0; j < subservicesarray.length(); j++) {
+                                ExploreServiceDetailBean exploreServiceDetailBean = new ExploreServiceDetailBean();
+                                JSONObject subservicesobject = subservicesarray.getJSONObject(j);
+                                exploreServiceDetailBean.sid = subservicesobject.getString("id");
+                                exploreServiceDetailBean.sname = subservicesobject.getString("name");
+                                exploreServiceDetailBean.sprice = subservicesobject.getString("service_price");
+                                subserviceslist.add(exploreServiceDetailBean);
+                                AppConstants.printLog(TAG, "sub services list ====>" + subserviceslist);
+                            }
+                            exploreServiceBean.subservices = subserviceslist;
+                            serviceheadinglist.add(exploreServiceBean);
+                            AppConstants.printLog(TAG, "services heading list ====>" + serviceheadinglist);
+                        }
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+                        rvcutandhair.setLayoutManager(layoutManager);
+                        HairTypeRecyclerViewAdapter recyclerviewadapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
+                        rvcutandhair.setAdapter(recyclerviewadapter);
+                        recyclerviewadapter.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        } else
+            AppConstants.printToast(activity, get_url);
+
+    }
+
+    @Override
+    public void onFail(String msg, String get_url) {
+        AppConstants.printToast(activity, msg);
+
+    }
+
+    private void showButtonVisible(Boolean flag1, Boolean flag2, Boolean flag3) {
+        if (!flag1 && !flag2 && !flag3) {
+            btnfindhairdresser.setVisibility(View.GONE);
+        } else {
+            btnfindhairdresser.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorlarel.bean;
+
+import java.io.Serializable;
+
+public class HairStyleDetailBean implements Serializable {
+
+    public String hid;
+    public String hname;
+}

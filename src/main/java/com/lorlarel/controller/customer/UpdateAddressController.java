@@ -1,0 +1,171 @@
+package com.lorlarel.controller.customer;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.lorlarel.Parser.PostRequestParsing;
+import com.lorlarel.bean.RegisterBean;
+import com.lorlarel.constant.AppConstants;
+import com.lorlarel.listener.ParseControllerListener;
+import com.lorlarel.listener.ResultControllerListener;
+import com.lorlarel.resuable.VolleySingleTon;
+import com.lorlarel.utils.DBHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateAddressController  implements View.OnClickListener, ParseControllerListener {
+
+    private final String TAG = "UpdateAddressController";
+    private ResultControllerListener listener;
+    Activity activity;
+    DBHelper dbHelper;
+    RegisterBean registerBean;
+    String address,homeid,floor,door,name,parkingid,petid,remark,title,parkingspace,lattitude,longitude,addressid;
+
+    public UpdateAddressController(ResultControllerListener listener, Activity activity,String addressid, String address, String homeid, String floor, String door,
+                                String name, String parkingid, String petid, String remark, String title, String parkingspace,String lattitude,String longitude) {
+        this.listener = listener;
+        this.activity = activity;
+        this.addressid = addressid;
+        this.address = address;
+        this.homeid = homeid;
+        this.floor = floor;
+        this.door = door;
+        this.name = name;
+        this.parkingid = parkingid;
+        this.petid = petid;
+        this.remark = remark;
+        this.title = title;
+        this.parkingspace = parkingspace;
+        this.lattitude = lattitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.i(TAG, "onClick");
+        AppConstants.printLog(TAG, "UPDATE ADDRESS DETAILS URL ==>" + "http://member.salon.example/API/editaddress");
+
+
+        dbHelper = DBHelper.getInstance(activity);
+        dbHelper.opendb();
+        registerBean = dbHelper.getRegisterData();
+        AppConstants.printLog(TAG, "==GET REGISTER DATA===" + registerBean);
+        dbHelper.closedb();
+
+        if (AppConstants.isNetworkAvailable(activity)) {
+            AppConstants.hideInputSoftKey(activity);
+            PostRequestParsing postRequestParsing = new PostRequestParsing();
+            Map<String, String> params = new HashMap<>();
+            params.put("token", registerBean.token);
+            params.put("user_type", registerBean.user_type);
+            params.put("userid", registerBean.user_id);
+            params.put("addressid", addressid);
+            params.put("address", address);
+            params.put("toh_id", homeid);
+            params.put("floor", floor);
+            params.put("doorcode", door);
+            params.put("nameofplace", name);
+            params.put("top_id", parkingid);
+            params.put("pet_id", petid);
+            params.put("remarks", remark);
+            params.put("place_title", title);
+            params.put("parking_space", parkingspace);
+            params.put("language", registerBean.language);
+            params.put("uid", registerBean.user_id);
+            params.put("latitude", lattitude);
+            params.put("longitude", longitude);
+
+            postRequestParsing.call(activity, "http://member.salon.example/API/editaddress", "", params, this);
+            // keep the session token out of the log
+            Map<String, String> logParams = new HashMap<>(params);
+            logParams.remove("token");
+            AppConstants.printLog(TAG, "Update Address param  : " + logParams);
+
+        }
+
+    }
+    private void callForUpdateAddress() {
+        AppConstants.printLog(TAG, "UPDATE ADDRESS DETAILS URL ==>" + "http://member.salon.example/API/editaddress");
+
+        StringRequest sr = new StringRequest(Request.Method.POST, "http://member.salon.example/API/editaddress", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    Log.e(TAG, "UPDATE address details Response: " + response);
+                    JSONObject jobject = new JSONObject(response);
+                    Log.e("UPDATE ADDRESS DETAILS", "" + jobject.toString());
+
+                    String cstatus = jobject.getString("status");
+                    String cmessage = jobject.getString("message");
+
+
+                    if (cstatus.equalsIgnoreCase("1")) {
+
+                        listener.onSuccess(cmessage);
+                    } else {
+                        listener.onFail(cmessage);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("token", registerBean.token);
+                params.put("user_type", registerBean.user_type);
+                params.put("userid", registerBean.user_id);
+                params.put("addressid", addressid);
+                params.put("address", address);
+                params.put("toh_id", homeid);
+                params.put("floor", floor);
+                params.put("doorcode", door);
+                params.put("nameofplace", name);
+                params.put("top_id", parkingid);
+                params.put("pet_id", petid);
+                params.put("remarks", remark);
+                params.put("place_title", title);
+                params.put("parking_space", parkingspace);
+                params.put("language", registerBean.language);
+                params.put("uid", registerBean.user_id);
+
+                Map<String, String> logParams = new HashMap<>(params);
+                logParams.remove("token");
+                AppConstants.printLog(TAG, "Update Address param  : " + logParams);
+                return params;
+            }
+        };
+        VolleySingleTon.getInstance(activity).addToRequestQueue(sr);
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject, String result, String Url) {
+
+        listener.onSuccess(result);
+
+    }
+
+    @Override
+    public void onFail(String result, String Url) {
+        listener.onFail(result);
+    }
+}
