@@ -1,0 +1,99 @@
+package com.lorlarel.support;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The backend, Stripe and Twilio stand-in (stubs/backend.py) as the tests see it: started once per JVM when it
+ * is not already up, and its test hooks (/_stub/...), which the app itself never calls.
+ */
+public final class StandIn {
+
+    private static final String BASE = "http://127.0.0.1/_stub/";
+    private static Process process;
+
+    private StandIn() {
+    }
+
+    public static synchronized void ensureUp() throws Exception {
+        if (isUp()) {
+            return;
+        }
+        File log = new File("target/stand-in.log");
+        log.getParentFile().mkdirs();
+        process = new ProcessBuilder("python3", "stubs/backend.py")
+                .redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(log))
+                .start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
+        for (int i = 0; i < 100 && !isUp(); i++) {
+            Thread.sleep(100);
+        }
+        if (!isUp()) {
+            throw new IllegalStateException("the stand-in did not start: see target/stand-in.log");
+        }
+    }
+
+    private static boolean isUp() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + "state").openConnection();
+            c.setConnectTimeout(500);
+            return c.getResponseCode() == 200;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void reset() throws Exception {
+        post("reset");
+    }
+
+    public static JSONObject state() throws Exception {
+        return new JSONObject(call("GET", BASE + "state", null));
+    }
+
+    /** The last verification code the Twilio stand-in "sent" to that number. */
+    public static String smsCode(String to) throws Exception {
+        return new JSONObject(call("GET", BASE + "sms?to=" + URLEncoder.encode(to, "UTF-8"), null)).getString("code");
+    }
+
+    /** POST to a test hook, e.g. post("stripe/paid", "paid", "1"). */
+    public static String post(String hook, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        return call("POST", BASE + hook, body.toString());
+    }
+
+    private static String call(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        }
+    }
+}
