@@ -267,17 +267,17 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
                         JSONObject getresultObject = object.getJSONObject("result");
                         JSONArray womenshorthair = getresultObject.getJSONArray("Woman_shorthair");
                         Log.d("1List", new GsonBuilder().setPrettyPrinting().create().toJson(womenshorthair));
-                        List<ServicesBean> servicesBeanList = new ArrayList<>();
+                        ArrayList<ServicesBean> servicesBeanList = new ArrayList<>();
 
                         if (womenshorthair.length() != 0) {
                             for (int i = 0; i < womenshorthair.length(); i++) {
 
-                                List<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
+                                ArrayList<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
                                 JSONObject getsubhair = womenshorthair.getJSONObject(i);
                                 String id = getsubhair.getString("id");
                                 String service_name = getsubhair.getString("service_name");
                                 JSONArray subhairservice = getsubhair.getJSONArray("subhairservice");
-                                List<SubhairserviceBean> subhairlist = new ArrayList<>();
+                                ArrayList<SubhairserviceBean> subhairlist = new ArrayList<>();
                                 for (int j = 0; j < subhairservice.length(); j++) {
                                     JSONObject getsubsubhair = subhairservice.getJSONObject(j);
                                     String idd = getsubsubhair.getString("id");
@@ -310,17 +310,17 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
 
                         JSONArray womenmidlenthhair = getresultObject.getJSONArray("Woman_midlenthhair");
                         Log.d("1List", new GsonBuilder().setPrettyPrinting().create().toJson(womenshorthair));
-                        List<ServicesBean> servicesBeanListm = new ArrayList<>();
+                        ArrayList<ServicesBean> servicesBeanListm = new ArrayList<>();
 
 
                         if (womenmidlenthhair.length() != 0) {
                             for (int i = 0; i < womenmidlenthhair.length(); i++) {
-                                List<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
+                                ArrayList<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
                                 JSONObject getsubhair = womenmidlenthhair.getJSONObject(i);
                                 String id = getsubhair.getString("id");
                                 String service_name = getsubhair.getString("service_name");
                                 JSONArray subhairservice = getsubhair.getJSONArray("subhairservice");
-                                List<SubhairserviceBean> subhairlist = new ArrayList<>();
+                                ArrayList<SubhairserviceBean> subhairlist = new ArrayList<>();
                                 for (int j = 0; j < subhairservice.length(); j++) {
                                     JSONObject getsubsubhair = subhairservice.getJSONObject(j);
                                     String idd = getsubsubhair.getString("id");
@@ -356,17 +356,17 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
 
                         JSONArray womenlonghair = getresultObject.getJSONArray("Woman_longhair");
                         Log.d("1List", new GsonBuilder().setPrettyPrinting().create().toJson(womenshorthair));
-                        List<ServicesBean> servicesBeanListl = new ArrayList<>();
+                        ArrayList<ServicesBean> servicesBeanListl = new ArrayList<>();
 
 
                         if (womenlonghair.length() != 0) {
                             for (int i = 0; i < womenlonghair.length(); i++) {
-                                List<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
+                                ArrayList<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
                                 JSONObject getsubhair = womenlonghair.getJSONObject(i);
                                 String id = getsubhair.getString("id");
                                 String service_name = getsubhair.getString("service_name");
                                 JSONArray subhairservice = getsubhair.getJSONArray("subhairservice");
-                                List<SubhairserviceBean> subhairlist = new ArrayList<>();
+                                ArrayList<SubhairserviceBean> subhairlist = new ArrayList<>();
                                 for (int j = 0; j < subhairservice.length(); j++) {
                                     JSONObject getsubsubhair = subhairservice.getJSONObject(j);
                                     String idd = getsubsubhair.getString("id");
@@ -401,17 +401,17 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
 
                         JSONArray Man = getresultObject.getJSONArray("Man");
                         Log.d("1List", new GsonBuilder().setPrettyPrinting().create().toJson(womenshorthair));
-                        List<ServicesBean> servicesBeanListlm = new ArrayList<>();
+                        ArrayList<ServicesBean> servicesBeanListlm = new ArrayList<>();
 
                         if (Man.length() != 0) {
 
                             for (int i = 0; i < Man.length(); i++) {
-                                List<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
+                                ArrayList<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
                                 JSONObject getsubhair = Man.getJSONObject(i);
                                 String id = getsubhair.getString("id");
                                 String service_name = getsubhair.getString("service_name");
                                 JSONArray subhairservice = getsubhair.getJSONArray("subhairservice");
-                                List<SubhairserviceBean> subhairlist = new ArrayList<>();
+                                ArrayList<SubhairserviceBean> subhairlist = new ArrayList<>();
                                 for (int j = 0; j < subhairservice.length(); j++) {
                                     JSONObject getsubsubhair = subhairservice.getJSONObject(j);
                                     String idd = getsubsubhair.getString("id");
@@ -445,16 +445,16 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
 
                         JSONArray Child = getresultObject.getJSONArray("Child");
                         Log.d("1List", new GsonBuilder().setPrettyPrinting().create().toJson(womenshorthair));
-                        List<ServicesBean> servicesBeanListla = new ArrayList<>();
+                        ArrayList<ServicesBean> servicesBeanListla = new ArrayList<>();
 
                         if (Child.length() != 0) {
                             for (int i = 0; i < Child.length(); i++) {
-                                List<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
+                                ArrayList<ServicesChildBean> servicesChildBeanList = new ArrayList<>();
                                 JSONObject getsubhair = Child.getJSONObject(i);
                                 String id = getsubhair.getString("id");
                                 String service_name = getsubhair.getString("service_name");
                                 JSONArray subhairservice = getsubhair.getJSONArray("subhairservice");
-                                List<SubhairserviceBean> subhairlist = new ArrayList<>();
+                                ArrayList<SubhairserviceBean> subhairlist = new ArrayList<>();
                                 for (int j = 0; j < subhairservice.length(); j++) {
                                     JSONObject getsubsubhair = subhairservice.getJSONObject(j);
                                     String idd = getsubsubhair.getString("id");

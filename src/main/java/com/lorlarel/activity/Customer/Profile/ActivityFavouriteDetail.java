@@ -188,8 +188,8 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
                                 String name = jsonObject1.getString("name");
 
                                 CommonListBean experiencerlistbean = new CommonListBean();
-                                experiencerlistbean.setId(id);
-                                experiencerlistbean.setName(name);
+                                experiencerlistbean.id = id;
+                                experiencerlistbean.name = name;
                                 experiencelist.add(experiencerlistbean);
                             }
                         if (!experiencelist.isEmpty()) {
@@ -214,14 +214,14 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
                                 String lname = jsonObject3.getString("lname");
 
                                 RatingListDataModel ratinglistbean = new RatingListDataModel();
-                                ratinglistbean.setHid(hd_id);
-                                ratinglistbean.setName(pname);
-                                ratinglistbean.setImage(pimage);
-                                ratinglistbean.setRating(prating);
-                                ratinglistbean.setDesc(pdes);
-                                ratinglistbean.setDate(pdate);
-                                ratinglistbean.setCfname(fname);
-                                ratinglistbean.setClname(lname);
+                                ratinglistbean.hid = hd_id;
+                                ratinglistbean.name = pname;
+                                ratinglistbean.image = pimage;
+                                ratinglistbean.rating = prating;
+                                ratinglistbean.desc = pdes;
+                                ratinglistbean.date = pdate;
+                                ratinglistbean.cfname = fname;
+                                ratinglistbean.clname = lname;
                                 ratinglist.add(ratinglistbean);
                             }
 
@@ -262,21 +262,21 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
 
                                     SubhairserviceBean subhairserviceBean = new SubhairserviceBean();
 
-                                    subhairserviceBean.setId(shid);
-                                    subhairserviceBean.setName(sname);
-                                    subhairserviceBean.setService_price(s_price);
+                                    subhairserviceBean.id = shid;
+                                    subhairserviceBean.name = sname;
+                                    subhairserviceBean.service_price = s_price;
 
                                     subhairserviceBeans.add(subhairserviceBean);
                                 }
 
                                 ServicesChildBean servicesChildBean = new ServicesChildBean();
-                                servicesChildBean.setId(id);
-                                servicesChildBean.setService_name(service_name);
-                                servicesChildBean.setSubhairserviceBeans(subhairserviceBeans);
+                                servicesChildBean.id = id;
+                                servicesChildBean.service_name = service_name;
+                                servicesChildBean.subhairserviceBeans = subhairserviceBeans;
                                 mServicesChildBeans.add(servicesChildBean);
 
                                 ServicesBean servicesBean = new ServicesBean();
-                                servicesBean.setServicesChildBeans(mServicesChildBeans);
+                                servicesBean.servicesChildBeans = mServicesChildBeans;
                                 servicesBeans.add(servicesBean);
                             }
 
@@ -318,21 +318,21 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
 
                                     SubhairserviceBean subhairserviceBean = new SubhairserviceBean();
 
-                                    subhairserviceBean.setId(shid);
-                                    subhairserviceBean.setName(sname);
-                                    subhairserviceBean.setService_price(s_price);
+                                    subhairserviceBean.id = shid;
+                                    subhairserviceBean.name = sname;
+                                    subhairserviceBean.service_price = s_price;
 
                                     subhairserviceBeans.add(subhairserviceBean);
                                 }
 
                                 ServicesChildBean servicesChildBean = new ServicesChildBean();
-                                servicesChildBean.setId(id);
-                                servicesChildBean.setService_name(service_name);
-                                servicesChildBean.setSubhairserviceBeans(subhairserviceBeans);
+                                servicesChildBean.id = id;
+                                servicesChildBean.service_name = service_name;
+                                servicesChildBean.subhairserviceBeans = subhairserviceBeans;
                                 mServicesChildBeans.add(servicesChildBean);
 
                                 ServicesBean servicesBean = new ServicesBean();
-                                servicesBean.setServicesChildBeans(mServicesChildBeans);
+                                servicesBean.servicesChildBeans = mServicesChildBeans;
                                 servicesBeansM.add(servicesBean);
                             }
 
@@ -373,21 +373,21 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
 
                                     SubhairserviceBean subhairserviceBean = new SubhairserviceBean();
 
-                                    subhairserviceBean.setId(shid);
-                                    subhairserviceBean.setName(sname);
-                                    subhairserviceBean.setService_price(s_price);
+                                    subhairserviceBean.id = shid;
+                                    subhairserviceBean.name = sname;
+                                    subhairserviceBean.service_price = s_price;
 
                                     subhairserviceBeans.add(subhairserviceBean);
                                 }
 
                                 ServicesChildBean servicesChildBean = new ServicesChildBean();
-                                servicesChildBean.setId(id);
-                                servicesChildBean.setService_name(service_name);
-                                servicesChildBean.setSubhairserviceBeans(subhairserviceBeans);
+                                servicesChildBean.id = id;
+                                servicesChildBean.service_name = service_name;
+                                servicesChildBean.subhairserviceBeans = subhairserviceBeans;
                                 mServicesChildBeans.add(servicesChildBean);
 
                                 ServicesBean servicesBean = new ServicesBean();
-                                servicesBean.setServicesChildBeans(mServicesChildBeans);
+                                servicesBean.servicesChildBeans = mServicesChildBeans;
                                 servicesBeansL.add(servicesBean);
                             }
 
@@ -428,21 +428,21 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
 
                                     SubhairserviceBean subhairserviceBean = new SubhairserviceBean();
 
-                                    subhairserviceBean.setId(shid);
-                                    subhairserviceBean.setName(sname);
-                                    subhairserviceBean.setService_price(s_price);
+                                    subhairserviceBean.id = shid;
+                                    subhairserviceBean.name = sname;
+                                    subhairserviceBean.service_price = s_price;
 
                                     subhairserviceBeans.add(subhairserviceBean);
                                 }
 
                                 ServicesChildBean servicesChildBean = new ServicesChildBean();
-                                servicesChildBean.setId(id);
-                                servicesChildBean.setService_name(service_name);
-                                servicesChildBean.setSubhairserviceBeans(subhairserviceBeans);
+                                servicesChildBean.id = id;
+                                servicesChildBean.service_name = service_name;
+                                servicesChildBean.subhairserviceBeans = subhairserviceBeans;
                                 mServicesChildBeans.add(servicesChildBean);
 
                                 ServicesBean servicesBean = new ServicesBean();
-                                servicesBean.setServicesChildBeans(mServicesChildBeans);
+                                servicesBean.servicesChildBeans = mServicesChildBeans;
                                 mservicesBeans.add(servicesBean);
                             }
 
@@ -483,21 +483,21 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
 
                                     SubhairserviceBean subhairserviceBean = new SubhairserviceBean();
 
-                                    subhairserviceBean.setId(shid);
-                                    subhairserviceBean.setName(sname);
-                                    subhairserviceBean.setService_price(s_price);
+                                    subhairserviceBean.id = shid;
+                                    subhairserviceBean.name = sname;
+                                    subhairserviceBean.service_price = s_price;
 
                                     subhairserviceBeans.add(subhairserviceBean);
                                 }
 
                                 ServicesChildBean servicesChildBean = new ServicesChildBean();
-                                servicesChildBean.setId(id);
-                                servicesChildBean.setService_name(service_name);
-                                servicesChildBean.setSubhairserviceBeans(subhairserviceBeans);
+                                servicesChildBean.id = id;
+                                servicesChildBean.service_name = service_name;
+                                servicesChildBean.subhairserviceBeans = subhairserviceBeans;
                                 mServicesChildBeans.add(servicesChildBean);
 
                                 ServicesBean servicesBean = new ServicesBean();
-                                servicesBean.setServicesChildBeans(mServicesChildBeans);
+                                servicesBean.servicesChildBeans = mServicesChildBeans;
                                 cservicesBeans.add(servicesBean);
                             }
 
@@ -568,45 +568,45 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
                                 for (int i = 0; i < aptarray.length(); i++) {
                                     BookedAppinmentBean bookedAppinmentBean = new BookedAppinmentBean();
                                     JSONObject jsonObject1 = aptarray.getJSONObject(i);
-                                    bookedAppinmentBean.setAppoinmentid(jsonObject1.getString("appointmentid"));
-                                    bookedAppinmentBean.setHairdresserid(jsonObject1.getString("hairdresser_id"));
-                                    bookedAppinmentBean.setBookingdate(jsonObject1.getString("bookingdate"));
-                                    bookedAppinmentBean.setBookingtime(jsonObject1.getString("bookingtime"));
-                                    bookedAppinmentBean.setGrandtotal(jsonObject1.getString("offer_price"));
-                                    bookedAppinmentBean.setHtotal(jsonObject1.getString("grand_total"));
-                                    bookedAppinmentBean.setHaidressername(jsonObject1.getString("haidressername"));
-                                    bookedAppinmentBean.setHdfname(jsonObject1.getString("haidresserfname"));
-                                    bookedAppinmentBean.setHdlname(jsonObject1.getString("haidresserlname"));
-                                    bookedAppinmentBean.setHdprofile(jsonObject1.getString("hairdresserprofilepicture"));
+                                    bookedAppinmentBean.appoinmentid = jsonObject1.getString("appointmentid");
+                                    bookedAppinmentBean.hairdresserid = jsonObject1.getString("hairdresser_id");
+                                    bookedAppinmentBean.bookingdate = jsonObject1.getString("bookingdate");
+                                    bookedAppinmentBean.bookingtime = jsonObject1.getString("bookingtime");
+                                    bookedAppinmentBean.grandtotal = jsonObject1.getString("offer_price");
+                                    bookedAppinmentBean.htotal = jsonObject1.getString("grand_total");
+                                    bookedAppinmentBean.haidressername = jsonObject1.getString("haidressername");
+                                    bookedAppinmentBean.hdfname = jsonObject1.getString("haidresserfname");
+                                    bookedAppinmentBean.hdlname = jsonObject1.getString("haidresserlname");
+                                    bookedAppinmentBean.hdprofile = jsonObject1.getString("hairdresserprofilepicture");
 
-                                    bookedAppinmentBean.setStatus(jsonObject1.getString("status"));
-                                    bookedAppinmentBean.setHdratio(jsonObject1.getString("hairdresser_rasio"));
-                                    bookedAppinmentBean.setAdminratio(jsonObject1.getString("admin_rasio"));
-                                    bookedAppinmentBean.setHdactid(jsonObject1.getString("account_id"));
-                                    bookedAppinmentBean.setAddress(jsonObject1.getString("address"));
+                                    bookedAppinmentBean.status = jsonObject1.getString("status");
+                                    bookedAppinmentBean.hdratio = jsonObject1.getString("hairdresser_rasio");
+                                    bookedAppinmentBean.adminratio = jsonObject1.getString("admin_rasio");
+                                    bookedAppinmentBean.hdactid = jsonObject1.getString("account_id");
+                                    bookedAppinmentBean.address = jsonObject1.getString("address");
 
                                     JSONArray hairservicearray = jsonObject1.getJSONArray("hairservice");
                                     serviceheadinglist = new ArrayList<>();
                                     for (int j = 0; j < hairservicearray.length(); j++) {
                                         BookedAptServiceBean bookedAptServiceBean = new BookedAptServiceBean();
                                         JSONObject jsonObject2 = hairservicearray.getJSONObject(j);
-                                        bookedAptServiceBean.setTitle(jsonObject2.getString("title"));
+                                        bookedAptServiceBean.title = jsonObject2.getString("title");
                                         JSONArray serviceprice = jsonObject2.getJSONArray("sub_service");
                                         pricelist = new ArrayList<>();
                                         for (int k = 0; k < serviceprice.length(); k++) {
                                             AppointmentPriceBean appointmentPriceBean = new AppointmentPriceBean();
                                             JSONObject priceobj = serviceprice.getJSONObject(k);
-                                            appointmentPriceBean.setServiceid(priceobj.getString("service_id"));
-                                            appointmentPriceBean.setServicename(priceobj.getString("service_name"));
-                                            appointmentPriceBean.setServiceprice(priceobj.getString("service_price"));
+                                            appointmentPriceBean.serviceid = priceobj.getString("service_id");
+                                            appointmentPriceBean.servicename = priceobj.getString("service_name");
+                                            appointmentPriceBean.serviceprice = priceobj.getString("service_price");
                                             pricelist.add(appointmentPriceBean);
                                             AppConstants.printLog(TAG, "==price LIST===" + pricelist);
                                         }
-                                        bookedAptServiceBean.setPricelist(pricelist);
+                                        bookedAptServiceBean.pricelist = pricelist;
                                         serviceheadinglist.add(bookedAptServiceBean);
                                         AppConstants.printLog(TAG, "==services LIST===" + serviceheadinglist);
                                     }
-                                    bookedAppinmentBean.setServicelist(serviceheadinglist);
+                                    bookedAppinmentBean.servicelist = serviceheadinglist;
                                     aptlist.add(bookedAppinmentBean);
                                     AppConstants.printLog(TAG, "==Appoinment LIST===" + aptlist);
                                 }

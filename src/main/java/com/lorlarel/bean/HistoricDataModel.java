@@ -1,0 +1,7 @@
+package com.lorlarel.bean;
+
+/**
+ * Only the element type of an unused list.
+ */
+public class HistoricDataModel {
+}

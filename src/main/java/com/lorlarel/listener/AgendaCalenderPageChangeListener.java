@@ -1,0 +1,11 @@
+package com.lorlarel.listener;
+
+/**
+ * Day taps and page changes of AgendaCalenderView.
+ */
+public interface AgendaCalenderPageChangeListener {
+
+    void callback(String day, String month, String year);
+
+    void callback1(String position, String monthName, String year);
+}

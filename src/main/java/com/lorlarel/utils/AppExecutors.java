@@ -1,0 +1,28 @@
+package com.lorlarel.utils;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Shared executors: diskIO runs work off the main thread, one task after the other.
+ */
+public class AppExecutors {
+
+    private static AppExecutors sInstance;
+    private final Executor diskIO;
+
+    private AppExecutors(Executor diskIO) {
+        this.diskIO = diskIO;
+    }
+
+    public static synchronized AppExecutors getInstance() {
+        if (sInstance == null) {
+            sInstance = new AppExecutors(Executors.newSingleThreadExecutor());
+        }
+        return sInstance;
+    }
+
+    public Executor diskIO() {
+        return diskIO;
+    }
+}
