@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 String type=result.getString("user_type");
                                 String isoldUser=result.getString("is_old_user");
                                 if (isoldUser.equalsIgnoreCase("1")){
-                                    Intent inc=new Intent(activity, ChangePasswordActivity.class);
+                                    Intent inc=new Intent(activity, ResetPasswordActivity.class);
                                     inc.putExtra("email",email);
                                     startActivity(inc);
                                     finish();

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lorlarel.R;
 import com.lorlarel.activity.BaseActivity;
+import com.lorlarel.activity.Customer.Profile.ActivityAddCardDetail;
 import com.lorlarel.activity.ExplorerHomeActivity;
 import com.lorlarel.application.MyriamApplication;
 import com.lorlarel.bean.CommonListBean;
@@ -663,7 +664,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
         AppConstants.printLog(TAG, "App Mode :: " + app_mode);
 
         if (app_mode.equals("explore")) {
-            Intent i = new Intent(ActivityLocation9.this, AddCardActivity.class);
+            Intent i = new Intent(ActivityLocation9.this, ActivityAddCardDetail.class).putExtra("activity", "AddCardActivity");
             startActivity(i);
             finish();
         } else {
