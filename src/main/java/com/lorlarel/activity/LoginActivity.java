@@ -442,6 +442,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onSuccess(final String msg) {
+        registerBean = dbHelper.getRegisterData();
         final Handler handler = new Handler();
 
         handler.postDelayed(new Runnable() {
