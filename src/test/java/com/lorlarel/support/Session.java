@@ -1,0 +1,29 @@
+package com.lorlarel.support;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorlarel.R;
+import com.lorlarel.activity.LoginActivity;
+
+/** Logging in as a user does, for the jobs that start inside the app. */
+public final class Session {
+
+    /** The seeded accounts of stubs/backend-data.json. */
+    public static final String CUSTOMER = "claire.dubois@myriam.example";
+    public static final String CUSTOMER_PASSWORD = "claire123";
+    public static final String HAIRDRESSER = "sophie.favre@myriam.example";
+    public static final String HAIRDRESSER_PASSWORD = "sophie123";
+
+    private Session() {
+    }
+
+    /** Types the credentials into LoginActivity, taps "Log in" and opens the home screen the app starts. */
+    public static Activity logIn(String email, String password) {
+        Activity login = Ui.start(LoginActivity.class, new Intent().putExtra("isfrom", "no"));
+        Ui.type(login, R.id.et_email, email);
+        Ui.type(login, R.id.et_password, password);
+        Ui.click(login, R.id.btn_login);
+        return Ui.follow(Ui.nextStarted(login));
+    }
+}
