@@ -65,8 +65,9 @@ import org.json.JSONObject;
  *   the e_* preferences that ExplorerHomeActivity and ActivityAddCardDetail read after sign-up, and the guest
  *   is sent into the customer sign-up (as MainActivity's "Subscribe" does).
  * - activity "CustomerAgendaFragment" (agenda and ActivityFavouriteDetail), with "appointmentid", "isfrom"
- *   (past|future) and "isfor": "move" moves the appointment (API/moveappointment), "same" books the same
- *   appointment again at the chosen date and time (API/sameappointment). Then it closes.
+ *   (past|future) and "isfor": "move" moves an appointment to come (API/moveappointment); "same", and "move" from
+ *   the past list (a cancelled or declined appointment), book the same appointment again at the chosen date and
+ *   time (API/sameappointment). Then it closes.
  */
 public class ScheduleAppoinmentActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener,
         GetParseControllerListener, MyListener, PageChangeListner {
@@ -161,12 +162,17 @@ public class ScheduleAppoinmentActivity extends BaseActivity implements View.OnC
         return sourceActivity == null || sourceActivity.isEmpty();
     }
 
-    boolean isSame() {
-        return !isGuest() && isfor.equalsIgnoreCase("same");
+    /**
+     * "move" of an appointment still to come. The past list offers "other date" (isfor "move") only for a cancelled
+     * or declined appointment, which cannot be moved any more: that one is booked again at the new date, as "same".
+     */
+    boolean isMove() {
+        return !isGuest() && isfor.equalsIgnoreCase("move") && !isfrom.equalsIgnoreCase("past");
     }
 
-    boolean isMove() {
-        return !isGuest() && !isSame();
+    /** the same appointment (services, hairdresser, address) booked again at the chosen date and time */
+    boolean isSame() {
+        return !isGuest() && !isMove();
     }
 
     private String userType() {
