@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 if (jsonObject.getJSONObject("result")!=null){
                               JSONObject result=jsonObject.getJSONObject("result");
                                 registerBean = new RegisterBean();
-                                String account_id=result.getString("account_id");
+                                String account_id=result.isNull("account_id") ? null : result.getString("account_id");
                                 String type=result.getString("user_type");
                                 String isoldUser=result.getString("is_old_user");
                                 if (isoldUser.equalsIgnoreCase("1")){

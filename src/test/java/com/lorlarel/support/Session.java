@@ -20,6 +20,7 @@ public final class Session {
 
     /** Types the credentials into LoginActivity, taps "Log in" and opens the home screen the app starts. */
     public static Activity logIn(String email, String password) {
+        Ui.forgetStarted();
         Activity login = Ui.start(LoginActivity.class, new Intent().putExtra("isfrom", "no"));
         Ui.type(login, R.id.et_email, email);
         Ui.type(login, R.id.et_password, password);

@@ -2,12 +2,14 @@ package com.lorlarel.support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -64,12 +66,24 @@ public final class Ui {
         return controller.get();
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
+    /**
+     * Waits for the next activity the app starts and returns its intent; the system's permission requests, which
+     * Robolectric records as started activities too, are passed over.
+     */
     public static Intent nextStarted(Activity from) {
         final Intent[] next = new Intent[1];
-        waitUntil("an activity to be started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                || (next[0] = Shadows.shadowOf(from.getApplication()).getNextStartedActivity()) != null);
+        waitUntil("an activity to be started", () -> {
+            next[0] = Shadows.shadowOf(from.getApplication()).getNextStartedActivity();
+            return next[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction());
+        });
         return next[0];
+    }
+
+    /** Forgets the activities started so far, e.g. by a screen left open before the one a test drives. */
+    public static void forgetStarted() {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // passed over
+        }
     }
 
     /** Starts the activity that the intent names, as the system would. */
