@@ -18,7 +18,8 @@ Hosts:  run the JVM with -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustS
         -Djavax.net.ssl.trustStorePassword=changeit (how the certificate was made: stubs/tls/README).
 Test hooks (never called by the app): GET /_stub/state, GET /_stub/sms?to=, POST /_stub/reset,
 POST /_stub/stripe/paid (paid=1|0), POST /_stub/version (match=true|false),
-POST /_stub/token (email, token), POST /_stub/logout_flag (email, logout=true|false).
+POST /_stub/token (email, token), POST /_stub/logout_flag (email, logout=true|false),
+POST /_stub/old_user (email, old=1|0).
 """
 import argparse
 import base64
@@ -59,7 +60,8 @@ def log(msg):
 # small helpers
 # ----------------------------------------------------------------------------------------------
 def now():
-    return dt.datetime.now()
+    # the test hook /_stub/clock moves the stand-in's clock (S["flags"]["clock"]: seconds ahead of the real time)
+    return dt.datetime.now() + dt.timedelta(seconds=S.get("flags", {}).get("clock", 0))
 
 
 def stamp(t=None):
@@ -580,7 +582,7 @@ def notify(a, to_role, ntype, text_key=None):
                                    is_read="0", created=now().strftime("%Y-%m-%d %H:%M:%S.%f")[:23])
     badge = sum(1 for n in S["notifications"].values() if n["userid"] == to["id"] and n["is_read"] == "0")
     S["pushes"].append(dict(to=to["id"], fcm_regid=to["device"].get("fcm_regid", ""), title=PUSH_TITLE.get(ntype, ntype),
-                            id=a["hairdresser_id"], appointment_id=a["id"], badge=str(badge), description=text,
+                            id=a["customer_id"] if to_role == "2" else a["hairdresser_id"], appointment_id=a["id"], badge=str(badge), description=text,
                             text=text, sent=stamp()))
 
 
@@ -612,11 +614,10 @@ def h_checkaccountid(p):
     u = by_email(p.req("email"))
     if not u:
         raise Fail(msg(p, "unknown_email"))
-    if u["user_type"] == "2" and u["validated"] != "1":
-        raise Fail(msg(p, "not_validated"))
     if p.get("appVersion"):
         u["app_version"] = p["appVersion"]
-    return ok(dict(account_id=u["account_id"], user_type=u["user_type"], is_old_user=u["is_old_user"],
+    # a hairdresser whose application is not validated yet has no Stripe account: null, which the app refuses
+    return ok(dict(account_id=u["account_id"] or None, user_type=u["user_type"], is_old_user=u["is_old_user"],
                    device_type=u["device"].get("device_type", ""), user_id=u["id"], user_token=u["token"]))
 
 
@@ -1464,7 +1465,8 @@ def h_declineappointment(p):
 def h_sendlatemessage(p):
     u = auth(p, "2")
     a = my_apt(p, u)
-    late = int(num(p.req("latetime"), 0))
+    late = p.req("latetime")  # the agenda sends "00:15" (HH:mm), a plain number of minutes is taken too
+    late = parse_minutes(late) if ":" in late else int(num(late, 0))
     if late <= 0 or a["is_cancelled"] == "1" or a["is_accepted"] != "1":
         raise Fail("Cannot send a delay for this appointment.")
     a["late_minute"] = str(late)
@@ -2140,6 +2142,10 @@ def hook(method, path, p):
     if name == "stripe/paid":
         S["flags"]["stripe_paid"] = truthy(p.get("paid", "1"))
         return 200, {"ok": True, "paid": S["flags"]["stripe_paid"]}
+    if name == "clock":  # body now=yyyy-MM-dd HH:mm: the stand-in's time from then on (empty: the real time)
+        to = dt.datetime.strptime(p["now"], "%Y-%m-%d %H:%M") if p.get("now") else dt.datetime.now()
+        S["flags"]["clock"] = (to - dt.datetime.now()).total_seconds()
+        return 200, {"ok": True, "now": stamp()}
     if name == "version":
         S["flags"]["match_version"] = truthy(p.get("match", "true"))
         return 200, {"ok": True, "match_version": S["flags"]["match_version"]}
@@ -2152,6 +2158,12 @@ def hook(method, path, p):
         else:
             u["logout_flag"] = truthy(p.get("logout", "true"))
         return 200, {"ok": True, "userid": u["id"], "token": u["token"], "logout": u["logout_flag"]}
+    if name == "old_user":  # body email=..&old=1|0: an account from the old app, which must change its password
+        u = by_email(p.get("email"))
+        if not u:
+            return 404, {"ok": False, "message": "unknown e-mail"}
+        u["is_old_user"] = "1" if truthy(p.get("old", "1")) else "0"
+        return 200, {"ok": True, "userid": u["id"], "is_old_user": u["is_old_user"]}
     return 404, {"ok": False, "message": "unknown hook"}
 
 
