@@ -1073,6 +1073,17 @@ def fav_of(cu, hd):
     return next((f for f in S["favorites"].values() if cu and f["userid"] == cu["id"] and f["hairdresserid"] == hd["id"]), None)
 
 
+def paired_groups(items, missing, lang):
+    """services[] and non_services[] group by group: the app reads non_services[i] beside services[i]."""
+    mine = {i["service_id"] for i in items}
+    svc, non = svc_groups(items + missing, lang), svc_groups(items + missing, lang, "non_sub_service")
+    for g in svc:
+        g["sub_service"] = [s for s in g["sub_service"] if s["service_id"] in mine]
+    for g in non:
+        g["non_sub_service"] = [s for s in g["non_sub_service"] if s["service_id"] not in mine]
+    return dict(services=svc, non_services=non)
+
+
 def h_serchhairdresser(p):
     lat, lng = num(p.req("latitude"), None), num(p.req("longitude"), None)
     if lat is None or lng is None:
@@ -1100,7 +1111,7 @@ def h_serchhairdresser(p):
             address=hd["work_address"], offer_price=money(price), price=money(price), discounted_price=0.0,
             account_id=hd["account_id"], admin_rasio=ar, hairdresser_rasio=hr,
             short_language_name=languages_of(hd, p.lang)[2], saloon_name=hd["saloon_name"],
-            services=svc_groups(items, p.lang), non_services=svc_groups(missing, p.lang, "non_sub_service"),
+            **paired_groups(items, missing, p.lang),
             is_favorite="1" if fav else "0", fav_id=fav["id"] if fav else "", distance="%.1f" % dist,
             avg_ratings=average(hd))))
     return ok(paged([d for _, d in sorted(found, key=lambda x: x[0])], p))

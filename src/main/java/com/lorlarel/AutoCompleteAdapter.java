@@ -95,7 +95,11 @@ public class AutoCompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
                 .build();
         Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
         try {
-            return Tasks.await(task, 60, TimeUnit.SECONDS).getAutocompletePredictions();
+            // a task already answered is read as is (Tasks.await refuses the main thread, where a synchronous filter runs)
+            if (!task.isComplete()) {
+                Tasks.await(task, 60, TimeUnit.SECONDS);
+            }
+            return task.getResult().getAutocompletePredictions();
         } catch (Exception e) {
             AppConstants.printLog(TAG, "Places predictions failed : " + e);
             return new ArrayList<>();

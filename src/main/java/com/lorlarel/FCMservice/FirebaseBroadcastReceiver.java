@@ -158,8 +158,7 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
 
         try {
 
-            if (registerBean.isloggedin != null) {
-                if (registerBean.isloggedin.equalsIgnoreCase("true")) {
+                if ("true".equalsIgnoreCase(registerBean.isloggedin)) {
 
                     if (registerBean.user_type.equalsIgnoreCase("1")) {
 
@@ -220,7 +219,6 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-            }
 
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context,  1234, resultIntent,PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_IMMUTABLE );
             mBuilder = new NotificationCompat.Builder(context,NOTIFICATION_CHANNEL_ID);

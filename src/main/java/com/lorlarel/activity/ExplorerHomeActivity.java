@@ -104,6 +104,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     private String languageName, language;
     //for payment
     private String secretKey;
+    private boolean createCustomerOnKeys;
     private String personid;
     String created;
     private String hd_tran_id;
@@ -339,6 +340,10 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
     //API's TO CREATE CUSTOMER ACOUNT IN STRIPE
     private void callApiToCreateCustomerAccount() {
+        if (secretKey == null) { // the Stripe key (API/getStripeKey) has not come yet: create the customer when it comes
+            createCustomerOnKeys = true;
+            return;
+        }
         String URL = "https://api.stripe.com/" + "v1/customers";
         Log.e("test", "===create customer url===" + URL);
         StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
@@ -763,6 +768,9 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
                     if (Root.has("stripeKey")) {
                         String key = Root.getString("stripeKey");
                         secretKey = "Bearer " + key;
+                        if (createCustomerOnKeys) {
+                            callApiToCreateCustomerAccount();
+                        }
                     }
                     Log.e("secretKey-", secretKey != null ? "received" : "missing");
                 } catch (JSONException e) {

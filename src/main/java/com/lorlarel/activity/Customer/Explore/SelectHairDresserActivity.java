@@ -119,6 +119,8 @@ public class SelectHairDresserActivity extends BaseActivity implements View.OnCl
         initAutoCompleteTextView();
         if(!MyriamApplication.getInstance().getAPValueByKey("Explore_address").isEmpty() && MyriamApplication.getInstance().getAPValueByKey("Explore_address").length()>0) {
             address = MyriamApplication.getInstance().getAPValueByKey("Explore_address");
+            latitude = Double.parseDouble(MyriamApplication.getInstance().getAPValueByKey("Explore_lat"));
+            longitude = Double.parseDouble(MyriamApplication.getInstance().getAPValueByKey("Explore_long"));
         }
         if((getIntent().getStringExtra("serviceid")!=null) && !getIntent().getStringExtra("serviceid").isEmpty()) {
             serviceid = getIntent().getStringExtra("serviceid");
