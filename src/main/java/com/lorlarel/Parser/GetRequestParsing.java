@@ -3,8 +3,6 @@ package com.lorlarel.Parser;
 import android.app.Activity;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lorlarel.R;
 import com.lorlarel.constant.AppConstants;
@@ -25,47 +23,20 @@ public class GetRequestParsing {
 
     public void callApi(Activity activity, final String url, final String tag,
                         final GetParseControllerListener listener) {
-        final String networkError = activity.getString(R.string.txt_infra_network_error);
         AppConstants.printLog(TAG, "GET URL ==>" + url + " tag : " + tag);
 
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        ParsedResponse answer = new ParsedResponse(url, activity.getString(R.string.txt_infra_network_error)) {
             @Override
-            public void onResponse(String response) {
-                AppConstants.printLog(TAG, "response : " + response);
-                JSONObject root;
-                try {
-                    root = new JSONObject(response);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    listener.onFail(networkError, tag);
-                    return;
-                }
-                String message = root.optString("message");
-                if (root.optString("status").equals("1")) {
-                    try {
-                        listener.onSuccess(tag, root, message);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    listener.onFail(message, tag);
-                }
+            void success(JSONObject root, String message) throws JSONException {
+                listener.onSuccess(tag, root, message);
             }
-        }, new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError error) {
-                AppConstants.printLog(TAG, "error : " + url + " " + error);
-                String message = networkError;
-                if (error.networkResponse != null) {
-                    try {
-                        message = new JSONObject(new String(error.networkResponse.data)).getString("message");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void fail(String message) {
                 listener.onFail(message, tag);
             }
-        });
+        };
+        StringRequest request = new StringRequest(Request.Method.GET, url, answer, answer);
 
         VolleySingleTon.getInstance(activity).addToRequestQueue(request);
     }
