@@ -19,9 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.lorlarel.GlobalData;
 import com.lorlarel.R;
 import com.lorlarel.activity.EmailToAdminActivity;
@@ -32,6 +30,7 @@ import com.lorlarel.activity.WebViewActivity;
 import com.lorlarel.activity.Customer.Explore.HairdresserAppoinmentActivity;
 import com.lorlarel.fragment.Hairdresser.HairdresserProfileFragment;
 import com.lorlarel.helper.LocaleManager;
+import com.lorlarel.support.MapStandIn;
 import com.lorlarel.support.Session;
 import com.lorlarel.support.StandIn;
 import com.lorlarel.support.Ui;
@@ -53,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -63,7 +61,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +78,6 @@ public class HairdresserProfileJobsTest {
 
     private static final String SOPHIE = "1";
     private static final String CLAIRE = "3";
-    private static final List<String> MAP_CALLS = new CopyOnWriteArrayList<>();
     private static ActivityController<HairDreseerHomeActivity> homeScreen;
 
     @Before
@@ -191,7 +187,7 @@ public class HairdresserProfileJobsTest {
         Ui.settle(100);
         address.setListSelection(0);
         address.performCompletion();
-        Ui.waitUntil("the place on the map", () -> MAP_CALLS.contains("addCircle"));
+        Ui.waitUntil("the place on the map", () -> MapStandIn.CALLS.contains("addCircle"));
         ((SeekBar) perimeter.findViewById(R.id.seekbar)).setProgress(12);
         assertEquals("12", text(perimeter, R.id.tv_km));
         Ui.click(perimeter, R.id.btn_next);
@@ -447,25 +443,8 @@ public class HairdresserProfileJobsTest {
         shadowOf(profile.getActivity().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity perimeter = open(profile, R.id.ll_work_perimeter);
-        MAP_CALLS.clear();
-        ((OnMapReadyCallback) perimeter).onMapReady(new GoogleMap(fake(IGoogleMapDelegate.class)));
+        MapStandIn.ready((OnMapReadyCallback) perimeter);
         return perimeter;
-    }
-
-    /** A map (or map part) that takes every call (noted in MAP_CALLS) and answers nothing. */
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            MAP_CALLS.add(method.getName());
-            Class<?> answer = method.getReturnType();
-            if (answer.isInterface()) {
-                return fake(answer);
-            }
-            if (answer == boolean.class) {
-                return false;
-            }
-            return answer == double.class ? (Object) 0.0 : answer == float.class ? (Object) 0f : answer == int.class ? (Object) 0 : null;
-        });
     }
 
     /** A red 80x60 JPEG, as the gallery would give it. */

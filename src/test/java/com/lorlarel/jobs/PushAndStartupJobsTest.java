@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -43,7 +42,6 @@ import com.lorlarel.support.Session;
 import com.lorlarel.support.StandIn;
 import com.lorlarel.support.Ui;
 import com.lorlarel.utils.DBHelper;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,8 +203,6 @@ public class PushAndStartupJobsTest {
 
     @Test
     public void j58_customerHomeStartRunsItsChores() throws Exception {
-        // what Android does at process start and Robolectric does not: create the manifest's providers
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.lorlarel.com.squareup.picasso");
         uploadPicture(CLAIRE);
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
 
@@ -260,8 +256,6 @@ public class PushAndStartupJobsTest {
         assertEquals(app.getString(R.string.google_api_key), firebase.getApiKey());
         assertNotNull(FirebaseAnalytics.getInstance(app));
         assertNotNull(FirebaseCrashlytics.getInstance());
-        // what Android does at process start and Robolectric does not: create the manifest's providers
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.lorlarel.FacebookInitProvider");
         assertEquals(app.getString(R.string.facebook_app_id), FacebookSdk.getApplicationId());
 
         // the customer picks a service on the booking screen and searches

@@ -19,10 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.lorlarel.R;
 import com.lorlarel.activity.Customer.Inscription.AddProfileActivity;
 import com.lorlarel.activity.Customer.Inscription.HowUHearUsActivity;
@@ -39,6 +35,7 @@ import com.lorlarel.activity.HairDresser.Registartion.RequestInformationThanksAc
 import com.lorlarel.activity.MainActivity;
 import com.lorlarel.application.MyriamApplication;
 import com.lorlarel.fragment.Customer.CustomerBookingFragment;
+import com.lorlarel.support.MapStandIn;
 import com.lorlarel.support.Session;
 import com.lorlarel.support.StandIn;
 import com.lorlarel.support.Ui;
@@ -54,8 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.util.Iterator;
 
 import static org.junit.Assert.assertEquals;
@@ -432,7 +427,7 @@ public class SignUpJobsTest {
 
         RequestInformationMapActivity area = (RequestInformationMapActivity) Ui.follow(Ui.nextStarted(career));
         shadowOf(area.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        mapReady(area);
+        MapStandIn.ready(area);
         pickPlace(area.findViewById(R.id.act_location), "Place du Molard");
         ((SeekBar) area.findViewById(R.id.seekbar)).setProgress(15);
         assertEquals("15", ((TextView) area.findViewById(R.id.tv_km)).getText().toString());
@@ -455,34 +450,6 @@ public class SignUpJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------------- helpers
-
-    /**
-     * What Google Play services do on a phone: hand the map fragment's callback a map. Robolectric has no Play
-     * services, so the map is one whose drawing does nothing.
-     */
-    private static void mapReady(RequestInformationMapActivity activity) {
-        InvocationHandler nothing = new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
-                Class<?> type = method.getReturnType();
-                if (type.isInterface()) {
-                    return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
-                }
-                if (type == boolean.class) {
-                    return false;
-                }
-                if (type.isPrimitive() && type != void.class) {
-                    return type == float.class ? (Object) 0f : type == double.class ? (Object) 0d : type == long.class ? (Object) 0L : (Object) 0;
-                }
-                return null;
-            }
-        };
-        // zza is how the map SDK (17.0.0) hands CameraUpdateFactory its delegate once the map is created
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) Proxy.newProxyInstance(ICameraUpdateFactoryDelegate.class.getClassLoader(),
-                new Class<?>[]{ICameraUpdateFactoryDelegate.class}, nothing));
-        activity.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(),
-                new Class<?>[]{IGoogleMapDelegate.class}, nothing)));
-    }
 
     /** Types into a place field and chooses the first place the Places stand-in suggests. */
     private static void pickPlace(AutoCompleteTextView field, String text) {
