@@ -692,6 +692,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
                             myBeanObj.hdratio= obj_data.getString("hairdresser_rasio");
                             myBeanObj.hdactid = obj_data.getString("account_id");
                             myBeanObj.chargeid = obj_data.getString("charge_id");
+                            myBeanObj.eventid = obj_data.getString("event_id");
                             myBeanObj.address = obj_data.getString("address");
 
                             myBeanObj.connectedcusstripeid = obj_data.getString("customer_connected_stripe_id");
