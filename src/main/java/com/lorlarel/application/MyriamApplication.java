@@ -39,7 +39,7 @@ public class MyriamApplication extends Application {
 
     public static MyriamApplication REF_MYRIAM_APPLICATION;
     public static final String TAG = MyriamApplication.class.getSimpleName();
-    static boolean isautho;
+    static boolean isautho = true; // until API/checkaccountid answers otherwise (a first screen's buttons are not dead)
     private static MyriamApplication mInstance;
     public boolean isInForeground = false;
     private static Context mContext;

@@ -37,13 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -80,7 +73,7 @@ public class CustomerAgendaJobsTest {
     public void j17_agendaListsUpcomingAndPastAppointmentsAndOpensTheirServices() throws Exception {
         book(26 * 60);
         String gone = book(28 * 60);
-        api("cancleappointment", claire("appointmentid", gone));
+        StandIn.callAs("3", "cancleappointment", "appointmentid", gone);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         RecyclerView future = agenda(home, R.id.rv_ap_future);
         assertEquals(1, future.getChildCount());
@@ -116,7 +109,7 @@ public class CustomerAgendaJobsTest {
     @Test
     public void j18_cancelAnAcceptedAppointmentFarAheadWithoutFee() throws Exception {
         String aid = book(26 * 60);
-        api("acceptappointment", marco("appointmentid", aid));
+        StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         View row = agenda(home, R.id.rv_ap_future).getChildAt(0);
         row.performClick();
@@ -138,8 +131,8 @@ public class CustomerAgendaJobsTest {
     public void j18_nearerAppointmentsChargeTwentyOrFiftyPerCentAndADeclinedCardCancelsNothing() throws Exception {
         String soon = book(60);
         String today = book(3 * 60);
-        api("acceptappointment", marco("appointmentid", soon));
-        api("acceptappointment", marco("appointmentid", today));
+        StandIn.callAs("2", "acceptappointment", "appointmentid", soon);
+        StandIn.callAs("2", "acceptappointment", "appointmentid", today);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         RecyclerView future = agenda(home, R.id.rv_ap_future);
 
@@ -198,7 +191,7 @@ public class CustomerAgendaJobsTest {
         row.findViewById(R.id.btn_ap_move).performClick();
         Activity schedule = Ui.follow(Ui.nextStarted(home));
         chooseDayAndFirstTime(schedule, 3);
-        api("cancleappointment", marco("appointmentid", aid));
+        StandIn.callAs("2", "cancleappointment", "appointmentid", aid);
         dialogWith(R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
 
         Dialog alert = dialogWith(android.R.id.message);
@@ -213,7 +206,7 @@ public class CustomerAgendaJobsTest {
     @Test
     public void j20_bookTheSameAppointmentAgainFromThePastList() throws Exception {
         String old = book(26 * 60);
-        api("cancleappointment", claire("appointmentid", old));
+        StandIn.callAs("3", "cancleappointment", "appointmentid", old);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         agenda(home, R.id.rv_ap_future);
         Ui.click(home, R.id.tv_past);
@@ -238,7 +231,7 @@ public class CustomerAgendaJobsTest {
     @Test
     public void j20_theFavouriteHairdressersPageOffersTheSameBookingToo() throws Exception {
         String old = book(26 * 60);
-        String fav = api("addfavorites", claire("hairdresserid", "2")).getString("fav_id");
+        String fav = StandIn.callAs("3", "addfavorites", "hairdresserid", "2").getString("fav_id");
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Activity detail = Ui.start(ActivityFavouriteDetail.class,
                 new Intent(home, ActivityFavouriteDetail.class).putExtra("favid", fav).putExtra("hid", "2"));
@@ -258,7 +251,7 @@ public class CustomerAgendaJobsTest {
     @Test
     public void j22_reportAProblemWithAnAppointmentUnderWay() throws Exception {
         String aid = book(26 * 60);
-        api("acceptappointment", marco("appointmentid", aid));
+        StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Calendar started = standInNow(26 * 60 + 45);
         StandIn.post("clock", "now", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(started.getTime()));
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -287,7 +280,7 @@ public class CustomerAgendaJobsTest {
     @Test
     public void j23_anAcceptedAppointmentGoesIntoTheCalendarAndLeavesItOnceCancelled() throws Exception {
         String aid = book(26 * 60);
-        api("acceptappointment", marco("appointmentid", aid));
+        StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         agenda(home, R.id.rv_ap_future);
         Ui.waitUntil("the event id stored", () -> !appointment(aid).optString("customer_event_id").isEmpty());
@@ -297,7 +290,7 @@ public class CustomerAgendaJobsTest {
             assertEquals("Marco Rossi", event.getString(event.getColumnIndex(CalendarContract.Events.DESCRIPTION)));
         }
 
-        api("cancleappointment", marco("appointmentid", aid));
+        StandIn.callAs("2", "cancleappointment", "appointmentid", aid);
         Ui.click(home, R.id.tv_past);
         RecyclerView past = home.findViewById(R.id.rv_ap_past);
         Ui.waitUntil("the past list", () -> past.getChildCount() == 1);
@@ -312,8 +305,8 @@ public class CustomerAgendaJobsTest {
     public void j24_theBellCountsReadsOpensTheAppointmentAndDeletes() throws Exception {
         String first = book(26 * 60);
         String second = book(28 * 60);
-        api("acceptappointment", marco("appointmentid", first));
-        api("acceptappointment", marco("appointmentid", second));
+        StandIn.callAs("2", "acceptappointment", "appointmentid", first);
+        StandIn.callAs("2", "acceptappointment", "appointmentid", second);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         agenda(home, R.id.rv_ap_future);
         assertTrue(home.findViewById(R.id.rl_noti).isShown());
@@ -478,55 +471,13 @@ public class CustomerAgendaJobsTest {
     /** Claire's card (once) and her request to Marco for a cut, at the next half hour that many minutes ahead. */
     private static String book(int minutesAhead) throws Exception {
         if (StandIn.state().getJSONObject("users").getJSONObject("3").getString("default_card").isEmpty()) {
-            api("addcard", claire("card_number", AESEncyption.encrypt("4242424242424242"),
-                    "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123")));
+            StandIn.callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
+                    "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"));
         }
         Calendar at = standInNow(minutesAhead);
         at.add(Calendar.MINUTE, 30 - at.get(Calendar.MINUTE) % 30);
-        return api("createappointment", claire("hairdresser_id", "2", "hairservice", "401",
+        return StandIn.callAs("3", "createappointment", "hairdresser_id", "2", "hairservice", "401",
                 "bookingdate", DAY.format(at.getTime()),
-                "bookingtime", new SimpleDateFormat("HH:mm", Locale.US).format(at.getTime()))).getString("appointment_id");
-    }
-
-    private static String[] claire(String... more) throws Exception {
-        return as("3", more);
-    }
-
-    private static String[] marco(String... more) throws Exception {
-        return as("2", more);
-    }
-
-    private static String[] as(String uid, String... more) throws Exception {
-        JSONObject u = StandIn.state().getJSONObject("users").getJSONObject(uid);
-        String[] all = new String[more.length + 8];
-        System.arraycopy(new String[]{"userid", uid, "token", u.getString("token"), "user_type", u.getString("user_type"),
-                "language", "en"}, 0, all, 0, 8);
-        System.arraycopy(more, 0, all, 8, more.length);
-        return all;
-    }
-
-    /** POSTs an app's call to the backend stand-in; answers its JSON, which must be a success. */
-    private static JSONObject api(String name, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
-            if (!"1".equals(answer.optString("status"))) {
-                throw new AssertionError(name + ": " + answer);
-            }
-            return answer;
-        }
+                "bookingtime", new SimpleDateFormat("HH:mm", Locale.US).format(at.getTime())).getString("appointment_id");
     }
 }

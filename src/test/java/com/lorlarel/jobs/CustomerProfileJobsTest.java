@@ -1,7 +1,6 @@
 package com.lorlarel.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -53,12 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -310,7 +303,7 @@ public class CustomerProfileJobsTest {
     @Test
     public void favouriteHairdresserIsShownAndToggled() throws Exception {
         Activity home = profile();
-        api("addfavorites", "hairdresserid", "2");
+        StandIn.callAs("3", "addfavorites", "hairdresserid", "2");
         book(3);
         Ui.click(home, R.id.ll_favourites);
         listOf(home, R.id.recycler_data, 1).getChildAt(0).performClick();
@@ -567,30 +560,11 @@ public class CustomerProfileJobsTest {
 
     /** Claire's appointment with Marco (a cut, 45 CHF) at 10:00 in some days, as the booking screens send it. */
     private static void book(int daysAhead) throws Exception {
-        api("addcard", "card_number", AESEncyption.encrypt("4242424242424242"), "expire_date", AESEncyption.encrypt(expiry(36)),
-                "cvv_no", AESEncyption.encrypt("123"));
+        StandIn.callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
+                "expire_date", AESEncyption.encrypt(expiry(36)), "cvv_no", AESEncyption.encrypt("123"));
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, daysAhead);
-        api("createappointment", "hairdresser_id", "2", "hairservice", "401", "bookingtime", "10:00",
+        StandIn.callAs("3", "createappointment", "hairdresser_id", "2", "hairservice", "401", "bookingtime", "10:00",
                 "bookingdate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(at.getTime()));
-    }
-
-    /** POST to the backend stand-in as Claire's app does: a step of another job, done before this one. */
-    private static JSONObject api(String name, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("userid=3&user_type=1&language=en&token=" + claire().getString("token"));
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(name + ": " + answer, "1", answer.optString("status"));
-            return answer;
-        }
     }
 }

@@ -30,13 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +140,7 @@ public class HairdresserAgendaJobsTest {
             assertEquals(apt(ids[1]).optString("hairdresser_event_id"), events.getString(0));
             assertEquals("Myriam Claire Dubois", events.getString(1));
         }
-        JSONArray agenda = api(user("3"), "appointmentlist", "list_type", "future").getJSONArray("result");
+        JSONArray agenda = StandIn.callAs("3", "appointmentlist", "list_type", "future").getJSONArray("result");
         assertEquals(1, agenda.length());
         assertEquals("1", agenda.getJSONObject(0).getString("is_accepted"));
         assertEquals(Arrays.asList("Appointment_accepted", "Appointment_declined"), notifications("3"));
@@ -155,7 +148,7 @@ public class HairdresserAgendaJobsTest {
 
     @Test
     public void blockMyPrivateTime() throws Exception {
-        api(user("2"), "createprivateappointment", "bookingdate", TODAY, "bookingstarttime", "08:00", "bookingendtime", "09:00");
+        StandIn.callAs("2", "createprivateappointment", "bookingdate", TODAY, "bookingstarttime", "08:00", "bookingendtime", "09:00");
         CalendarStandIn.register();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, 1);
@@ -176,8 +169,7 @@ public class HairdresserAgendaJobsTest {
         JSONObject busy = all.getJSONObject(all.keys().next());
         assertEquals(tomorrow + "T14:00:00", busy.getString("start"));
         assertEquals(tomorrow + "T15:30:00", busy.getString("end"));
-        JSONObject refused = post(user("3"), "createappointment", "hairdresser_id", "2", "bookingdate", tomorrow,
-                "bookingtime", "15:00", "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "");
+        JSONObject refused = StandIn.answerAs("3", "createappointment", "hairdresser_id", "2", "bookingdate", tomorrow, "bookingtime", "15:00", "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "");
         assertEquals("0", refused.getString("status"));
     }
 
@@ -305,8 +297,8 @@ public class HairdresserAgendaJobsTest {
     @Test
     public void requestDetailOffersTheAnswersItsStateAllows() throws Exception {
         String[] ids = book(false, "10:00", "12:00", "14:00");
-        api(user("2"), "acceptappointment", "appointmentid", ids[1]);
-        api(user("2"), "acceptappointment", "appointmentid", ids[2]);
+        StandIn.callAs("2", "acceptappointment", "appointmentid", ids[1]);
+        StandIn.callAs("2", "acceptappointment", "appointmentid", ids[2]);
         StandIn.post("clock", "now", TODAY + " 12:15");
         Activity home = logIn();
         top(home).findViewById(R.id.iv_bell_new).performClick();
@@ -369,15 +361,12 @@ public class HairdresserAgendaJobsTest {
      */
     private static String[] book(boolean accept, String... times) throws Exception {
         StandIn.post("clock", "now", TODAY + " 00:00");
-        api(user("3"), "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
-                "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"), "country_id", "7",
-                "card_token", "");
+        StandIn.callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"), "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"), "country_id", "7", "card_token", "");
         String[] ids = new String[times.length];
         for (int i = 0; i < times.length; i++) {
-            ids[i] = api(user("3"), "createappointment", "hairdresser_id", "2", "bookingdate", TODAY, "bookingtime", times[i],
-                    "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "").getString("appointment_id");
+            ids[i] = StandIn.callAs("3", "createappointment", "hairdresser_id", "2", "bookingdate", TODAY, "bookingtime", times[i], "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "").getString("appointment_id");
             if (accept) {
-                api(user("2"), "acceptappointment", "appointmentid", ids[i]);
+                StandIn.callAs("2", "acceptappointment", "appointmentid", ids[i]);
             }
         }
         return ids;
@@ -387,7 +376,7 @@ public class HairdresserAgendaJobsTest {
     private static String completed() throws Exception {
         String id = book(true, "10:00")[0];
         StandIn.post("clock", "now", TODAY + " 10:45");
-        api(user("2"), "completeappointment", "appointmentid", id);
+        StandIn.callAs("2", "completeappointment", "appointmentid", id);
         return id;
     }
 
@@ -398,10 +387,6 @@ public class HairdresserAgendaJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JSONObject user(String id) {
-        return state("users").optJSONObject(id);
     }
 
     private static JSONObject apt(String id) {
@@ -433,33 +418,6 @@ public class HairdresserAgendaJobsTest {
         object.keys().forEachRemaining(keys::add);
         keys.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
         return keys;
-    }
-
-    private static JSONObject api(JSONObject user, String name, String... keyValues) throws Exception {
-        JSONObject answer = post(user, name, keyValues);
-        if (!answer.getString("status").equals("1")) {
-            throw new AssertionError(name + ": " + answer);
-        }
-        return answer;
-    }
-
-    /** A call of the app's backend as the apps make it, with that user's session. */
-    private static JSONObject post(JSONObject user, String name, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("userid=" + user.getString("id") + "&user_type=" + user.getString("user_type")
-                + "&token=" + user.getString("token") + "&language=en");
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://member.salonbooking.example/API/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
     }
 
     private static void grantCalendar() {

@@ -47,15 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -512,7 +505,7 @@ public class HairdresserProfileJobsTest {
 
     /** Whether a customer's search at that position finds the hairdresser. */
     private static boolean found(String id, String latitude, String longitude) throws Exception {
-        JSONArray result = api("serchhairdresser", CLAIRE, "latitude", latitude, "longitude", longitude).getJSONArray("result");
+        JSONArray result = StandIn.callAs(CLAIRE, "serchhairdresser", "latitude", latitude, "longitude", longitude).getJSONArray("result");
         for (int i = 0; i < result.length(); i++) {
             if (result.getJSONObject(i).getString("id").equals(id)) {
                 return true;
@@ -523,40 +516,15 @@ public class HairdresserProfileJobsTest {
 
     /** Claire books Sophie, Sophie accepts and completes the appointment, and Claire rates her (J16's calls). */
     private static void rate(String punctuality, String amability, String service, String price, String review) throws Exception {
-        api("addcard", CLAIRE, "card_number", "4242424242424242", "expire_date", "12/30", "cvv_no", "123");
+        StandIn.callAs(CLAIRE, "addcard", "card_number", "4242424242424242", "expire_date", "12/30", "cvv_no", "123");
         LocalDate day = LocalDate.now().plusDays(2);
         if (day.getDayOfWeek() == DayOfWeek.SUNDAY) {
             day = day.plusDays(1);
         }
-        String id = api("createappointment", CLAIRE, "hairdresser_id", SOPHIE, "bookingdate", day.toString(), "bookingtime",
-                "10:00", "address_id", "1", "numberofpeople", "1", "hairservice", "101", "card_id", "").getString("appointment_id");
-        api("acceptappointment", SOPHIE, "appointmentid", id);
-        api("completeappointment", SOPHIE, "appointmentid", id);
-        api("addrating", CLAIRE, "hairdresserid", SOPHIE, "panctualityrate", punctuality, "amabilityrate", amability,
-                "servicerate", service, "pricerate", price, "review", review);
+        String id = StandIn.callAs(CLAIRE, "createappointment", "hairdresser_id", SOPHIE, "bookingdate", day.toString(), "bookingtime", "10:00", "address_id", "1", "numberofpeople", "1", "hairservice", "101", "card_id", "").getString("appointment_id");
+        StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
+        StandIn.callAs(SOPHIE, "completeappointment", "appointmentid", id);
+        StandIn.callAs(CLAIRE, "addrating", "hairdresserid", SOPHIE, "panctualityrate", punctuality, "amabilityrate", amability, "servicerate", service, "pricerate", price, "review", review);
     }
 
-    /** POSTs one of the apps' own backend calls to the stand-in as that user, with the user's current token. */
-    private static JSONObject api(String name, String userId, String... keyValues) throws Exception {
-        JSONObject user = user(userId);
-        StringBuilder body = new StringBuilder("language=en&userid=" + userId + "&user_type=" + user.getString("user_type")
-                + "&token=" + user.getString("token"));
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
-            assertEquals(answer.toString(), "1", answer.getString("status"));
-            return answer;
-        }
-    }
 }

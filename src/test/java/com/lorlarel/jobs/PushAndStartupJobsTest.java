@@ -58,7 +58,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -103,7 +102,7 @@ public class PushAndStartupJobsTest {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
         String id = book();
-        api("acceptappointment", SOPHIE, "appointmentid", id);
+        StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         Intent push = lastPush();
         shadowOf(app).clearBroadcastIntents();
         deliver(push);
@@ -132,12 +131,12 @@ public class PushAndStartupJobsTest {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
         String id = book();
-        api("acceptappointment", SOPHIE, "appointmentid", id);
+        StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         deliver(lastPush());
         Ui.waitUntil("the calendar event to be stored", () -> !field("appointments", id, "customer_event_id").isEmpty());
         String eventId = field("appointments", id, "customer_event_id");
 
-        api("completeappointment", SOPHIE, "appointmentid", id);
+        StandIn.callAs(SOPHIE, "completeappointment", "appointmentid", id);
         deliver(lastPush());
         assertEquals(RateServiceActivity.class.getName(), tapTarget().getComponent().getClassName());
         assertEquals(SOPHIE, tapTarget().getStringExtra("hid"));
@@ -155,10 +154,10 @@ public class PushAndStartupJobsTest {
         String eventId = field("appointments", id, "hairdresser_event_id");
         assertEquals("New Request" + app.getString(R.string.app_name), calendarEvent(eventId)[0]);
 
-        api("moveappointment", CLAIRE, "appointmentid", id, "bookingdate", field("appointments", id, "bookingdate"), "bookingtime", "11:00");
+        StandIn.callAs(CLAIRE, "moveappointment", "appointmentid", id, "bookingdate", field("appointments", id, "bookingdate"), "bookingtime", "11:00");
         deliver(lastPush());
         Ui.waitUntil("the event to be changed", () -> app.getString(R.string.app_name).equals(calendarEvent(eventId)[0]));
-        api("cancleappointment", CLAIRE, "appointmentid", id);
+        StandIn.callAs(CLAIRE, "cancleappointment", "appointmentid", id);
         deliver(lastPush());
         Ui.waitUntil("the event to leave the calendar", () -> calendarEvent(eventId) == null);
 
@@ -174,7 +173,7 @@ public class PushAndStartupJobsTest {
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         String id = book();
-        api("acceptappointment", SOPHIE, "appointmentid", id);
+        StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the booking screen", () -> screen(home) instanceof CustomerBookingFragment);
         View bell = screen(home).getView().findViewById(R.id.rl_noti);
@@ -187,7 +186,7 @@ public class PushAndStartupJobsTest {
         }
         assertTrue(badges.toString(), badges.contains(1));
 
-        api("sendlatemessage", SOPHIE, "appointmentid", id, "latetime", "15");
+        StandIn.callAs(SOPHIE, "sendlatemessage", "appointmentid", id, "latetime", "15");
         Intent push = lastPush();
         shadowOf(app).clearBroadcastIntents();
         RemoteMessage.Builder message = new RemoteMessage.Builder("123456789012@fcm.googleapis.com");
@@ -241,7 +240,7 @@ public class PushAndStartupJobsTest {
         assertTrue(!token.equals(field("users", CLAIRE, "token")));
 
         String id = book();
-        api("acceptappointment", SOPHIE, "appointmentid", id);
+        StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         deliver(lastPush());
         assertEquals(MainActivity.class.getName(), tapTarget().getComponent().getClassName());
         // the logout forgot the unread count: the receiver does not make one up
@@ -304,18 +303,6 @@ public class PushAndStartupJobsTest {
         }
     }
 
-    /** POSTs one of the apps' own backend calls to the stand-in as that user, with the user's current token. */
-    private static JSONObject api(String name, String userId, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("language=en&userid=" + userId + "&user_type=" + field("users", userId, "user_type")
-                + "&token=" + field("users", userId, "token"));
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        JSONObject answer = new JSONObject(send(name, "application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8)));
-        assertEquals(answer.toString(), "1", answer.getString("status"));
-        return answer;
-    }
-
     private static String send(String name, String type, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
         c.setRequestMethod("POST");
@@ -348,13 +335,12 @@ public class PushAndStartupJobsTest {
 
     /** Claire saves a card and books Sophie at 10:00 on a working day; Sophie is pushed the request. */
     private static String book() throws Exception {
-        api("addcard", CLAIRE, "card_number", "4242424242424242", "expire_date", "12/30", "cvv_no", "123");
+        StandIn.callAs(CLAIRE, "addcard", "card_number", "4242424242424242", "expire_date", "12/30", "cvv_no", "123");
         LocalDate day = LocalDate.now().plusDays(2);
         if (day.getDayOfWeek() == DayOfWeek.SUNDAY) {
             day = day.plusDays(1);
         }
-        return api("createappointment", CLAIRE, "hairdresser_id", SOPHIE, "bookingdate", day.toString(), "bookingtime", "10:00",
-                "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "").getString("appointment_id");
+        return StandIn.callAs(CLAIRE, "createappointment", "hairdresser_id", SOPHIE, "bookingdate", day.toString(), "bookingtime", "10:00", "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "").getString("appointment_id");
     }
 
     /** The last push the stand-in's backend sent, as FCM delivers it: the c2dm RECEIVE broadcast with its data. */

@@ -28,11 +28,6 @@ import com.lorlarel.support.StandIn;
 import com.lorlarel.support.Ui;
 import com.lorlarel.utils.DBHelper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,8 +51,6 @@ public class StartAndAccountJobsTest {
     public void standIn() throws Exception {
         StandIn.ensureUp();
         StandIn.reset();
-        // a new user: DBHelper keeps one database for the whole JVM
-        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteUser();
     }
 
     // ---- J1 open the app ----------------------------------------------------------------------
@@ -148,7 +141,7 @@ public class StartAndAccountJobsTest {
         Ui.waitUntil("the unknown e-mail message", () -> dialogTexts().contains("No account is registered with this e-mail address."));
 
         // a hairdresser who applied (API/register) but has no Stripe account yet
-        api("register", "user_type", "2", "fname", "Nina", "lname", "Keller", "gender", "F",
+        StandIn.call("register", "user_type", "2", "fname", "Nina", "lname", "Keller", "gender", "F",
                 "email", "nina.keller@myriam.example", "password", "nina1234", "language", "en", "saloon_name", "Nina");
         Ui.type(login, R.id.et_email, "nina.keller@myriam.example");
         Ui.type(login, R.id.et_password, "nina1234");
@@ -326,22 +319,6 @@ public class StartAndAccountJobsTest {
         Ui.click(home, R.id.ll_logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_yes).performClick();
-    }
-
-    /** Posts to the backend as the app does. */
-    private static void api(String name, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     private static String dialogTexts() {

@@ -3,6 +3,8 @@ package com.lorlarel.support;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lorlarel.R;
 import com.lorlarel.activity.LoginActivity;
 
@@ -18,13 +20,18 @@ public final class Session {
     private Session() {
     }
 
-    /** Types the credentials into LoginActivity, taps "Log in" and opens the home screen the app starts. */
+    /**
+     * Types the credentials into LoginActivity, taps "Log in", opens the home screen the app starts and waits for
+     * its first tab, which comes with the home's first answer from the backend.
+     */
     public static Activity logIn(String email, String password) {
         Ui.forgetStarted();
         Activity login = Ui.start(LoginActivity.class, new Intent().putExtra("isfrom", "no"));
         Ui.type(login, R.id.et_email, email);
         Ui.type(login, R.id.et_password, password);
         Ui.click(login, R.id.btn_login);
-        return Ui.follow(Ui.nextStarted(login));
+        FragmentActivity home = (FragmentActivity) Ui.follow(Ui.nextStarted(login));
+        Ui.waitUntil("the home's first tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.fl_main) != null);
+        return home;
     }
 }

@@ -57,16 +57,49 @@ public final class StandIn {
     }
 
     public static JSONObject state() throws Exception {
-        return new JSONObject(call("GET", BASE + "state", null));
+        return new JSONObject(request("GET", BASE + "state", null));
     }
 
     /** The last verification code the Twilio stand-in "sent" to that number. */
     public static String smsCode(String to) throws Exception {
-        return new JSONObject(call("GET", BASE + "sms?to=" + URLEncoder.encode(to, "UTF-8"), null)).getString("code");
+        return new JSONObject(request("GET", BASE + "sms?to=" + URLEncoder.encode(to, "UTF-8"), null)).getString("code");
     }
 
     /** POST to a test hook, e.g. post("stripe/paid", "paid", "1"). */
     public static String post(String hook, String... keyValues) throws Exception {
+        return request("POST", BASE + hook, form(keyValues));
+    }
+
+    /**
+     * The answer to one of the apps' own backend calls (POST API/name), made by a test as the app of that user makes
+     * it, with the user's session (userid, token, user_type, language): a step of another job, done before the
+     * one the test drives.
+     */
+    public static JSONObject answerAs(String userId, String name, String... keyValues) throws Exception {
+        JSONObject user = state().getJSONObject("users").getJSONObject(userId);
+        String session = form("userid", userId, "token", user.getString("token"), "user_type", user.getString("user_type"),
+                "language", "en");
+        return new JSONObject(request("POST", "http://127.0.0.1/API/" + name, session + "&" + form(keyValues)));
+    }
+
+    /** The same call, which must succeed. */
+    public static JSONObject callAs(String userId, String name, String... keyValues) throws Exception {
+        return succeeded(name, answerAs(userId, name, keyValues));
+    }
+
+    /** A backend call made without a session (e.g. API/register), which must succeed. */
+    public static JSONObject call(String name, String... keyValues) throws Exception {
+        return succeeded(name, new JSONObject(request("POST", "http://127.0.0.1/API/" + name, form(keyValues))));
+    }
+
+    private static JSONObject succeeded(String name, JSONObject answer) {
+        if (!"1".equals(answer.optString("status"))) {
+            throw new AssertionError(name + ": " + answer);
+        }
+        return answer;
+    }
+
+    private static String form(String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (body.length() > 0) {
@@ -74,10 +107,10 @@ public final class StandIn {
             }
             body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        return call("POST", BASE + hook, body.toString());
+        return body.toString();
     }
 
-    private static String call(String method, String url, String body) throws Exception {
+    private static String request(String method, String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
