@@ -19,7 +19,7 @@ Hosts:  run the JVM with -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustS
 Test hooks (never called by the app): GET /_stub/state, GET /_stub/sms?to=, POST /_stub/reset,
 POST /_stub/stripe/paid (paid=1|0), POST /_stub/version (match=true|false),
 POST /_stub/token (email, token), POST /_stub/logout_flag (email, logout=true|false),
-POST /_stub/old_user (email, old=1|0).
+POST /_stub/old_user (email, old=1|0), POST /_stub/clock (now=yyyy-MM-dd HH:mm; empty: real time).
 """
 import argparse
 import base64
@@ -798,18 +798,15 @@ def h_customerstripeaccount(p):
 
 def h_login(p):
     u = by_email(p.req("email"))
-    pwd = p.req("password")
-    master = pwd == C["settings"].get("master_password")
-    if not u or (u["password"] != pwd and not master):
+    if not u or u["password"] != p.req("password"):
         raise Fail(msg(p, "bad_password"))
     if u["user_type"] == "2" and u["validated"] != "1":
         raise Fail(msg(p, "not_validated"))
-    if not master:  # a new session ends the one on another device; the admin's master password does not
-        u.update(token=secrets.token_hex(16), logout_flag=False)
-        u["language"] = p.lang
-        u["calendar_status"] = p.get("calendar_status") or u["calendar_status"]
+    # a new session ends the one on another device
+    u.update(token=secrets.token_hex(16), logout_flag=False)
+    u["language"] = p.lang
+    u["calendar_status"] = p.get("calendar_status") or u["calendar_status"]
     r = user_view(u, p)
-    r["master_pwd"] = "1" if master else "0"
     return ok(r, "Login successful")
 
 

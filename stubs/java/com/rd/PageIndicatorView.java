@@ -87,16 +87,6 @@ public class PageIndicatorView extends View {
         updateFromPager();
     }
 
-    /** Number of dots (pages). */
-    public int getCount() {
-        return count;
-    }
-
-    /** Index of the highlighted dot. */
-    public int getSelection() {
-        return selection;
-    }
-
     private void observeAdapter(PagerAdapter adapter) {
         if (observedAdapter != null) {
             observedAdapter.unregisterDataSetObserver(dataSetObserver);

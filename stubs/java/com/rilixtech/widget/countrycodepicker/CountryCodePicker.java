@@ -51,16 +51,6 @@ public class CountryCodePicker extends TextView {
         showSelected();
     }
 
-    /** Dialling code of the selected country without '+', e.g. "41". */
-    public String getSelectedCountryCode() {
-        return selectedCountry.getPhoneCode();
-    }
-
-    /** Lower-case ISO code of the selected country, e.g. "ch". */
-    public String getSelectedCountryNameCode() {
-        return selectedCountry.getNameCode();
-    }
-
     private void showSelected() {
         setText("+" + selectedCountry.getPhoneCode());
         setContentDescription(selectedCountry.getName());
