@@ -97,7 +97,6 @@ public class BookingJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.ensureUp();
-        Ui.settle(500); // answers still on their way to the last test's screens arrive before the stand-in is reset
         StandIn.reset();
         CalendarStandIn.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CALENDAR, WRITE_CALENDAR);
@@ -345,7 +344,8 @@ public class BookingJobsTest {
                 "latitude", "46.5197", "longitude", "6.6323", "radius", "60"); // Marco's work area now reaches Geneva
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.click(home, R.id.rl_agenda);
-        Ui.waitUntil("the agenda", () -> page(home).findViewById(R.id.tv_past) != null);
+        Ui.waitUntil("the agenda's upcoming list", () -> page(home).findViewById(R.id.rv_ap_future) != null
+                && ((RecyclerView) page(home).findViewById(R.id.rv_ap_future)).getAdapter() != null); // it hides the past list when it comes
         tap(page(home).findViewById(R.id.tv_past));
         View declined = item(page(home).findViewById(R.id.rv_ap_past), 0);
         tap(declined);

@@ -350,7 +350,7 @@ public class CustomerAgendaJobsTest {
     private static RecyclerView notifications(Activity home) {
         Ui.waitUntil("the notifications", () -> current(home) instanceof CustomerNotificationFragment
                 && ((RecyclerView) home.findViewById(R.id.recycler_data)).getChildCount() > 0);
-        Ui.settle(500); // the unread count the list keeps comes with it
+        Ui.waitForAnswers(); // the unread count the list keeps comes with it
         return home.findViewById(R.id.recycler_data);
     }
 

@@ -84,7 +84,8 @@ public class HairdresserAgendaJobsTest {
         top(home).findViewById(R.id.appoint_warning_txt).performClick();
         sheetClick(R.id.cancel_appointment_ll);
         sheetClick(R.id.yes_txt_dialog);
-        waitFor(home, "12:00 - 12:30");
+        Ui.waitUntil("the agenda without it", () -> Ui.texts(top(home)).contains("12:00 - 12:30")
+                && !Ui.texts(top(home)).contains("10:00 - 10:30")); // the 12:00 row was there before the cancellation
 
         top(home).findViewById(R.id.appoint_warning_txt).performClick();
         sheetClick(R.id.warn_delay_ll);
@@ -121,19 +122,20 @@ public class HairdresserAgendaJobsTest {
         Ui.waitUntil("the requests", () -> rowCount(home) == 2);
 
         row(home, 0).performClick();
-        waitFor(home, "Confirm");
-        assertTrue(Ui.texts(top(home)).containsAll(Arrays.asList("Appointment request", "Claire Dubois")));
+        waitFor(home, "Claire Dubois"); // the request's details, which the Confirm button does not wait for
+        assertTrue(Ui.texts(top(home)).containsAll(Arrays.asList("Appointment request", "Confirm")));
         top(home).findViewById(R.id.btn_confirm).performClick();
         Ui.waitUntil("the list again", () -> rowCount(home) == 2);
 
         row(home, 1).performClick();
-        waitFor(home, "Decline");
+        waitFor(home, "Claire Dubois");
         top(home).findViewById(R.id.btn_decline).performClick();
         sheetClick(R.id.btn_yes);
         Ui.waitUntil("the list again", () -> rowCount(home) == 2);
 
         assertEquals("2", apt(ids[0]).optString("is_accepted"));
         assertEquals("1", apt(ids[1]).optString("is_accepted"));
+        Ui.waitUntil("the event's id", () -> !apt(ids[1]).optString("hairdresser_event_id").isEmpty()); // sent after the answer
         try (Cursor events = RuntimeEnvironment.getApplication().getContentResolver().query(
                 CalendarContract.Events.CONTENT_URI, new String[]{"_id", "title"}, null, null, null)) {
             assertTrue(events.moveToFirst());
@@ -184,6 +186,7 @@ public class HairdresserAgendaJobsTest {
         Ui.waitUntil("the counters", () -> "1".equals(text(library, R.id.tv_all)));
         assertEquals(Arrays.asList("1", "0", "1", "0"), Arrays.asList(text(library, R.id.tv_all),
                 text(library, R.id.tv_men), text(library, R.id.tv_women), text(library, R.id.tv_children)));
+        Ui.waitForAnswers(); // the screen asks for its list twice (its start, its empty search field): both come first
 
         SearchView search = library.findViewById(R.id.sv_customer);
         search.setQuery("xyz", true);
@@ -314,7 +317,8 @@ public class HairdresserAgendaJobsTest {
         assertEquals("1", apt(ids[2]).optString("is_cancelled"));
 
         row(home, 1).performClick();
-        Ui.waitUntil("Complete", () -> top(home).findViewById(R.id.btn_complete).getVisibility() == View.VISIBLE);
+        waitFor(home, "Claire Dubois"); // the details: Complete is in the layout before they come
+        assertEquals(View.VISIBLE, top(home).findViewById(R.id.btn_complete).getVisibility());
         assertEquals(View.GONE, top(home).findViewById(R.id.ll_appoint).getVisibility());
         top(home).findViewById(R.id.btn_complete).performClick();
         Ui.waitUntil("the list again", () -> rowCount(home) == 3);
@@ -470,8 +474,12 @@ public class HairdresserAgendaJobsTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The tap area of a row of the notification list. */
+    /**
+     * The tap area of a row of the notification list, once the unread count the list asks for with it has come (a
+     * tap on an unread row before it opens nothing).
+     */
     private static View row(Activity home, int position) {
+        Ui.waitForAnswers();
         return notificationList(home).getChildAt(position).findViewById(R.id.main_item);
     }
 

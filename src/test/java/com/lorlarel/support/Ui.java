@@ -48,6 +48,12 @@ public final class Ui {
         }
     }
 
+    /** Waits until the app's requests on their way are answered and their answers handled (e.g. a list asked for twice). */
+    public static void waitForAnswers() {
+        waitUntil("the app's answers", () -> !HostApplication.requestsOnTheirWay());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets pending work (network answers included) settle for a while. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -919,6 +919,7 @@ public class HairTypeDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     checkflag(flag1,flag2,flag3);
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
             }else
