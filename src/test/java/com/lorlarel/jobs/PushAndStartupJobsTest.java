@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import com.lorlarel.fragment.Customer.CustomerBookingFragment;
 import com.lorlarel.fragment.Customer.CustomerNotificationFragment;
 import com.lorlarel.fragment.Hairdresser.HairdresserNotificationFragment;
 import com.lorlarel.support.CalendarStandIn;
+import com.lorlarel.support.PlayServicesStandIn;
 import com.lorlarel.support.Session;
 import com.lorlarel.support.StandIn;
 import com.lorlarel.support.Ui;
@@ -203,7 +205,10 @@ public class PushAndStartupJobsTest {
     @Test
     public void j58_customerHomeStartRunsItsChores() throws Exception {
         uploadPicture(CLAIRE);
+        PlayServicesStandIn.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
+        PlayServicesStandIn.answerTokenRequest("fcm-token-of-claire");
 
         Ui.waitUntil("the Stripe customer to be stored", () -> !field("users", CLAIRE, "stripe_customer_id").isEmpty());
         String customer = field("users", CLAIRE, "stripe_customer_id");
@@ -217,9 +222,10 @@ public class PushAndStartupJobsTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.POST_NOTIFICATIONS}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         Ui.waitUntil("the avatar", () -> ((ImageView) home.findViewById(R.id.civ_profile)).getDrawable() != null);
-        // no FCM token can come from Google here: the token task fails and the home only logs it
-        Ui.waitUntil("the FCM token task", () -> !ShadowLog.getLogsForTag("Splashscreen").isEmpty());
-        assertEquals("getInstanceId failed", ShadowLog.getLogsForTag("Splashscreen").get(0).msg);
+        Ui.waitUntil("the device to be registered", () -> field("users", CLAIRE, "device").contains("fcm_regid"));
+        JSONObject device = new JSONObject(field("users", CLAIRE, "device"));
+        assertEquals("fcm-token-of-claire", device.getString("fcm_regid"));
+        assertEquals("a1b2c3d4e5f60718", device.getString("device_id"));
     }
 
     @Test
@@ -297,7 +303,7 @@ public class PushAndStartupJobsTest {
 
     private static String field(String table, String id, String key) {
         try {
-            return StandIn.state().getJSONObject(table).getJSONObject(id).getString(key);
+            return StandIn.state().getJSONObject(table).getJSONObject(id).optString(key);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
