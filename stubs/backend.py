@@ -17,7 +17,7 @@ Start:  python3 stubs/backend.py [--http-port 80] [--https-port 443] [--state FI
 Hosts:  run the JVM with -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=stubs/tls/truststore.p12
         -Djavax.net.ssl.trustStorePassword=changeit (how the certificate was made: stubs/tls/README).
 Test hooks (never called by the app): GET /_stub/state, GET /_stub/sms?to=, POST /_stub/reset,
-POST /_stub/stripe/paid (paid=1|0), POST /_stub/version (match=true|false),
+POST /_stub/stripe/paid (paid=1|0), POST /_stub/version (latest=x.y: the latest app version),
 POST /_stub/token (email, token), POST /_stub/logout_flag (email, logout=true|false),
 POST /_stub/old_user (email, old=1|0), POST /_stub/clock (now=yyyy-MM-dd HH:mm; empty: real time).
 """
@@ -213,7 +213,7 @@ def fresh_state():
     C.update({k: v for k, v in data.items() if k not in ("users", "addresses")})
     st = {t: {} for t in TABLES}
     st.update(blocks=[], pushes=[], outbox=[], sms={}, uploads={}, seq={t: 0 for t in TABLES},
-              flags={"stripe_paid": False, "match_version": True},
+              flags={"stripe_paid": False},
               stripe={k: {} for k in ("customers", "tokens", "cards", "payment_methods", "payment_intents",
                                       "charges", "refunds", "accounts", "transfers", "persons")})
     for seed in data.get("users", []):
@@ -305,6 +305,11 @@ def cat(key, cid, lang="en"):
     return ""
 
 
+def cats(key, ids, lang="en"):
+    """The names of a comma-separated list of ids (pet_id), joined as the app joins them."""
+    return ",".join(cat(key, i, lang) for i in csv_ids(ids))
+
+
 def languages_of(u, lang):
     ids = csv_ids(u["spoken_language"])
     items = [it for i in ids for it in C["languages"] if it["id"] == i]
@@ -319,7 +324,7 @@ def address_view(a, lang="en"):
     d = {"addressid": a.get("id", "")}
     d.update({k: str(a.get(k, "")) for k in keys})
     d.update(toh_title=cat("homes", d["toh_id"], lang), top_title=cat("parkings", d["top_id"], lang),
-             pet_title=cat("pets", d["pet_id"], lang))
+             pet_title=cats("pets", d["pet_id"], lang))
     return d
 
 
@@ -533,7 +538,7 @@ def apt_view(a, lang, role):
         latitude=ad.get("latitude", ""), longitude=ad.get("longitude", ""), doorcode=ad.get("doorcode", ""),
         floor=ad.get("floor", ""), parking_space=ad.get("parking_space", ""), place_title=ad.get("place_title", ""),
         nameofplace=ad.get("nameofplace", ""), remarks=ad.get("remarks", ""),
-        pet_name=cat("pets", ad.get("pet_id"), lang), parking_name=cat("parkings", ad.get("top_id"), lang),
+        pet_name=cats("pets", ad.get("pet_id"), lang), parking_name=cat("parkings", ad.get("top_id"), lang),
         hairservice=svc_groups(a["items"], lang))
 
 
@@ -773,7 +778,9 @@ def h_checkAppVersion(p):
 
 
 def h_versionUpdateForcefully(p):
-    return ok(match_version=bool(S["flags"]["match_version"]))
+    def parts(v):
+        return [int(x) for x in re.findall(r"\d+", v)]
+    return ok(match_version=parts(p.req("current_version")) >= parts(C["settings"]["latest_app_version"]))
 
 
 def h_logout(p):
@@ -838,9 +845,13 @@ def address_fields(p, a):
     for k in ADDR_FIELDS:
         if k in p:
             a[k] = p[k].strip()
-    for k, key in (("toh_id", "homes"), ("top_id", "parkings"), ("pet_id", "pets")):
+    for k, key in (("toh_id", "homes"), ("top_id", "parkings")):
         if a.get(k) and not cat(key, a[k]):
             raise Fail("Unknown %s: %s" % (k, a[k]))
+    for i in csv_ids(a.get("pet_id")):
+        if not cat("pets", i):
+            raise Fail("Unknown pet_id: %s" % i)
+    a["pet_id"] = ",".join(csv_ids(a.get("pet_id")))
     if num(a.get("latitude"), None) is None or num(a.get("longitude"), None) is None:
         raise Fail("Missing required field: latitude")
 
@@ -2155,8 +2166,8 @@ def hook(method, path, p):
         S["flags"]["clock"] = (to - dt.datetime.now()).total_seconds()
         return 200, {"ok": True, "now": stamp()}
     if name == "version":
-        S["flags"]["match_version"] = truthy(p.get("match", "true"))
-        return 200, {"ok": True, "match_version": S["flags"]["match_version"]}
+        C["settings"]["latest_app_version"] = p["latest"]
+        return 200, {"ok": True, "latest": p["latest"]}
     if name in ("token", "logout_flag"):
         u = by_email(p.get("email"))
         if not u:

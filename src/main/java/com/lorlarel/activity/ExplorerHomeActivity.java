@@ -705,6 +705,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
         rlmainselected.setVisibility(View.VISIBLE);
         rlagenda.setVisibility(View.VISIBLE);
         rlagendaselected.setVisibility(View.GONE);
+        isFirstTime = true;
     }
 
 

@@ -102,6 +102,8 @@ public class CustomerAgendaJobsTest {
         Ui.click(home, R.id.btn_schedule_appoinment);
         Ui.settle(300);
         assertTrue(current(home) instanceof CustomerBookingFragment);
+        Ui.click(home, R.id.rl_agenda);
+        Ui.waitUntil("the agenda again", () -> current(home) instanceof CustomerAgendaFragment);
     }
 
     // ---- J18 cancel an appointment ----------------------------------------------------------------

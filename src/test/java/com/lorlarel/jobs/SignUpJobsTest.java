@@ -141,6 +141,7 @@ public class SignUpJobsTest {
         Ui.click(details, R.id.parking_txt_ll);
         clickRow(details.findViewById(R.id.parking_recycler), "Paid parking nearby");
         Ui.click(details, R.id.pets_txt_ll);
+        clickRow(details.findViewById(R.id.pets_recycler), "Dog");
         clickRow(details.findViewById(R.id.pets_recycler), "Cat");
         Ui.type(details, R.id.et_edt_floor, "3");
         Ui.type(details, R.id.et_edt_door, "4711");
@@ -158,7 +159,7 @@ public class SignUpJobsTest {
         JSONObject hair = lea.getJSONObject("hair");
         assertEquals("13|23|33", hair.getString("structure") + "|" + hair.getString("length") + "|" + hair.getString("thickness"));
         JSONObject address = only("addresses", "uid", lea.getString("id"));
-        assertEquals("Home|Rue du Rhône 48, 1204 Genève, Switzerland|2|2|3|3|4711|Martin", address.getString("place_title") + "|"
+        assertEquals("Home|Rue du Rhône 48, 1204 Genève, Switzerland|2|2|2,3|3|4711|Martin", address.getString("place_title") + "|"
                 + address.getString("address") + "|" + address.getString("toh_id") + "|" + address.getString("top_id") + "|"
                 + address.getString("pet_id") + "|" + address.getString("floor") + "|" + address.getString("doorcode") + "|"
                 + address.getString("nameofplace"));

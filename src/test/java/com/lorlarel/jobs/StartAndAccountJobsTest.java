@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -77,7 +78,7 @@ public class StartAndAccountJobsTest {
 
     @Test
     public void j2_versionMismatchShowsTheUpdateOverlayAndTheButtonsOpenTheirScreens() throws Exception {
-        StandIn.post("version", "match", "false");
+        StandIn.post("version", "latest", "1.1");
         Activity main = Ui.start(MainActivity.class, new Intent());
         Ui.waitUntil("the update overlay", () -> main.findViewById(R.id.rl_update).getVisibility() == View.VISIBLE);
 
@@ -166,6 +167,7 @@ public class StartAndAccountJobsTest {
         Activity again = Ui.follow(next(forgot));
         assertEquals(LoginActivity.class, again.getClass());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_title).getVisibility());
+        assertTrue(((TextView) again.findViewById(R.id.tv_title)).getText().toString().contains("sent you an e-mail"));
         assertEquals(Session.CUSTOMER, StandIn.state().getJSONArray("outbox").getJSONObject(0).getString("to"));
     }
 
@@ -318,6 +320,7 @@ public class StartAndAccountJobsTest {
     private static void logOut(Activity home) {
         Ui.click(home, R.id.ll_logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to log out?", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.btn_yes).performClick();
     }
 
