@@ -3,8 +3,7 @@
 
 It replaces, in one small program (Python 3 standard library only):
   * the app's own backend: every http(s)://<any host>/API/<name> call (the app uses many host
-    names for the same backend; only the path counts), answered from real state kept in memory
-    (and, with --state FILE, saved to a JSON file);
+    names for the same backend; only the path counts), answered from real state kept in memory;
   * Stripe (Host api.stripe.com, plus the SDK's m/q/r.stripe.com telemetry hosts): the v1 calls the
     app and the Stripe Android SDK make (customers, tokens, sources, payment_methods, payment_intents
     and their confirm, charges, refunds, accounts, transfers). Payments answer unpaid unless a test
@@ -13,7 +12,7 @@ It replaces, in one small program (Python 3 standard library only):
     ("SMS to +41...: code 1234") and can be read back with GET /_stub/sms?to=...
 Catalogues and seed accounts come from backend-data.json beside this file.
 
-Start:  python3 stubs/backend.py [--http-port 80] [--https-port 443] [--state FILE] [--data FILE]
+Start:  python3 stubs/backend.py [--http-port 80] [--https-port 443] [--data FILE]
 Hosts:  run the JVM with -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=stubs/tls/truststore.p12
         -Djavax.net.ssl.trustStorePassword=changeit (how the certificate was made: stubs/tls/README).
 Test hooks (never called by the app): GET /_stub/state, GET /_stub/sms?to=, POST /_stub/reset,
@@ -240,25 +239,6 @@ def new_id(table):
     return str(S["seq"][table])
 
 
-def save():
-    if ARGS and ARGS.state:
-        tmp = ARGS.state + ".tmp"
-        with open(tmp, "w", encoding="utf-8") as f:
-            json.dump(S, f)
-        os.replace(tmp, ARGS.state)
-
-
-def load():
-    global S
-    fresh = fresh_state()
-    if ARGS and ARGS.state and os.path.exists(ARGS.state):
-        with open(ARGS.state, encoding="utf-8") as f:
-            S = json.load(f)
-        log("state loaded from %s" % ARGS.state)
-    else:
-        S = fresh
-
-
 # ----------------------------------------------------------------------------------------------
 # views and lookups shared by the handlers
 # ----------------------------------------------------------------------------------------------
@@ -347,7 +327,7 @@ def user_view(u, p):
         birthdate=u["birthdate"], address=a["address"] if a else u["work_address"], addressid=a["id"] if a else "",
         account_id=u["account_id"], admin_act_id=C["settings"]["admin_account_id"], master_pwd="0",
         notification_status=u["notification_status"], calendar_status=u["calendar_status"],
-        hairdressercode=u["hairdressercode"], code=u["hairdressercode"], description=u["description"],
+        hairdressercode=u["hairdressercode"], description=u["description"],
         language_id=lid, language_name=lname, short_language_name=lshort, instagram=u["instagram"],
         saloon_name=u["saloon_name"], work_address=u["work_address"], latitude=u["latitude"],
         longitude=u["longitude"], radius=u["radius"], day_id=u["days"], time=u["time"],
@@ -1860,10 +1840,6 @@ def st_customers(p, _):
     return c
 
 
-def st_customer(p, ids):
-    return sget("customers", ids[0])
-
-
 def st_tokens(p, _):
     card = card_from(p, "card")
     tok = dict(id=rand_id("tok_", 24), object="token", card=card, client_ip="127.0.0.1", created=ts(), livemode=False,
@@ -1890,17 +1866,6 @@ def st_add_source(p, ids):
     cus["sources"]["data"].append(card)
     cus["default_source"] = cus["default_source"] or card["id"]
     return card
-
-
-def st_list_sources(p, ids):
-    return sget("customers", ids[0])["sources"]
-
-
-def st_del_source(p, ids):
-    cus = sget("customers", ids[0])
-    cus["sources"]["data"] = [c for c in cus["sources"]["data"] if c["id"] != ids[1]]
-    S["stripe"]["cards"].pop(ids[1], None)
-    return dict(id=ids[1], object="card", deleted=True)
 
 
 def st_payment_methods(p, _):
@@ -1956,10 +1921,6 @@ def st_confirm(p, ids):
 def st_list_charges(p, _):
     chs = [c for c in S["stripe"]["charges"].values() if not p.get("payment_intent") or c["payment_intent"] == p["payment_intent"]]
     return dict(object="list", data=sorted(chs, key=lambda c: c["created"], reverse=True), has_more=False, url="/v1/charges")
-
-
-def st_get_charge(p, ids):
-    return sget("charges", ids[0])
 
 
 def st_new_charge(p, _):
@@ -2058,15 +2019,13 @@ def st_transfers(p, _):
 
 
 STRIPE_ROUTES = [  # (method, path pattern after /v1/, handler); {} matches one path segment
-    ("POST", "customers", st_customers), ("GET", "customers/{}", st_customer),
-    ("POST", "customers/{}/sources", st_add_source), ("GET", "customers/{}/sources", st_list_sources),
-    ("DELETE", "customers/{}/sources/{}", st_del_source), ("POST", "tokens", st_tokens),
+    ("POST", "customers", st_customers), ("POST", "customers/{}/sources", st_add_source), ("POST", "tokens", st_tokens),
     ("POST", "payment_methods", st_payment_methods), ("POST", "payment_intents", st_new_intent),
     ("GET", "payment_intents/{}", st_get_intent), ("POST", "payment_intents/{}/confirm", st_confirm),
-    ("GET", "charges", st_list_charges), ("POST", "charges", st_new_charge), ("GET", "charges/{}", st_get_charge),
-    ("POST", "refunds", st_refunds), ("POST", "accounts", st_new_account), ("POST", "accounts/{}", st_account),
-    ("GET", "accounts/{}", st_account), ("POST", "accounts/{}/capabilities/{}", st_capability),
-    ("GET", "accounts/{}/capabilities/{}", st_capability), ("POST", "accounts/{}/persons/{}", st_person),
+    ("GET", "charges", st_list_charges), ("POST", "charges", st_new_charge), ("POST", "refunds", st_refunds),
+    ("POST", "accounts", st_new_account), ("POST", "accounts/{}", st_account),
+    ("POST", "accounts/{}/capabilities/{}", st_capability), ("GET", "accounts/{}/capabilities/{}", st_capability),
+    ("POST", "accounts/{}/persons/{}", st_person),
     ("POST", "accounts/{}/external_accounts", st_add_external),
     ("DELETE", "accounts/{}/external_accounts/{}", st_del_external), ("POST", "transfers", st_transfers),
 ]
@@ -2271,8 +2230,6 @@ class Handler(BaseHTTPRequestHandler):
                 code, body = backend(re.sub(r"^/+api/+", "", path, flags=re.I).strip("/"), p)
             else:
                 code, body = 404, {"status": "0", "message": "Not found: %s" % path}
-            if self.command != "GET" or path.startswith("/API"):
-                save()
         self.reply(code, json.dumps(body, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
 
     do_GET = do_POST = do_DELETE = do_PUT = handle_any
@@ -2296,17 +2253,16 @@ class Server(ThreadingHTTPServer):
 
 
 def main():
-    global ARGS
+    global ARGS, S
     ap = argparse.ArgumentParser(description="Myriam backend + Stripe + Twilio stand-in")
     ap.add_argument("--bind", default="127.0.0.1")
     ap.add_argument("--http-port", type=int, default=80)
     ap.add_argument("--https-port", type=int, default=443, help="0 to serve http only")
-    ap.add_argument("--state", help="JSON file to keep the state in across restarts (default: memory only)")
     ap.add_argument("--data", default=os.path.join(HERE, "backend-data.json"))
     ap.add_argument("--cert", default=os.path.join(HERE, "tls", "cert.pem"))
     ap.add_argument("--key", default=os.path.join(HERE, "tls", "key.pem"))
     ARGS = ap.parse_args()
-    load()
+    S = fresh_state()
     servers = [Server((ARGS.bind, ARGS.http_port), Handler)]
     if ARGS.https_port:
         ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)

@@ -1,8 +1,9 @@
 package androidx.databinding;
 
 /**
- * The interface that the data binding compiler generates for an app in a Gradle build. This app declares no
- * binding adapters, so it has no members; the databinding/ classes only pass it on.
+ * File Name : DataBindingComponent
+ * <p>
+ * Description : The data binding component interface, without members as the app declares no binding adapters.
  */
 public interface DataBindingComponent {
 }

@@ -23,7 +23,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Places suggestions for the typed text of an AutoCompleteTextView.
+ * File Name : AutoCompleteAdapter
+ * <p>
+ * Description : This is used to show place suggestions for the text typed in an AutoCompleteTextView.
  */
 public class AutoCompleteAdapter extends ArrayAdapter<AutocompletePrediction> implements Filterable {
 

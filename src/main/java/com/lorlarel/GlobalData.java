@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data handed from one screen to the next.
+ * File Name : GlobalData
+ * <p>
+ * Description : This is used to hand data from one screen to the next.
  */
 public class GlobalData {
 

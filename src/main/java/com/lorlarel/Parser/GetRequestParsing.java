@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley GET; the query string is already in the url. The listener gets the whole response
- * object through onSuccess when its status is "1", and onFail(message, tag) for any other
- * status or a network error.
+ * File Name : GetRequestParsing
+ * <p>
+ * Description : This is used to make a Volley GET request and pass its result to a GetParseControllerListener.
  */
 public class GetRequestParsing {
 

@@ -8,8 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The backend's answer as both parsers hand it on: the whole response object to success() when its status
- * is "1", and its message to fail() for any other status, a body that is not JSON or a network error.
+ * File Name : ParsedResponse
+ * <p>
+ * Description : This is used to pass a response with status "1" to success() and the message of any other to fail().
  */
 abstract class ParsedResponse implements Response.Listener<String>, Response.ErrorListener {
 

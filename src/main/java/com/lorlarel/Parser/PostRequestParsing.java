@@ -16,8 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Form-encoded Volley POST. The listener gets the whole response object through onSuccess when
- * its status is "1", and onFail(message, tag) for any other status or a network error.
+ * File Name : PostRequestParsing
+ * <p>
+ * Description : This is used to make a form-encoded Volley POST and pass its result to a ParseControllerListener.
  */
 public class PostRequestParsing {
 

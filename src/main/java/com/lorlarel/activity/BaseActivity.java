@@ -7,7 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorlarel.helper.LocaleManager;
 
 /**
- * Parent of the app's screens: applies the app language chosen through LocaleManager.
+ * File Name : BaseActivity
+ * <p>
+ * Description : This is the parent of the app's screens and applies the app language chosen through LocaleManager.
  */
 public class BaseActivity extends AppCompatActivity {
 

@@ -26,9 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Message to the administrators. Extras: "aptid" (the appointment concerned, "" for none) and
- * "type" ("inquiry" from the support screens' contact dialog, "report" from a past appointment).
- * Sends API/sendmailtoadmin, then closes.
+ * File Name : EmailToAdminActivity
+ * <p>
+ * Description : This is used to send a message to the administrators.
  */
 public class EmailToAdminActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener {
     public String TAG = "EmailToAdminActivity";

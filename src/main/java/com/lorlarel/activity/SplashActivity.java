@@ -13,14 +13,15 @@ import com.lorlarel.helper.LocaleManager;
 import com.lorlarel.utils.DBHelper;
 
 /**
- * Launcher. Routes by the stored user: a logged-in customer (user_type "1") to ExplorerHomeActivity,
- * a logged-in hairdresser (user_type "2") to HairDreseerHomeActivity, anyone else to MainActivity.
- * SupportFragment and HairdresserSupportFragment start it again with extra set="locale" after a
- * language change: it then applies the newly chosen language and routes the same way at once (no delay).
+ * File Name : SplashActivity
+ * <p>
+ * Description : This is used to open the first screen for the stored user.
+ * <p>
+ * Activities used after this class : ExplorerHomeActivity, HairDreseerHomeActivity, MainActivity
  */
 public class SplashActivity extends BaseActivity {
     public String TAG = "SplashActivity";
-    public static final long SPLASH_DELAY_MS = 1000;
+    private static final long SPLASH_DELAY_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable openNextScreen = new Runnable() {

@@ -16,12 +16,13 @@ import com.lorlarel.R;
 import com.lorlarel.constant.AppConstants;
 
 /**
- * Shows a web page: the URL given in extra "from" (terms, privacy, FAQ, events), or, for "insta" or no
- * extra, the Instagram page of the hairdresser last opened (GlobalData.instaname).
+ * File Name : WebViewActivity
+ * <p>
+ * Description : This is used to show a web page (terms, privacy, FAQ, events or a hairdresser's Instagram).
  */
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
     public String TAG = "WebViewActivity";
-    public static final String INSTAGRAM_URL = "https://www.instagram.com/";
+    private static final String INSTAGRAM_URL = "https://www.instagram.com/";
 
     Toolbar toolbar;
     ImageView btnback;
@@ -55,14 +56,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String loadedUrl) {
                 progressBar.setVisibility(View.GONE);
-                if (tvtoolbartitle.getText().length() == 0 && view.getTitle() != null) {
-                    tvtoolbartitle.setText(view.getTitle());
-                }
             }
         });
         webView.loadUrl(url);
@@ -76,7 +73,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * The page to show: "from" itself when it is a URL, else the Instagram page of instaname
      * ("name" or "@name"), or null when there is none.
      */
-    public static String pageUrl(String from, String instaname) {
+    private static String pageUrl(String from, String instaname) {
         if (!isInstagram(from)) {
             return from;
         }
@@ -84,31 +81,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             return null;
         }
         String name = instaname.trim();
-        if (name.startsWith("http://") || name.startsWith("https://")) {
-            return name;
-        }
-        while (name.startsWith("@")) {
-            name = name.substring(1);
-        }
-        if (name.isEmpty()) {
-            return null;
-        }
-        return INSTAGRAM_URL + name + "/";
+        return INSTAGRAM_URL + (name.startsWith("@") ? name.substring(1) : name) + "/";
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_back) {
             onBackPressed();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.lorlarel.adapters;
 
 /**
- * Only the type of an unused field of ActivityFavouriteDetail, whose own adapters show the lists.
+ * File Name : FavoritepageAdapter
+ * <p>
+ * Description : Only the type of an unused field of ActivityFavouriteDetail.
  */
 public class FavoritepageAdapter {
 }

@@ -20,7 +20,9 @@ import java.util.List;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * The customer's favourite hairdressers; a row opens ActivityFavouriteDetail.
+ * File Name : FavouriteListAdapter
+ * <p>
+ * Description : This is used to list the customer's favourite hairdressers.
  */
 public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdapter.ViewHolder> {
 

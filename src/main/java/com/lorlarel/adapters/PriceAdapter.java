@@ -1,7 +1,9 @@
 package com.lorlarel.adapters;
 
 /**
- * Only the type of an unused field of ActivityFavouriteDetail, whose own adapters show the lists.
+ * File Name : PriceAdapter
+ * <p>
+ * Description : Only the type of an unused field of ActivityFavouriteDetail.
  */
 public class PriceAdapter {
 }

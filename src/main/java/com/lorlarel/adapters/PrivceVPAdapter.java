@@ -14,8 +14,9 @@ import com.lorlarel.fragment.Hairdresser.FragmentShortLength;
 import java.util.ArrayList;
 
 /**
- * Price pages of a hairdresser, one per hair length that has services. A page's title is the
- * name of its fragment ("FragmentShortLength", ...), which the screens read back.
+ * File Name : PrivceVPAdapter
+ * <p>
+ * Description : This is used to show a hairdresser's price pages, one per hair length that has services.
  */
 public class PrivceVPAdapter extends FragmentStatePagerAdapter {
 

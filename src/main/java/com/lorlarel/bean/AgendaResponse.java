@@ -6,7 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson target for the getbookingdate answer of the hairdresser agenda: result[]{bookingdate}.
+ * File Name : AgendaResponse
+ * <p>
+ * Description : Gson target for the getbookingdate answer of the hairdresser agenda.
  */
 public class AgendaResponse {
 

@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One letter section of the customer library and the customers in it.
+ * File Name : CustomerDataModel
+ * <p>
+ * Description : One letter section of the customer library and the customers in it.
  */
 public class CustomerDataModel {
 

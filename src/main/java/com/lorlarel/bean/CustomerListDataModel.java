@@ -1,7 +1,9 @@
 package com.lorlarel.bean;
 
 /**
- * Only the element type of an unused list.
+ * File Name : CustomerListDataModel
+ * <p>
+ * Description : Only the element type of an unused list.
  */
 public class CustomerListDataModel {
 }

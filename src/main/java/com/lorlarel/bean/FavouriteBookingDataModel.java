@@ -1,7 +1,9 @@
 package com.lorlarel.bean;
 
 /**
- * Only the element type of an unused list.
+ * File Name : FavouriteBookingDataModel
+ * <p>
+ * Description : Only the element type of an unused list.
  */
 public class FavouriteBookingDataModel {
 }

@@ -1,7 +1,9 @@
 package com.lorlarel.bean;
 
 /**
- * A day to mark in the booking calendar: month "MM", day without leading zero, year "yyyy".
+ * File Name : IndicateDatesBean
+ * <p>
+ * Description : A day to mark in the booking calendar.
  */
 public class IndicateDatesBean {
 

@@ -3,7 +3,9 @@ package com.lorlarel.bean;
 import android.graphics.drawable.Drawable;
 
 /**
- * One page of the welcome slider.
+ * File Name : SliderBean
+ * <p>
+ * Description : One page of the welcome slider.
  */
 public class SliderBean {
 

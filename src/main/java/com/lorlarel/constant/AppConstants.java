@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * App wide helpers (log, toast, checks, dialogs) and the services chosen in the booking flow.
+ * File Name : AppConstants
+ * <p>
+ * Description : App wide helpers (log, toast, checks, dialogs) and the services chosen in the booking flow.
  */
 public class AppConstants {
 

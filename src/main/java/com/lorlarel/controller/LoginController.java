@@ -21,7 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logs the user in (API/login), stores the user and the session preferences, then tells the listener.
+ * File Name : LoginController
+ * <p>
+ * Description : This is used to log the user in and store the user and the session preferences.
  */
 public class LoginController implements View.OnClickListener, ParseControllerListener {
 

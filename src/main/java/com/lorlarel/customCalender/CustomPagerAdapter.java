@@ -21,9 +21,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Month pages of the booking calendar (MyCalender). Past days and disabled months cannot be
- * chosen, the days in the indicate list get the indicator, and a tap on a day calls
- * listener.callback(day, month, year). Each page is tagged "myview" + position.
+ * File Name : CustomPagerAdapter
+ * <p>
+ * Description : This is used to show the month pages of the booking calendar (MyCalender).
  */
 public class CustomPagerAdapter extends PagerAdapter {
 

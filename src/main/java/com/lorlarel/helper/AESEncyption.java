@@ -10,9 +10,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC encryption of the card number, expiry and cvv that the server stores.
- * The text is Base64 without line breaks; callers turn back into "+" the spaces a url made of it before decrypt.
- * Failures are unchecked: some callers only catch JSONException around decrypt.
+ * File Name : AESEncyption
+ * <p>
+ * Description : This is used to encrypt and decrypt the card number, expiry and cvv that the server stores.
  */
 public class AESEncyption {
 

@@ -8,7 +8,9 @@ import android.content.res.Resources;
 import java.util.Locale;
 
 /**
- * App language ("en" or "fr"), kept in the app preferences and applied to the contexts.
+ * File Name : LocaleManager
+ * <p>
+ * Description : This is used to keep the app language ("en" or "fr") and apply it to the contexts.
  */
 public class LocaleManager {
 

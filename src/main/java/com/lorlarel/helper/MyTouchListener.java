@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Turns taps and horizontal flings on the rows of a RecyclerView into onClick and swipe calls.
+ * File Name : MyTouchListener
+ * <p>
+ * Description : This is used to turn taps and flings on RecyclerView rows into onClick and swipe calls.
  */
 public class MyTouchListener implements RecyclerView.OnItemTouchListener {
 

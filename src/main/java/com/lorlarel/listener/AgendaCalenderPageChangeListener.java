@@ -1,7 +1,9 @@
 package com.lorlarel.listener;
 
 /**
- * Day taps and page changes of AgendaCalenderView.
+ * File Name : AgendaCalenderPageChangeListener
+ * <p>
+ * Description : Day taps and page changes of AgendaCalenderView.
  */
 public interface AgendaCalenderPageChangeListener {
 

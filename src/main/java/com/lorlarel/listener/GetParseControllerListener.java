@@ -4,8 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback of a GET made through GetRequestParsing.
- * onSuccess gets the call's tag, the whole response (status "1") and the server message.
+ * File Name : GetParseControllerListener
+ * <p>
+ * Description : Callback of a GET made through GetRequestParsing.
  */
 public interface GetParseControllerListener {
 

@@ -4,8 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback of a POST made through PostRequestParsing.
- * onSuccess gets the whole response (status "1"), the server message and the call's tag.
+ * File Name : ParseControllerListener
+ * <p>
+ * Description : Callback of a POST made through PostRequestParsing.
  */
 public interface ParseControllerListener {
 

@@ -1,7 +1,9 @@
 package com.lorlarel.listener;
 
 /**
- * Result of a controller, with the server message.
+ * File Name : ResultControllerListener
+ * <p>
+ * Description : Result of a controller, with the server message.
  */
 public interface ResultControllerListener {
 

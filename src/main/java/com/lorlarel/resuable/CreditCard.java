@@ -3,7 +3,9 @@ package com.lorlarel.resuable;
 import java.util.Calendar;
 
 /**
- * Checks of the card form: number (Luhn), expiry date "MM/YY" and cvv.
+ * File Name : CreditCard
+ * <p>
+ * Description : This is used to check the card number, expiry date and cvv of the card form.
  */
 public class CreditCard {
 

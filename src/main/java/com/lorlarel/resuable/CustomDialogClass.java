@@ -1,7 +1,9 @@
 package com.lorlarel.resuable;
 
 /**
- * Only the type of the unused mProgressDialog fields; the screens show Apphelper.LoadingSpinner.
+ * File Name : CustomDialogClass
+ * <p>
+ * Description : Only the type of the unused mProgressDialog fields.
  */
 public class CustomDialogClass {
 }

@@ -12,7 +12,9 @@ import android.provider.Settings;
 import com.lorlarel.R;
 
 /**
- * Last known position from the GPS or network provider. Used once the location permission is granted.
+ * File Name : GPSTracker
+ * <p>
+ * Description : This is used to get the last known position from the GPS or network provider.
  */
 public class GPSTracker {
 

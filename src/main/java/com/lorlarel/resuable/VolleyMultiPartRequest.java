@@ -4,7 +4,9 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
 /**
- * The same multipart request under the name HairdresserProfileFragment uses.
+ * File Name : VolleyMultiPartRequest
+ * <p>
+ * Description : The same multipart request under the name HairdresserProfileFragment uses.
  */
 public class VolleyMultiPartRequest extends VolleyMultipartRequests {
 

@@ -13,8 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * multipart/form-data Volley request: the text fields come from getParams(), the files from
- * getByteData(). The raw response reaches the listener.
+ * File Name : VolleyMultipartRequests
+ * <p>
+ * Description : This is used to send a multipart/form-data Volley request with text fields and files.
  */
 public class VolleyMultipartRequests extends Request<NetworkResponse> {
 

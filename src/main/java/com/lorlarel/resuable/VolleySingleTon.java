@@ -6,7 +6,9 @@ import com.android.volley.Request;
 import com.lorlarel.application.MyriamApplication;
 
 /**
- * Entry point of the screens to the app's Volley queue, which MyriamApplication holds.
+ * File Name : VolleySingleTon
+ * <p>
+ * Description : This is used to reach the app's Volley queue, which MyriamApplication holds.
  */
 public class VolleySingleTon {
 

@@ -4,7 +4,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Shared executors: diskIO runs work off the main thread, one task after the other.
+ * File Name : AppExecutors
+ * <p>
+ * Description : This is used to run disk work off the main thread, one task after the other.
  */
 public class AppExecutors {
 

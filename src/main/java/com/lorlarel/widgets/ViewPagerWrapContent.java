@@ -7,7 +7,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager as tall as its tallest page, for use with wrap_content.
+ * File Name : ViewPagerWrapContent
+ * <p>
+ * Description : ViewPager as tall as its tallest page, for use with wrap_content.
  */
 public class ViewPagerWrapContent extends ViewPager {
 

@@ -1,22 +1,17 @@
 package com.lorlarel.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -62,8 +57,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -186,7 +179,7 @@ public class BookingJobsTest {
         Activity how = Ui.follow(Ui.nextStarted(screen4));
         tap(row(how.findViewById(R.id.rv_media_type), "A friend"));
         Ui.click(how, R.id.btn_next);
-        Activity hairType = addPhoto(Ui.follow(Ui.nextStarted(how)));
+        Activity hairType = Ui.addPhoto(Ui.follow(Ui.nextStarted(how)));
         RecyclerView hair = hairType.findViewById(R.id.rv_hair_type);
         for (int i = 0; i < 3; i++) {
             tap(item(hair, i));
@@ -211,11 +204,11 @@ public class BookingJobsTest {
         Activity home = Ui.follow(Ui.nextStarted(card));
         assertEquals(ExplorerHomeActivity.class, home.getClass());
         Ui.waitUntil("the first request", () -> count("appointments") == 1);
-        JSONObject booked = only(StandIn.state().getJSONObject("appointments"));
+        JSONObject booked = StandIn.only("appointments");
         JSONObject lea = StandIn.state().getJSONObject("users").getJSONObject(booked.getString("customer_id"));
         assertEquals("lea.martin@myriam.example|" + SOPHIE + "|101|0", lea.getString("email") + "|"
                 + booked.getString("hairdresser_id") + "|" + serviceIds(booked) + "|" + booked.getString("is_accepted"));
-        assertEquals(lea.getString("id"), only(StandIn.state().getJSONObject("cards")).getString("userid"));
+        assertEquals(lea.getString("id"), StandIn.only("cards").getString("userid"));
         assertTrue(booked.getJSONObject("address").getString("address").startsWith("Rue du Rhône 48"));
     }
 
@@ -263,11 +256,11 @@ public class BookingJobsTest {
         shadowOf(home).receiveResult(forDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
 
         Ui.waitUntil("the request in the agenda", () -> Ui.texts(page(home)).contains(home.getString(R.string.txt_pending_confirmation)));
-        JSONObject booked = only(StandIn.state().getJSONObject("appointments"));
+        JSONObject booked = StandIn.only("appointments");
         assertEquals(SOPHIE + "|2|0|101,401", booked.getString("hairdresser_id") + "|" + booked.getString("numberofpeople")
                 + "|" + booked.getString("is_accepted") + "|" + serviceIds(booked));
-        assertEquals("Appointment_created", only(StandIn.state().getJSONObject("notifications")).getString("type"));
-        assertEquals(CLAIRE, only(StandIn.state().getJSONObject("cards")).getString("userid"));
+        assertEquals("Appointment_created", StandIn.only("notifications").getString("type"));
+        assertEquals(CLAIRE, StandIn.only("cards").getString("userid"));
     }
 
     /**
@@ -323,7 +316,7 @@ public class BookingJobsTest {
         Ui.click(feedback, R.id.btn_ok);
         assertEquals(ExplorerHomeActivity.class.getName(), Ui.nextStarted(feedback).getComponent().getClassName());
 
-        JSONObject rating = only(StandIn.state().getJSONObject("ratings"));
+        JSONObject rating = StandIn.only("ratings");
         assertEquals("5|4|4|3|Quick and careful", rating.getString("panctuality_rate") + "|" + rating.getString("amability_rate")
                 + "|" + rating.getString("service_rate") + "|" + rating.getString("price_rate") + "|" + rating.getString("review"));
         Activity page = Ui.start(HairdresserAppoinmentActivity.class, new Intent().putExtra("hid", SOPHIE));
@@ -457,41 +450,6 @@ public class BookingJobsTest {
         tap(item(activity.findViewById(R.id.rv_slots), 0));
     }
 
-    /** AddProfileActivity: a picture from the gallery, squared by the cropper stand-in, "Save": the next screen. */
-    private static Activity addPhoto(Activity profile) throws Exception {
-        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        Ui.click(profile, R.id.btn_add_picture);
-        Ui.click(profile, R.id.select_from_gallery_ll);
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-        File picked = new File(profile.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
-        Activity cropper = Ui.follow(cropping);
-        tap(withText(cropper.getWindow().getDecorView(), "OK"));
-        shadowOf(profile).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Ui.waitUntil("the picture", () -> ((ImageView) profile.findViewById(R.id.civ_image)).getDrawable() != null
-                && profile.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
-        shadowOf(profile).clearNextStartedActivities();
-        Ui.click(profile, R.id.btn_save);
-        return Ui.follow(Ui.nextStarted(profile));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The row of a list that shows that text, once the list holds it. */
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];
@@ -576,11 +534,6 @@ public class BookingJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JSONObject only(JSONObject table) throws Exception {
-        assertEquals(table.toString(), 1, table.length());
-        return table.getJSONObject(table.keys().next());
     }
 
     private static String serviceIds(JSONObject appointment) throws Exception {

@@ -9,8 +9,6 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +19,6 @@ import com.lorlarel.activity.EmailToAdminActivity;
 import com.lorlarel.fragment.Customer.CustomerAgendaFragment;
 import com.lorlarel.fragment.Customer.CustomerBookingFragment;
 import com.lorlarel.fragment.Customer.CustomerNotificationFragment;
-import com.lorlarel.helper.AESEncyption;
 import com.lorlarel.support.CalendarStandIn;
 import com.lorlarel.support.Session;
 import com.lorlarel.support.StandIn;
@@ -71,8 +68,8 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j17_agendaListsUpcomingAndPastAppointmentsAndOpensTheirServices() throws Exception {
-        book(26 * 60);
-        String gone = book(28 * 60);
+        bookAhead(26 * 60);
+        String gone = bookAhead(28 * 60);
         StandIn.callAs("3", "cancleappointment", "appointmentid", gone);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         RecyclerView future = agenda(home, R.id.rv_ap_future);
@@ -95,22 +92,22 @@ public class CustomerAgendaJobsTest {
     @Test
     public void j17_anEmptyUpcomingListOffersToScheduleAnAppointment() throws Exception {
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
-        Ui.waitUntil("the home tab", () -> current(home) != null);
+        Ui.waitUntil("the home tab", () -> Ui.current(home) != null);
         Ui.click(home, R.id.rl_agenda);
         Ui.waitUntil("the empty list", () -> home.findViewById(R.id.btn_schedule_appoinment).isShown());
         assertTrue(Ui.texts(home.getWindow().getDecorView()).contains("You have no upcoming appointments"));
         Ui.click(home, R.id.btn_schedule_appoinment);
         Ui.settle(300);
-        assertTrue(current(home) instanceof CustomerBookingFragment);
+        assertTrue(Ui.current(home) instanceof CustomerBookingFragment);
         Ui.click(home, R.id.rl_agenda);
-        Ui.waitUntil("the agenda again", () -> current(home) instanceof CustomerAgendaFragment);
+        Ui.waitUntil("the agenda again", () -> Ui.current(home) instanceof CustomerAgendaFragment);
     }
 
     // ---- J18 cancel an appointment ----------------------------------------------------------------
 
     @Test
     public void j18_cancelAnAcceptedAppointmentFarAheadWithoutFee() throws Exception {
-        String aid = book(26 * 60);
+        String aid = bookAhead(26 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         View row = agenda(home, R.id.rv_ap_future).getChildAt(0);
@@ -131,8 +128,8 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j18_nearerAppointmentsChargeTwentyOrFiftyPerCentAndADeclinedCardCancelsNothing() throws Exception {
-        String soon = book(60);
-        String today = book(3 * 60);
+        String soon = bookAhead(60);
+        String today = bookAhead(3 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", soon);
         StandIn.callAs("2", "acceptappointment", "appointmentid", today);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -165,7 +162,7 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j19_moveAnUpcomingAppointmentToAnotherDay() throws Exception {
-        String aid = book(26 * 60);
+        String aid = bookAhead(26 * 60);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         View row = agenda(home, R.id.rv_ap_future).getChildAt(0);
         row.performClick();
@@ -185,7 +182,7 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j19_aMoveTheStandInRefusesIsShownAndNothingChanges() throws Exception {
-        String aid = book(26 * 60);
+        String aid = bookAhead(26 * 60);
         String booked = appointment(aid).getString("bookingdate");
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         View row = agenda(home, R.id.rv_ap_future).getChildAt(0);
@@ -207,7 +204,7 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j20_bookTheSameAppointmentAgainFromThePastList() throws Exception {
-        String old = book(26 * 60);
+        String old = bookAhead(26 * 60);
         StandIn.callAs("3", "cancleappointment", "appointmentid", old);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         agenda(home, R.id.rv_ap_future);
@@ -232,7 +229,7 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j20_theFavouriteHairdressersPageOffersTheSameBookingToo() throws Exception {
-        String old = book(26 * 60);
+        String old = bookAhead(26 * 60);
         String fav = StandIn.callAs("3", "addfavorites", "hairdresserid", "2").getString("fav_id");
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Activity detail = Ui.start(ActivityFavouriteDetail.class,
@@ -252,7 +249,7 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j22_reportAProblemWithAnAppointmentUnderWay() throws Exception {
-        String aid = book(26 * 60);
+        String aid = bookAhead(26 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Calendar started = standInNow(26 * 60 + 45);
         StandIn.post("clock", "now", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(started.getTime()));
@@ -281,7 +278,7 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j23_anAcceptedAppointmentGoesIntoTheCalendarAndLeavesItOnceCancelled() throws Exception {
-        String aid = book(26 * 60);
+        String aid = bookAhead(26 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         agenda(home, R.id.rv_ap_future);
@@ -305,8 +302,8 @@ public class CustomerAgendaJobsTest {
 
     @Test
     public void j24_theBellCountsReadsOpensTheAppointmentAndDeletes() throws Exception {
-        String first = book(26 * 60);
-        String second = book(28 * 60);
+        String first = bookAhead(26 * 60);
+        String second = bookAhead(28 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", first);
         StandIn.callAs("2", "acceptappointment", "appointmentid", second);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -318,7 +315,7 @@ public class CustomerAgendaJobsTest {
         RecyclerView notes = notifications(home);
         assertTrue(Ui.texts(notes.getChildAt(0)).get(0).startsWith("Marco Rossi accepted"));
         notes.getChildAt(0).findViewById(R.id.main_item).performClick();
-        Ui.waitUntil("the agenda", () -> current(home) instanceof CustomerAgendaFragment);
+        Ui.waitUntil("the agenda", () -> Ui.current(home) instanceof CustomerAgendaFragment);
         Ui.waitUntil("the notification read", () -> readNote() != null);
         JSONObject read = readNote();
         RecyclerView future = home.findViewById(R.id.rv_ap_future);
@@ -341,7 +338,7 @@ public class CustomerAgendaJobsTest {
 
     /** Opens the Agenda tab and waits for its upcoming list; answers the list asked for. */
     private static RecyclerView agenda(Activity home, int list) {
-        Ui.waitUntil("the home tab", () -> current(home) != null);
+        Ui.waitUntil("the home tab", () -> Ui.current(home) != null);
         Ui.click(home, R.id.rl_agenda);
         RecyclerView future = home.findViewById(R.id.rv_ap_future);
         Ui.waitUntil("the upcoming list", () -> future.getAdapter() != null
@@ -350,7 +347,7 @@ public class CustomerAgendaJobsTest {
     }
 
     private static RecyclerView notifications(Activity home) {
-        Ui.waitUntil("the notifications", () -> current(home) instanceof CustomerNotificationFragment
+        Ui.waitUntil("the notifications", () -> Ui.current(home) instanceof CustomerNotificationFragment
                 && ((RecyclerView) home.findViewById(R.id.recycler_data)).getChildCount() > 0);
         Ui.waitForAnswers(); // the unread count the list keeps comes with it
         return home.findViewById(R.id.recycler_data);
@@ -396,10 +393,6 @@ public class CustomerAgendaJobsTest {
         slots.getChildAt(0).performClick();
         Ui.click(schedule, R.id.btn_confirm_appoinment);
         return DAY.format(day.getTime());
-    }
-
-    private static Fragment current(Activity home) {
-        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_main);
     }
 
     /** The showing dialog that has that view (the loading spinner is a dialog too). */
@@ -470,16 +463,10 @@ public class CustomerAgendaJobsTest {
         return at;
     }
 
-    /** Claire's card (once) and her request to Marco for a cut, at the next half hour that many minutes ahead. */
-    private static String book(int minutesAhead) throws Exception {
-        if (StandIn.state().getJSONObject("users").getJSONObject("3").getString("default_card").isEmpty()) {
-            StandIn.callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
-                    "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"));
-        }
+    /** Claire's request to Marco, at the next half hour that many minutes ahead of the stand-in's time. */
+    private static String bookAhead(int minutesAhead) throws Exception {
         Calendar at = standInNow(minutesAhead);
         at.add(Calendar.MINUTE, 30 - at.get(Calendar.MINUTE) % 30);
-        return StandIn.callAs("3", "createappointment", "hairdresser_id", "2", "hairservice", "401",
-                "bookingdate", DAY.format(at.getTime()),
-                "bookingtime", new SimpleDateFormat("HH:mm", Locale.US).format(at.getTime())).getString("appointment_id");
+        return StandIn.book("2", DAY.format(at.getTime()), new SimpleDateFormat("HH:mm", Locale.US).format(at.getTime()));
     }
 }

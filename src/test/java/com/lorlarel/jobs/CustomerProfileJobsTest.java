@@ -11,8 +11,6 @@ import android.widget.DatePicker;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlarel.R;
@@ -52,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -88,8 +86,8 @@ public class CustomerProfileJobsTest {
         Ui.type(home, R.id.et_lname, "Martin");
         Ui.click(home, R.id.btn_save);
 
-        Ui.waitUntil("the profile", () -> current(home) instanceof CustomerProfileFragment
-                && Ui.texts(current(home).getView()).contains("Claire Martin"));
+        Ui.waitUntil("the profile", () -> Ui.current(home) instanceof CustomerProfileFragment
+                && Ui.texts(Ui.current(home).getView()).contains("Claire Martin"));
         assertEquals("Martin", claire().getString("lname"));
         assertEquals("1992-01-20", claire().getString("birthdate"));
     }
@@ -103,7 +101,7 @@ public class CustomerProfileJobsTest {
         assertEquals("15 June 1990", text(home, R.id.tv_bdate));
         Ui.click(home, R.id.btn_save);
 
-        Ui.waitUntil("the profile", () -> current(home) instanceof CustomerProfileFragment);
+        Ui.waitUntil("the profile", () -> Ui.current(home) instanceof CustomerProfileFragment);
         assertEquals("1990-06-15", claire().getString("birthdate"));
     }
 
@@ -267,7 +265,7 @@ public class CustomerProfileJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.btn_save).getVisibility());
         places.getChildAt(1).performClick();
         Ui.click(home, R.id.btn_save);
-        Ui.waitUntil("the profile", () -> current(home) instanceof CustomerProfileFragment);
+        Ui.waitUntil("the profile", () -> Ui.current(home) instanceof CustomerProfileFragment);
         assertEquals("2", claire().getString("addressid"));
 
         Ui.click(home, R.id.ll_saved_places);
@@ -304,7 +302,7 @@ public class CustomerProfileJobsTest {
     public void favouriteHairdresserIsShownAndToggled() throws Exception {
         Activity home = profile();
         StandIn.callAs("3", "addfavorites", "hairdresserid", "2");
-        book(3);
+        StandIn.book("2", LocalDate.now().plusDays(3).toString(), "10:00");
         Ui.click(home, R.id.ll_favourites);
         listOf(home, R.id.recycler_data, 1).getChildAt(0).performClick();
         Activity marco = Ui.follow(started(home, ActivityFavouriteDetail.class).intent);
@@ -399,8 +397,8 @@ public class CustomerProfileJobsTest {
         Activity again = Ui.follow(started(splash, ExplorerHomeActivity.class).intent);
         Ui.settle(1000);
         Ui.click(again, R.id.rl_profile);
-        Ui.waitUntil("the profile", () -> current(again) instanceof CustomerProfileFragment);
-        assertTrue(Ui.texts(current(again).getView()).containsAll(List.of("Profil", "Mon compte", "Mes cartes")));
+        Ui.waitUntil("the profile", () -> Ui.current(again) instanceof CustomerProfileFragment);
+        assertTrue(Ui.texts(Ui.current(again).getView()).containsAll(List.of("Profil", "Mon compte", "Mes cartes")));
     }
 
     /** J34: the box ticked (not ticked first: refused) and confirmed, the account is gone and cannot log in again. */
@@ -433,13 +431,13 @@ public class CustomerProfileJobsTest {
     @Test
     public void deleteAccountWithAnAppointmentOffersToCheckIt() throws Exception {
         Activity home = profile();
-        book(3);
+        StandIn.book("2", LocalDate.now().plusDays(3).toString(), "10:00");
         Ui.click(home, R.id.ll_support);
         Ui.click(home, R.id.ll_delete);
         Ui.waitUntil("the warning", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_check) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_check).performClick();
-        Ui.waitUntil("the agenda", () -> current(home) instanceof CustomerAgendaFragment);
+        Ui.waitUntil("the agenda", () -> Ui.current(home) instanceof CustomerAgendaFragment);
         assertEquals("0", claire().getString("deleted"));
     }
 
@@ -451,7 +449,7 @@ public class CustomerProfileJobsTest {
         Ui.waitUntil("the home's start", () -> !MyriamApplication.getInstance().getAPValueByKey("cus_id").isEmpty());
         Ui.settle(500);
         Ui.click(home, R.id.rl_profile);
-        Ui.waitUntil("the profile", () -> current(home) instanceof CustomerProfileFragment);
+        Ui.waitUntil("the profile", () -> Ui.current(home) instanceof CustomerProfileFragment);
         Ui.settle(300);
         return home;
     }
@@ -534,10 +532,6 @@ public class CustomerProfileJobsTest {
         return list;
     }
 
-    private static Fragment current(Activity home) {
-        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_main);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -556,15 +550,5 @@ public class CustomerProfileJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Claire's appointment with Marco (a cut, 45 CHF) at 10:00 in some days, as the booking screens send it. */
-    private static void book(int daysAhead) throws Exception {
-        StandIn.callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
-                "expire_date", AESEncyption.encrypt(expiry(36)), "cvv_no", AESEncyption.encrypt("123"));
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.DAY_OF_MONTH, daysAhead);
-        StandIn.callAs("3", "createappointment", "hairdresser_id", "2", "hairservice", "401", "bookingtime", "10:00",
-                "bookingdate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(at.getTime()));
     }
 }

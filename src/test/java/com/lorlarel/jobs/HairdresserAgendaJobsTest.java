@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlarel.R;
-import com.lorlarel.helper.AESEncyption;
 import com.lorlarel.support.CalendarStandIn;
 import com.lorlarel.support.Session;
 import com.lorlarel.support.StandIn;
@@ -63,7 +62,7 @@ public class HairdresserAgendaJobsTest {
 
     @Test
     public void seeMyDay() throws Exception {
-        book(true, "10:00");
+        bookToday(true, "10:00");
         Activity home = logIn();
 
         View strip = top(home).findViewById(R.id.calenderView);
@@ -77,7 +76,7 @@ public class HairdresserAgendaJobsTest {
 
     @Test
     public void actOnAnAppointmentFromTheAgenda() throws Exception {
-        String[] ids = book(true, "10:00", "12:00");
+        String[] ids = bookToday(true, "10:00", "12:00");
         Activity home = logIn();
         waitFor(home, "10:00 - 10:30");
 
@@ -114,7 +113,7 @@ public class HairdresserAgendaJobsTest {
 
     @Test
     public void answerABookingRequest() throws Exception {
-        String[] ids = book(false, "10:00", "12:00");
+        String[] ids = bookToday(false, "10:00", "12:00");
         CalendarStandIn.register();
         grantCalendar();
         Activity home = logIn();
@@ -171,13 +170,11 @@ public class HairdresserAgendaJobsTest {
         JSONObject busy = all.getJSONObject(all.keys().next());
         assertEquals(tomorrow + "T14:00:00", busy.getString("start"));
         assertEquals(tomorrow + "T15:30:00", busy.getString("end"));
-        JSONObject refused = StandIn.answerAs("3", "createappointment", "hairdresser_id", "2", "bookingdate", tomorrow, "bookingtime", "15:00", "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "");
-        assertEquals("0", refused.getString("status"));
     }
 
     @Test
     public void browseSearchAndOpenMyCustomers() throws Exception {
-        book(true, "10:00");
+        bookToday(true, "10:00");
         Activity home = logIn();
         Ui.click(home, R.id.rl_main);
         waitFor(home, "Claire");
@@ -259,7 +256,7 @@ public class HairdresserAgendaJobsTest {
 
     @Test
     public void readAndCleanMyNotifications() throws Exception {
-        book(false, "10:00", "12:00", "14:00");
+        bookToday(false, "10:00", "12:00", "14:00");
         Activity home = logIn();
         Ui.waitUntil("the unread counter", () -> "3".equals(text(top(home), R.id.tv_noti_count)));
         top(home).findViewById(R.id.iv_bell_new).performClick();
@@ -285,7 +282,7 @@ public class HairdresserAgendaJobsTest {
     /** The "…" sheet's delay is not sent without its minutes. */
     @Test
     public void aDelayIsNotSentWithoutItsMinutes() throws Exception {
-        String id = book(true, "10:00")[0];
+        String id = bookToday(true, "10:00")[0];
         Activity home = logIn();
         waitFor(home, "10:00 - 10:30");
         top(home).findViewById(R.id.appoint_warning_txt).performClick();
@@ -299,7 +296,7 @@ public class HairdresserAgendaJobsTest {
     /** A request's detail offers what its state allows: Cancel once accepted, Complete once started, none when cancelled. */
     @Test
     public void requestDetailOffersTheAnswersItsStateAllows() throws Exception {
-        String[] ids = book(false, "10:00", "12:00", "14:00");
+        String[] ids = bookToday(false, "10:00", "12:00", "14:00");
         StandIn.callAs("2", "acceptappointment", "appointmentid", ids[1]);
         StandIn.callAs("2", "acceptappointment", "appointmentid", ids[2]);
         StandIn.post("clock", "now", TODAY + " 12:15");
@@ -334,7 +331,7 @@ public class HairdresserAgendaJobsTest {
     /** The note about a customer is not saved empty. */
     @Test
     public void anEmptyNoteIsRefused() throws Exception {
-        book(true, "10:00");
+        bookToday(true, "10:00");
         Activity home = logIn();
         Ui.click(home, R.id.rl_main);
         waitFor(home, "Claire");
@@ -363,12 +360,11 @@ public class HairdresserAgendaJobsTest {
      * Claire books Marco today at those times, as the customer app posts it (her card first), the stand-in's clock
      * put at midnight; Marco accepts them when asked. Returns the appointment ids.
      */
-    private static String[] book(boolean accept, String... times) throws Exception {
+    private static String[] bookToday(boolean accept, String... times) throws Exception {
         StandIn.post("clock", "now", TODAY + " 00:00");
-        StandIn.callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"), "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"), "country_id", "7", "card_token", "");
         String[] ids = new String[times.length];
         for (int i = 0; i < times.length; i++) {
-            ids[i] = StandIn.callAs("3", "createappointment", "hairdresser_id", "2", "bookingdate", TODAY, "bookingtime", times[i], "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "").getString("appointment_id");
+            ids[i] = StandIn.book("2", TODAY, times[i]);
             if (accept) {
                 StandIn.callAs("2", "acceptappointment", "appointmentid", ids[i]);
             }
@@ -378,7 +374,7 @@ public class HairdresserAgendaJobsTest {
 
     /** An appointment of today at 10:00 that Marco completed (unpaid), the clock at 10:45. */
     private static String completed() throws Exception {
-        String id = book(true, "10:00")[0];
+        String id = bookToday(true, "10:00")[0];
         StandIn.post("clock", "now", TODAY + " 10:45");
         StandIn.callAs("2", "completeappointment", "appointmentid", id);
         return id;

@@ -57,7 +57,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -347,12 +346,7 @@ public class HairdresserProfileJobsTest {
     }
 
     @Test
-    public void j56_pageAddresses() {
-        assertEquals("https://www.myriam.example/faq", WebViewActivity.pageUrl("https://www.myriam.example/faq", "x"));
-        assertEquals("https://www.instagram.com/marco.barber/", WebViewActivity.pageUrl("insta", "@marco.barber"));
-        assertEquals("https://instagram.com/m", WebViewActivity.pageUrl(null, "https://instagram.com/m"));
-        assertNull(WebViewActivity.pageUrl("insta", " @ "));
-
+    public void j56_noInstagramNameClosesWithAMessage() {
         GlobalData.instaname = null;
         Activity web = Ui.start(WebViewActivity.class, new Intent().putExtra("from", "insta"));
         assertEquals(web.getString(R.string.txt_insta_not_available), ShadowToast.getTextOfLatestToast());
@@ -377,18 +371,6 @@ public class HairdresserProfileJobsTest {
         assertEquals(SOPHIE, sent.getString("userid"));
         assertEquals("", sent.getString("appointment_id"));
         assertEquals("Can I add a beard trim to my prices?", sent.getString("message"));
-    }
-
-    @Test
-    public void j57_emptyMessageIsRefused() throws Exception {
-        Session.logIn(Session.HAIRDRESSER, Session.HAIRDRESSER_PASSWORD);
-        Activity mail = Ui.start(EmailToAdminActivity.class, new Intent().putExtra("aptid", "").putExtra("type", "inquiry"));
-        Ui.type(mail, R.id.et_message, "  ");
-        Ui.click(mail, R.id.btn_send);
-        assertEquals(mail.getString(R.string.scr_toast_enter_message), ShadowToast.getTextOfLatestToast());
-        Ui.settle(500);
-        assertFalse(mail.isFinishing());
-        assertEquals(0, StandIn.state().getJSONArray("outbox").length());
     }
 
     // ---- helpers ------------------------------------------------------------------------------

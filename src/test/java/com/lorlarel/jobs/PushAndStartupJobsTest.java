@@ -103,7 +103,7 @@ public class PushAndStartupJobsTest {
         CalendarStandIn.register();
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
-        String id = book();
+        String id = bookSophie();
         StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         Intent push = lastPush();
         shadowOf(app).clearBroadcastIntents();
@@ -132,7 +132,7 @@ public class PushAndStartupJobsTest {
         CalendarStandIn.register();
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
-        String id = book();
+        String id = bookSophie();
         StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         deliver(lastPush());
         Ui.waitUntil("the calendar event to be stored", () -> !field("appointments", id, "customer_event_id").isEmpty());
@@ -150,7 +150,7 @@ public class PushAndStartupJobsTest {
         CalendarStandIn.register();
         Session.logIn(Session.HAIRDRESSER, Session.HAIRDRESSER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
-        String id = book();
+        String id = bookSophie();
         deliver(lastPush());
         Ui.waitUntil("the request to be in the calendar", () -> !field("appointments", id, "hairdresser_event_id").isEmpty());
         String eventId = field("appointments", id, "hairdresser_event_id");
@@ -174,7 +174,7 @@ public class PushAndStartupJobsTest {
         ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
-        String id = book();
+        String id = bookSophie();
         StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the booking screen", () -> screen(home) instanceof CustomerBookingFragment);
@@ -245,7 +245,7 @@ public class PushAndStartupJobsTest {
         assertNull(DBHelper.getInstance(app).getRegisterData().user_id);
         assertTrue(!token.equals(field("users", CLAIRE, "token")));
 
-        String id = book();
+        String id = bookSophie();
         StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         deliver(lastPush());
         assertEquals(MainActivity.class.getName(), tapTarget().getComponent().getClassName());
@@ -340,13 +340,12 @@ public class PushAndStartupJobsTest {
     }
 
     /** Claire saves a card and books Sophie at 10:00 on a working day; Sophie is pushed the request. */
-    private static String book() throws Exception {
-        StandIn.callAs(CLAIRE, "addcard", "card_number", "4242424242424242", "expire_date", "12/30", "cvv_no", "123");
+    private static String bookSophie() throws Exception {
         LocalDate day = LocalDate.now().plusDays(2);
         if (day.getDayOfWeek() == DayOfWeek.SUNDAY) {
             day = day.plusDays(1);
         }
-        return StandIn.callAs(CLAIRE, "createappointment", "hairdresser_id", SOPHIE, "bookingdate", day.toString(), "bookingtime", "10:00", "address_id", "1", "numberofpeople", "1", "hairservice", "401", "card_id", "").getString("appointment_id");
+        return StandIn.book(SOPHIE, day.toString(), "10:00");
     }
 
     /** The last push the stand-in's backend sent, as FCM delivers it: the c2dm RECEIVE broadcast with its data. */

@@ -4,14 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -45,16 +40,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Iterator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +109,7 @@ public class SignUpJobsTest {
 
         Activity how = Ui.follow(Ui.nextStarted(screen4));
         Activity profile = answerHowYouHeard(how, "My hairdresser", "MYR-SOPHIE");
-        Activity hairType = addPhoto(profile);
+        Activity hairType = Ui.addPhoto(profile);
 
         Ui.waitUntil("the hair types", () -> ((RecyclerView) hairType.findViewById(R.id.rv_hair_type)).getChildCount() == 3);
         RecyclerView types = hairType.findViewById(R.id.rv_hair_type);
@@ -158,12 +149,12 @@ public class SignUpJobsTest {
         assertTrue(lea.getString("profile_picture").contains("profile_" + lea.getString("id")));
         JSONObject hair = lea.getJSONObject("hair");
         assertEquals("13|23|33", hair.getString("structure") + "|" + hair.getString("length") + "|" + hair.getString("thickness"));
-        JSONObject address = only("addresses", "uid", lea.getString("id"));
+        JSONObject address = StandIn.only("addresses", "uid", lea.getString("id"));
         assertEquals("Home|Rue du Rhône 48, 1204 Genève, Switzerland|2|2|2,3|3|4711|Martin", address.getString("place_title") + "|"
                 + address.getString("address") + "|" + address.getString("toh_id") + "|" + address.getString("top_id") + "|"
                 + address.getString("pet_id") + "|" + address.getString("floor") + "|" + address.getString("doorcode") + "|"
                 + address.getString("nameofplace"));
-        assertEquals(lea.getString("id"), only("favorites", "hairdresserid", "1").getString("userid"));
+        assertEquals(lea.getString("id"), StandIn.only("favorites", "hairdresserid", "1").getString("userid"));
     }
 
     @Test
@@ -389,36 +380,10 @@ public class SignUpJobsTest {
         return Ui.follow(Ui.nextStarted(how));
     }
 
-    /** AddProfileActivity: a picture from the gallery, cropped by the cropper stand-in, saved: the next screen. */
-    private static Activity addPhoto(Activity profile) throws Exception {
-        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        Ui.click(profile, R.id.btn_add_picture);
-        Ui.click(profile, R.id.select_from_gallery_ll);
-        ShadowActivity shadow = shadowOf(profile);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(profile.getCacheDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(180, 90, 60));
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropping = shadow.getNextStartedActivityForResult().intent;
-        Activity cropper = Ui.follow(cropping);
-        clickText(cropper.getWindow().getDecorView(), "OK");
-        shadow.receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Ui.waitUntil("the cropped picture", () -> ((ImageView) profile.findViewById(R.id.civ_image)).getDrawable() != null
-                && profile.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
-        shadow.clearNextStartedActivities();
-        Ui.click(profile, R.id.btn_save);
-        return Ui.follow(Ui.nextStarted(profile));
-    }
-
     /** From AddProfileActivity on: photo, career path, work area, availability: the thanks screen. */
     private static Activity applyAsHairdresser(Activity profile) throws Exception {
         assertSame(AddProfileActivity.class, profile.getClass());
-        Activity career = addPhoto(profile);
+        Activity career = Ui.addPhoto(profile);
         Ui.waitUntil("the courses and experiences", () -> ((RecyclerView) career.findViewById(R.id.rv_diplomas)).getChildCount() > 1
                 && ((RecyclerView) career.findViewById(R.id.rv_experiences)).getChildCount() > 1);
         clickRow(career.findViewById(R.id.rv_diplomas), "CFC hairdresser (Swiss federal certificate)");
@@ -490,20 +455,6 @@ public class SignUpJobsTest {
         Ui.settle(100);
     }
 
-    private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** When the Twilio stand-in last sent a code to that number. */
     private static String smsSent(String to) {
         try {
@@ -518,7 +469,7 @@ public class SignUpJobsTest {
     }
 
     private static JSONObject user(String email) throws Exception {
-        return only("users", "email", email);
+        return StandIn.only("users", "email", email);
     }
 
     private static int rows(String table, String key, String value) throws Exception {
@@ -528,19 +479,5 @@ public class SignUpJobsTest {
             count += value.equals(rows.getJSONObject(ids.next()).optString(key)) ? 1 : 0;
         }
         return count;
-    }
-
-    private static JSONObject only(String table, String key, String value) throws Exception {
-        JSONObject rows = StandIn.state().getJSONObject(table);
-        JSONObject found = null;
-        for (Iterator<String> ids = rows.keys(); ids.hasNext(); ) {
-            JSONObject row = rows.getJSONObject(ids.next());
-            if (value.equals(row.optString(key))) {
-                assertEquals("one row of " + table + " with " + key + " " + value, null, found);
-                found = row;
-            }
-        }
-        assertNotNull("a row of " + table + " with " + key + " " + value, found);
-        return found;
     }
 }

@@ -29,7 +29,6 @@ import com.lorlarel.support.StandIn;
 import com.lorlarel.support.Ui;
 import com.lorlarel.utils.DBHelper;
 
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class StartAndAccountJobsTest {
     public void j1_storedUserLandsOnItsHome() {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         assertEquals(ExplorerHomeActivity.class, launch().getClass());
-        forgetStarted();
+        Ui.forgetStarted();
         Session.logIn(Session.HAIRDRESSER, Session.HAIRDRESSER_PASSWORD);
         assertEquals(HairDreseerHomeActivity.class, launch().getClass());
     }
@@ -284,13 +283,6 @@ public class StartAndAccountJobsTest {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 return intent;
             }
-        }
-    }
-
-    /** Forgets the screens started so far (the system's permission requests of a home left open). */
-    private static void forgetStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // next
         }
     }
 

@@ -1,5 +1,7 @@
 package com.lorlarel.support;
 
+import com.lorlarel.helper.AESEncyption;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Iterator;
 
 /**
  * The backend, Stripe and Twilio stand-in (stubs/backend.py) as the tests see it: started once per JVM when it
@@ -60,6 +64,38 @@ public final class StandIn {
         return new JSONObject(request("GET", BASE + "state", null));
     }
 
+    /** The one row of a table (among those with that value under that key, when they are given). */
+    public static JSONObject only(String table, String... keyValue) throws Exception {
+        JSONObject rows = state().getJSONObject(table);
+        JSONObject found = null;
+        for (Iterator<String> ids = rows.keys(); ids.hasNext(); ) {
+            JSONObject row = rows.getJSONObject(ids.next());
+            if (keyValue.length == 0 || keyValue[1].equals(row.optString(keyValue[0]))) {
+                if (found != null) {
+                    throw new AssertionError("more than one row of " + table + " " + Arrays.toString(keyValue));
+                }
+                found = row;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no row of " + table + " " + Arrays.toString(keyValue));
+        }
+        return found;
+    }
+
+    /**
+     * Claire's card (once) and her request to that hairdresser for a cut (service 401) on that day (yyyy-MM-dd) at
+     * that time, as the customer app posts them: a step of another job. Returns the appointment id.
+     */
+    public static String book(String hairdresserId, String day, String time) throws Exception {
+        if (state().getJSONObject("users").getJSONObject("3").getString("default_card").isEmpty()) {
+            callAs("3", "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
+                    "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"));
+        }
+        return callAs("3", "createappointment", "hairdresser_id", hairdresserId, "hairservice", "401",
+                "bookingdate", day, "bookingtime", time).getString("appointment_id");
+    }
+
     /** The last verification code the Twilio stand-in "sent" to that number. */
     public static String smsCode(String to) throws Exception {
         return new JSONObject(request("GET", BASE + "sms?to=" + URLEncoder.encode(to, "UTF-8"), null)).getString("code");
@@ -71,20 +107,15 @@ public final class StandIn {
     }
 
     /**
-     * The answer to one of the apps' own backend calls (POST API/name), made by a test as the app of that user makes
-     * it, with the user's session (userid, token, user_type, language): a step of another job, done before the
+     * One of the apps' own backend calls (POST API/name), which must succeed, made by a test as the app of that user
+     * makes it, with the user's session (userid, token, user_type, language): a step of another job, done before the
      * one the test drives.
      */
-    public static JSONObject answerAs(String userId, String name, String... keyValues) throws Exception {
+    public static JSONObject callAs(String userId, String name, String... keyValues) throws Exception {
         JSONObject user = state().getJSONObject("users").getJSONObject(userId);
         String session = form("userid", userId, "token", user.getString("token"), "user_type", user.getString("user_type"),
                 "language", "en");
-        return new JSONObject(request("POST", "http://127.0.0.1/API/" + name, session + "&" + form(keyValues)));
-    }
-
-    /** The same call, which must succeed. */
-    public static JSONObject callAs(String userId, String name, String... keyValues) throws Exception {
-        return succeeded(name, answerAs(userId, name, keyValues));
+        return succeeded(name, new JSONObject(request("POST", "http://127.0.0.1/API/" + name, session + "&" + form(keyValues))));
     }
 
     /** A backend call made without a session (e.g. API/register), which must succeed. */

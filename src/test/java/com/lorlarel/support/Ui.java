@@ -1,18 +1,29 @@
 package com.lorlarel.support;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorlarel.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +125,45 @@ public final class Ui {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment a home screen shows (R.id.fl_main). */
+    public static Fragment current(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_main);
+    }
+
+    /** AddProfileActivity: a picture from the gallery, squared by the cropper stand-in, "Save": the next screen. */
+    public static Activity addPhoto(Activity profile) throws Exception {
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        click(profile, R.id.btn_add_picture);
+        click(profile, R.id.select_from_gallery_ll);
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File picked = new File(profile.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity cropper = follow(cropping);
+        clickText(cropper.getWindow().getDecorView(), "OK");
+        shadowOf(profile).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitUntil("the picture", () -> ((ImageView) profile.findViewById(R.id.civ_image)).getDrawable() != null
+                && profile.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
+        shadowOf(profile).clearNextStartedActivities();
+        click(profile, R.id.btn_save);
+        return follow(nextStarted(profile));
+    }
+
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible TextViews (buttons and fields included), in layout order. */

@@ -1,6 +1,6 @@
 // Stand-in for the PayCards card recognizer SDK (cards.pay.paycardsrecognizer.sdk), which no
-// package registry reachable here serves. A scanned card as ScanCardActivity returns it in
-// the extra ScanCardIntent.RESULT_PAYCARDS_CARD.
+// package registry reachable here serves. A scanned card, as the app reads it from the
+// extra "RESULT_PAYCARDS_CARD" (the stand-in's ScanCardActivity never returns one).
 package cards.pay.paycardsrecognizer.sdk;
 
 import android.os.Parcel;
@@ -11,12 +11,6 @@ public class Card implements Parcelable {
     private final String cardNumber;
     private final String cardHolderName;
     private final String expirationDate;
-
-    public Card(String cardNumber, String cardHolderName, String expirationDate) {
-        this.cardNumber = cardNumber;
-        this.cardHolderName = cardHolderName;
-        this.expirationDate = expirationDate;
-    }
 
     protected Card(Parcel in) {
         cardNumber = in.readString();

@@ -36,12 +36,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The customer's "profile" tab of ExplorerHomeActivity (R.id.fl_main): name and picture (API/getuser) and the
- * menu of the profile screens: account (EditProfileFragment), cards (ActivitySavedCards), saved places
- * (SavedPlacesFragment), favourites (FavouriteListFragment), hair type (HairTypeDetailActivity), friend
- * invitation (InviteFriendsFragment, argument "code"), support (SupportFragment) and the application as a
- * hairdresser (ActivityInfoRegistrationScreen1, usertype "hairdresser", isfrom "profile").
- * The back buttons of the profile fragments come back to it. HairdresserProfileFragment is its hairdresser twin.
+ * File Name : CustomerProfileFragment
+ * <p>
+ * Description : This is used to show the customer's name and picture and the menu of the profile screens.
+ * <p>
+ * Activities used after this class : ActivitySavedCards, HairTypeDetailActivity, ActivityInfoRegistrationScreen1
  */
 public class CustomerProfileFragment extends Fragment implements View.OnClickListener, GetParseControllerListener {
     public static final String TAG = "CustomerProfileFragment";
@@ -132,7 +131,7 @@ public class CustomerProfileFragment extends Fragment implements View.OnClickLis
             return;
         }
         JSONObject result = response.getJSONObject("result");
-        code = result.optString("hairdressercode", result.optString("code", ""));
+        code = result.optString("hairdressercode");
         showUser(result.optString("fname"), result.optString("lname"), result.optString("email"), result.optString("profile_picture"));
     }
 

@@ -57,17 +57,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Date-and-time step of a booking (modelled on DateTimeSelectionActivity: MyCalender with the days the
- * hairdresser can take from getbookingdate, then the free half-hour slots of the chosen day from getcalender).
- *
- * Extras of all callers: "activity", "hid", "serviceid", "total", "hdactid", "hdratio", "adminratio".
- * - activity "" (HairdresserAppoinmentActivity, explore mode, nobody logged in): the chosen booking is kept in
- *   the e_* preferences that ExplorerHomeActivity and ActivityAddCardDetail read after sign-up, and the guest
- *   is sent into the customer sign-up (as MainActivity's "Subscribe" does).
- * - activity "CustomerAgendaFragment" (agenda and ActivityFavouriteDetail), with "appointmentid", "isfrom"
- *   (past|future) and "isfor": "move" moves an appointment to come (API/moveappointment); "same", and "move" from
- *   the past list (a cancelled or declined appointment), book the same appointment again at the chosen date and
- *   time (API/sameappointment). Then it closes.
+ * File Name : ScheduleAppoinmentActivity
+ * <p>
+ * Description : This is used to choose the date and time of a booking, or to move or repeat an appointment.
+ * <p>
+ * Activities used after this class : ActivityInfoRegistrationScreen1
  */
 public class ScheduleAppoinmentActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener,
         GetParseControllerListener, MyListener, PageChangeListner {

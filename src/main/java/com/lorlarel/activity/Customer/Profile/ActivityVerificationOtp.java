@@ -37,11 +37,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Checks the code sent by SMS to a new phone number. Started by ActivityEditPhoneNumber (for result, request 3)
- * with extra "phonenumber" (the new number without +41), after API/register2 and the Twilio verification.
- * The code is checked with Twilio VerificationCheck ("approved"), then API/otpVerification; the stored user then
- * gets the new number. It always returns a data intent with "PHONE": the new number once verified, the old one
- * when the user goes back.
+ * File Name : ActivityVerificationOtp
+ * <p>
+ * Description : This is used to verify the code sent by SMS to a new phone number.
  */
 public class ActivityVerificationOtp extends BaseActivity implements View.OnClickListener, ParseControllerListener {
     public String TAG = "ActivityVerificationOtp";
@@ -135,7 +133,7 @@ public class ActivityVerificationOtp extends BaseActivity implements View.OnClic
         callForTwilio("VerificationCheck", mobile, code);
     }
 
-    // Twilio Verify: "Verifications" sends a code again, "VerificationCheck" checks the code (copy of screen 3)
+    // Twilio Verify: "Verifications" sends a code again, "VerificationCheck" checks the code
     private void callForTwilio(final String service, final String mobile, final String code) {
         String url = "https://verify.twilio.com/v2/Services/" + getResources().getString(R.string.txt_twilio_verification_account) + "/" + service;
         Log.e(TAG, "=== twilio url ===" + url);

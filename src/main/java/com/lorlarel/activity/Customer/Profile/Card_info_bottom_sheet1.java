@@ -10,7 +10,11 @@ import android.widget.TextView;
 import com.lorlarel.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-/** The card form's first hint: where the expiry date stands on the card. */
+/**
+ * File Name : Card_info_bottom_sheet1
+ * <p>
+ * Description : This is used to show where the expiry date stands on the card.
+ */
 public class Card_info_bottom_sheet1 extends BottomSheetDialogFragment {
     private BottomSheetListener bottomSheetListener;
 

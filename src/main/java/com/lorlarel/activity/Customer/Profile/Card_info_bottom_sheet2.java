@@ -2,7 +2,11 @@ package com.lorlarel.activity.Customer.Profile;
 
 import com.lorlarel.R;
 
-/** The card form's second hint: where the security code (CVV) stands on the card. */
+/**
+ * File Name : Card_info_bottom_sheet2
+ * <p>
+ * Description : This is used to show where the security code (CVV) stands on the card.
+ */
 public class Card_info_bottom_sheet2 extends Card_info_bottom_sheet1 {
 
     @Override

@@ -31,9 +31,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Last confirmation of the account deletion, opened by DeleteAccountClientFragment (no extras) once the terms
- * box is ticked. "Delete" calls API/deleteaccount, then logs out as SupportFragment does (stored user and
- * session preferences cleared) and opens MainActivity as a new task. "Cancel" goes back.
+ * File Name : ConfirmDeleteAccoutActivity
+ * <p>
+ * Description : This is used to confirm the deletion of the customer's account.
+ * <p>
+ * Activities used after this class : MainActivity
  */
 public class ConfirmDeleteAccoutActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener {
     public String TAG = "ConfirmDeleteAccoutActivity";
@@ -117,8 +119,6 @@ public class ConfirmDeleteAccoutActivity extends BaseActivity implements View.On
         app.setAPValueByKey("noti_unread_count", "");
         app.setAPValueByKey("noti_status", "");
         app.setAPValueByKey("app_mode", "");
-        // the Stripe customer of the deleted account must not be reused by the next account
-        app.setAPValueByKey("cus_id", "");
 
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

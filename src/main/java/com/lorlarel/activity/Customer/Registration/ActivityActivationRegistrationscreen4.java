@@ -14,9 +14,11 @@ import com.lorlarel.activity.BaseActivity;
 import com.lorlarel.activity.Customer.Inscription.HowUHearUsActivity;
 
 /**
- * Registration step 4 (customers): the phone number is verified and the account is activated.
- * Started by ActivityVerificationRegistrationscreen3 without extras; "next" goes on to HowUHearUsActivity,
- * which reads the stored user itself.
+ * File Name : ActivityActivationRegistrationscreen4
+ * <p>
+ * Description : This is used to show that the account is activated (registration step 4).
+ * <p>
+ * Activities used after this class : HowUHearUsActivity
  */
 public class ActivityActivationRegistrationscreen4 extends BaseActivity implements View.OnClickListener {
     public String TAG = "ActivityActivationRegistrationscreen4";

@@ -30,9 +30,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Registration: the place search of the customer's first address. Started by ActivitySelectHairType8 without
- * extras. The chosen place opens ActivityLocation9 (the address details) with extras "address", "lattitude"
- * and "longitude". Template: the Places autocomplete of SavedPlacesFragment.
+ * File Name : ActivityAddAddress
+ * <p>
+ * Description : This is used to search the place of the customer's first address during registration.
+ * <p>
+ * Activities used after this class : ActivityLocation9
  */
 public class ActivityAddAddress extends BaseActivity implements View.OnClickListener {
     public String TAG = "ActivityAddAddress";

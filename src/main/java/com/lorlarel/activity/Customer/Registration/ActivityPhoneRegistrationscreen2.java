@@ -40,11 +40,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registration step 2: the phone number (+41). Between ActivityInfoRegistrationScreen1 (extras "usertype" =
- * "customer"|"hairdresser", "isfrom" = "subscription"|"profile") and ActivityVerificationRegistrationscreen3.
- * Saves the number at the backend (OtpCodeController "add": API/register2), sends the Twilio verification
- * code, then opens screen 3 with "usertype" "1"|"2" and "isfrom".
- * Template: ActivityEditPhoneNumber.
+ * File Name : ActivityPhoneRegistrationscreen2
+ * <p>
+ * Description : This is used to save the phone number and send its verification code (registration step 2).
+ * <p>
+ * Activities used after this class : ActivityVerificationRegistrationscreen3
  */
 public class ActivityPhoneRegistrationscreen2 extends BaseActivity implements View.OnClickListener, ResultControllerListener {
     public String TAG = "ActivityPhoneRegistrationscreen2";
@@ -150,7 +150,6 @@ public class ActivityPhoneRegistrationscreen2 extends BaseActivity implements Vi
         return registerBean.language;
     }
 
-    // copy of ActivityEditPhoneNumber.callForGetOtpCodeTwilio
     private void callForGetOtpCodeTwilio(String mobile) {
         final String newmob = mobile.replaceAll(" ", "");
         String verification_url = "https://verify.twilio.com/v2/Services/" + getResources().getString(R.string.txt_twilio_verification_account) + "/Verifications";

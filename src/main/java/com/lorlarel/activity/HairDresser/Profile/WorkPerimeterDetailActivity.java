@@ -11,10 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The hairdresser's work address and radius, from the "work perimeter" row of HairdresserProfileFragment
- * (no extras, request 2, result ignored). RequestInformationMapActivity (registration step register5) already
- * edits both: this runs it with the stored hairdresser's credentials (any "isfrom" but "profile") and closes on
- * success instead of going on to the availability step.
+ * File Name : WorkPerimeterDetailActivity
+ * <p>
+ * Description : This is used to edit the hairdresser's work address and radius.
  */
 public class WorkPerimeterDetailActivity extends RequestInformationMapActivity {
 

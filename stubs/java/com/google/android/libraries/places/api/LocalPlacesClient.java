@@ -1,15 +1,8 @@
 // Stand-in for the Google Places SDK (com.google.android.libraries.places), whose only served
 // version (6.x) lacks the members this app calls and whose server cannot be reached here.
-// Answers from a small JSON list of places, looked for in this order:
-//   1. the file named by the system property "places.stub.file";
-//   2. "stubs/places.json" relative to the working directory (the repo root under Maven);
-//   3. the classpath resource "places.json";
-//   4. the app asset "places.json".
-// File format: {"places": [{"id", "name", "address", "lat", "lng", "country", "type"}]},
-// type being "address", "establishment" or "city".
+// Answers from a small JSON list of places, stubs/places.json (relative to the working
+// directory, the repo root under Maven): {"places": [{"id", "name", "address", "lat", "lng"}]}.
 package com.google.android.libraries.places.api;
-
-import android.content.Context;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -19,7 +12,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
@@ -31,7 +23,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,18 +35,10 @@ import java.util.List;
 
 class LocalPlacesClient implements PlacesClient {
 
-    static final String FILE_PROPERTY = "places.stub.file";
-    private static final String DEFAULT_FILE = "stubs/places.json";
-    private static final String RESOURCE = "places.json";
+    private static final String FILE = "stubs/places.json";
     private static final int MAX_PREDICTIONS = 5;
 
     private List<Entry> cache;
-
-    private final Context context;
-
-    LocalPlacesClient(Context context) {
-        this.context = context;
-    }
 
     @Override
     public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
@@ -75,12 +58,6 @@ class LocalPlacesClient implements PlacesClient {
         List<Scored> found = new ArrayList<>();
         if (!tokens.isEmpty()) {
             for (Entry e : entries) {
-                if (request.getCountry() != null && !request.getCountry().equalsIgnoreCase(e.country)) {
-                    continue;
-                }
-                if (!typeMatches(request.getTypeFilter(), e.type)) {
-                    continue;
-                }
                 String folded = fold(e.fullText());
                 int score = 0;
                 boolean all = true;
@@ -138,25 +115,6 @@ class LocalPlacesClient implements PlacesClient {
         return Tasks.forException(new ApiException(new Status(CommonStatusCodes.ERROR, "NOT_FOUND: no place with id " + request.getPlaceId())));
     }
 
-    private static boolean typeMatches(TypeFilter filter, String type) {
-        if (filter == null) {
-            return true;
-        }
-        switch (filter) {
-            case ADDRESS:
-                return "address".equals(type);
-            case ESTABLISHMENT:
-                return "establishment".equals(type);
-            case GEOCODE:
-                return "address".equals(type) || "city".equals(type);
-            case CITIES:
-            case REGIONS:
-                return "city".equals(type);
-            default:
-                return true;
-        }
-    }
-
     /** Index where token starts a word of text, or -1. */
     private static int wordStart(String text, String token) {
         int from = 0;
@@ -201,31 +159,9 @@ class LocalPlacesClient implements PlacesClient {
 
     private synchronized List<Entry> entries() throws IOException, JSONException {
         if (cache == null) {
-            cache = parse(read());
+            cache = parse(readAll(new FileInputStream(FILE)));
         }
         return cache;
-    }
-
-    private String read() throws IOException {
-        String property = System.getProperty(FILE_PROPERTY);
-        if (property != null && !property.isEmpty()) {
-            return readAll(new FileInputStream(property));
-        }
-        File file = new File(DEFAULT_FILE);
-        if (file.isFile()) {
-            return readAll(new FileInputStream(file));
-        }
-        InputStream in = LocalPlacesClient.class.getClassLoader() != null
-                ? LocalPlacesClient.class.getClassLoader().getResourceAsStream(RESOURCE) : null;
-        if (in != null) {
-            return readAll(in);
-        }
-        try {
-            return readAll(context.getAssets().open(RESOURCE));
-        } catch (IOException e) {
-            throw new IOException("no places list: set -D" + FILE_PROPERTY + ", or provide " + DEFAULT_FILE
-                    + ", a classpath resource or an asset named " + RESOURCE, e);
-        }
     }
 
     private static String readAll(InputStream in) throws IOException {
@@ -253,8 +189,6 @@ class LocalPlacesClient implements PlacesClient {
             e.address = o.getString("address");
             e.lat = o.getDouble("lat");
             e.lng = o.getDouble("lng");
-            e.country = o.optString("country", "CH");
-            e.type = o.optString("type", "address");
             entries.add(e);
         }
         return entries;
@@ -266,8 +200,6 @@ class LocalPlacesClient implements PlacesClient {
         String address;
         double lat;
         double lng;
-        String country;
-        String type;
 
         /** "Name, address", or just the address when it already starts with the name. */
         String fullText() {

@@ -1,7 +1,7 @@
 // Stand-in for the Google Places SDK (com.google.android.libraries.places), whose only served
 // version (6.x) lacks the members this app calls and whose server cannot be reached here.
-// The client it makes searches a small local list of places instead of Google's servers;
-// see LocalPlacesClient for where that list (places.json) is read from.
+// The client it makes searches a small local list of places (stubs/places.json) instead of
+// Google's servers.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -32,6 +32,6 @@ public final class Places {
         if (appContext == null) {
             throw new IllegalStateException("Places must be initialized first.");
         }
-        return new LocalPlacesClient(appContext);
+        return new LocalPlacesClient();
     }
 }

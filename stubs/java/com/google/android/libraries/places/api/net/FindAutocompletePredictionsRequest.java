@@ -1,23 +1,14 @@
 // Stand-in for the Google Places SDK (com.google.android.libraries.places), whose only served
 // version (6.x) lacks the members this app calls.
-// What the user typed, plus optional filters.
+// What the user typed.
 package com.google.android.libraries.places.api.net;
-
-import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
-import com.google.android.libraries.places.api.model.TypeFilter;
 
 public final class FindAutocompletePredictionsRequest {
 
     private final String query;
-    private final AutocompleteSessionToken sessionToken;
-    private final String country;
-    private final TypeFilter typeFilter;
 
-    private FindAutocompletePredictionsRequest(Builder b) {
-        query = b.query;
-        sessionToken = b.sessionToken;
-        country = b.country;
-        typeFilter = b.typeFilter;
+    private FindAutocompletePredictionsRequest(String query) {
+        this.query = query;
     }
 
     public static Builder builder() {
@@ -28,24 +19,8 @@ public final class FindAutocompletePredictionsRequest {
         return query;
     }
 
-    public AutocompleteSessionToken getSessionToken() {
-        return sessionToken;
-    }
-
-    /** ISO 3166 code the results are limited to, or null. */
-    public String getCountry() {
-        return country;
-    }
-
-    public TypeFilter getTypeFilter() {
-        return typeFilter;
-    }
-
     public static final class Builder {
         private String query;
-        private AutocompleteSessionToken sessionToken;
-        private String country;
-        private TypeFilter typeFilter;
 
         private Builder() {
         }
@@ -55,23 +30,8 @@ public final class FindAutocompletePredictionsRequest {
             return this;
         }
 
-        public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
-            this.sessionToken = sessionToken;
-            return this;
-        }
-
-        public Builder setCountry(String country) {
-            this.country = country;
-            return this;
-        }
-
-        public Builder setTypeFilter(TypeFilter typeFilter) {
-            this.typeFilter = typeFilter;
-            return this;
-        }
-
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest(this);
+            return new FindAutocompletePredictionsRequest(query);
         }
     }
 }
