@@ -57,12 +57,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -203,7 +197,7 @@ public class BookingJobsTest {
         Ui.click(card, R.id.ok_btn);
         Activity home = Ui.follow(Ui.nextStarted(card));
         assertEquals(ExplorerHomeActivity.class, home.getClass());
-        Ui.waitUntil("the first request", () -> count("appointments") == 1);
+        Ui.waitUntil("the first request", () -> StandIn.count("appointments") == 1);
         JSONObject booked = StandIn.only("appointments");
         JSONObject lea = StandIn.state().getJSONObject("users").getJSONObject(booked.getString("customer_id"));
         assertEquals("lea.martin@myriam.example|" + SOPHIE + "|101|0", lea.getString("email") + "|"
@@ -234,9 +228,9 @@ public class BookingJobsTest {
         Ui.waitUntil("Sophie's page", () -> Ui.texts(page(home)).contains("Sophie Favre"));
         tap(page(home).findViewById(R.id.btn_favourite));
         Ui.waitUntil("Sophie in the favourites", () -> "Added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, count("favorites"));
+        assertEquals(1, StandIn.count("favorites"));
         tap(page(home).findViewById(R.id.btn_favourite));
-        Ui.waitUntil("Sophie out of the favourites", () -> count("favorites") == 0);
+        Ui.waitUntil("Sophie out of the favourites", () -> StandIn.count("favorites") == 0);
         tap(page(home).findViewById(R.id.btn_select_hairdresser));
 
         Intent forDate = Ui.nextStarted(home);
@@ -270,7 +264,7 @@ public class BookingJobsTest {
     @Test
     public void j15_theCompletedAppointmentIsPaidFromTheReminder() throws Exception {
         String id = appointmentSophieAccepted();
-        backend("completeappointment", "userid", SOPHIE, "token", token(SOPHIE), "appointmentid", id);
+        StandIn.callAs(SOPHIE, "completeappointment", "appointmentid", id);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the reminder", () -> home.findViewById(R.id.rl_pay).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) home.findViewById(R.id.tv_apt_desc)).getText().toString().contains("10:00"));
@@ -298,7 +292,7 @@ public class BookingJobsTest {
     @Test
     public void j16_theCustomerRatesSophie() throws Exception {
         String id = appointmentSophieAccepted();
-        backend("completeappointment", "userid", SOPHIE, "token", token(SOPHIE), "appointmentid", id);
+        StandIn.callAs(SOPHIE, "completeappointment", "appointmentid", id);
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Activity paid = Ui.start(PaymentSuccessfulActivity.class, new Intent().putExtra("hid", SOPHIE));
         Ui.click(paid, R.id.btn_ok);
@@ -332,8 +326,8 @@ public class BookingJobsTest {
     @Test
     public void j21_aDeclinedAppointmentIsBookedWithMarco() throws Exception {
         String id = appointmentWithSophie();
-        backend("declineappointment", "userid", SOPHIE, "token", token(SOPHIE), "appointmentid", id);
-        backend("register5", "userid", MARCO, "token", token(MARCO), "address", "Place Saint-François 1, 1003 Lausanne",
+        StandIn.callAs(SOPHIE, "declineappointment", "appointmentid", id);
+        StandIn.callAs(MARCO, "register5", "address", "Place Saint-François 1, 1003 Lausanne",
                 "latitude", "46.5197", "longitude", "6.6323", "radius", "60"); // Marco's work area now reaches Geneva
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.click(home, R.id.rl_agenda);
@@ -368,7 +362,7 @@ public class BookingJobsTest {
     @Test
     public void anExpiredSavedCardSendsTheCustomerToTheSavedCards() throws Exception {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
-        backend("addcard", "userid", CLAIRE, "token", token(CLAIRE), "card_number", AESEncyption.encrypt("4242424242424242"),
+        StandIn.callAs(CLAIRE, "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
                 "expire_date", AESEncyption.encrypt("01/21"), "cvv_no", AESEncyption.encrypt("123"));
         Activity date = Ui.start(DateTimeSelectionActivity.class, new Intent().putExtra("hid", SOPHIE).putExtra("serviceid", "101")
                 .putExtra("noofpeople", "1").putExtra("total", "65").putExtra("hdactid", "acct_sophiefavre01")
@@ -503,37 +497,24 @@ public class BookingJobsTest {
 
     /** Claire's card (saved earlier) and her request for Cut & blow-dry with Sophie, two working days on at 10:00. */
     private static String appointmentWithSophie() throws Exception {
-        backend("addcard", "userid", CLAIRE, "token", token(CLAIRE), "card_number", AESEncyption.encrypt("4242424242424242"),
+        StandIn.callAs(CLAIRE, "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
                 "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"));
         LocalDate day = LocalDate.now().plusDays(2);
         day = day.getDayOfWeek() == DayOfWeek.SUNDAY ? day.plusDays(1) : day;
-        return backend("createappointment", "userid", CLAIRE, "token", token(CLAIRE), "hairdresser_id", SOPHIE,
+        return StandIn.callAs(CLAIRE, "createappointment", "hairdresser_id", SOPHIE,
                 "bookingdate", day.toString(), "bookingtime", "10:00", "hairservice", "101").getString("appointment_id");
     }
 
     /** The request above, accepted by Sophie, with the stand-in's clock moved to its day at 11:30 (it has taken place). */
     private static String appointmentSophieAccepted() throws Exception {
         String id = appointmentWithSophie();
-        backend("acceptappointment", "userid", SOPHIE, "token", token(SOPHIE), "appointmentid", id);
+        StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         StandIn.post("clock", "now", appointment(id).getString("bookingdate") + " 11:30");
         return id;
     }
 
-    private static String token(String userId) throws Exception {
-        return StandIn.state().getJSONObject("users").getJSONObject(userId).getString("token");
-    }
-
     private static JSONObject appointment(String id) throws Exception {
         return StandIn.state().getJSONObject("appointments").getJSONObject(id);
-    }
-
-    /** The rows of a table of the stand-in (for waits). */
-    private static int count(String table) {
-        try {
-            return StandIn.state().getJSONObject(table).length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String serviceIds(JSONObject appointment) throws Exception {
@@ -543,24 +524,6 @@ public class BookingJobsTest {
             ids.add(items.getJSONObject(i).getString("service_id"));
         }
         return String.join(",", ids);
-    }
-
-    /** A backend call as the other side's app (or this app, earlier) makes it. */
-    private static JSONObject backend(String name, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("language=en&user_type=" + (keyValues[1].equals(CLAIRE) ? "1" : "2"));
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.toString(), "1", answer.getString("status"));
-            return answer;
-        }
     }
 
     /** The phone's geocoder, which Robolectric lacks: addresses found through the Places stand-in's list. */

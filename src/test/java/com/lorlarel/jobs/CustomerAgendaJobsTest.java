@@ -123,7 +123,7 @@ public class CustomerAgendaJobsTest {
         assertEquals("1", apt.getString("is_cancelled"));
         assertEquals("Customer", apt.getString("cancelby"));
         assertEquals("0", apt.getString("cancel_fee_paid"));
-        assertTrue(notes("2").contains("Appointment_cancled"));
+        assertTrue(StandIn.notificationTypes("2").contains("Appointment_cancled"));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class CustomerAgendaJobsTest {
         JSONObject apt = appointment(aid);
         assertEquals(day, apt.getString("bookingdate"));
         assertEquals("00:00", apt.getString("bookingtime"));
-        assertTrue(notes("2").contains("Appointment_moved"));
+        assertTrue(StandIn.notificationTypes("2").contains("Appointment_moved"));
     }
 
     @Test
@@ -224,7 +224,7 @@ public class CustomerAgendaJobsTest {
         assertEquals("401", again.getJSONArray("items").getJSONObject(0).getString("service_id"));
         assertEquals(day, again.getString("bookingdate"));
         assertEquals("0", again.getString("is_accepted"));
-        assertTrue(notes("2").contains("Appointment_created"));
+        assertTrue(StandIn.notificationTypes("2").contains("Appointment_created"));
     }
 
     @Test
@@ -331,7 +331,7 @@ public class CustomerAgendaJobsTest {
         again.getChildAt(0).findViewById(R.id.main_item).performClick();
         assertEquals("Delete", ((TextView) home.findViewById(R.id.edit_txt)).getText().toString());
         Ui.click(home, R.id.edit_back);
-        Ui.waitUntil("the deletion", () -> notes("3").size() == 1);
+        Ui.waitUntil("the deletion", () -> StandIn.notificationTypes("3").size() == 1);
     }
 
     // ---- helpers --------------------------------------------------------------------------------------
@@ -417,23 +417,6 @@ public class CustomerAgendaJobsTest {
     private static JSONObject appointment(String aid) {
         try {
             return StandIn.state().getJSONObject("appointments").getJSONObject(aid);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The types of the notifications the stand-in holds for that user. */
-    private static List<String> notes(String uid) {
-        try {
-            JSONObject all = StandIn.state().getJSONObject("notifications");
-            List<String> types = new java.util.ArrayList<>();
-            for (java.util.Iterator<String> it = all.keys(); it.hasNext(); ) {
-                JSONObject n = all.getJSONObject(it.next());
-                if (n.getString("userid").equals(uid)) {
-                    types.add(n.getString("type"));
-                }
-            }
-            return types;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

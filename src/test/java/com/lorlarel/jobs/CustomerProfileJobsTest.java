@@ -271,7 +271,7 @@ public class CustomerProfileJobsTest {
         Ui.click(home, R.id.ll_saved_places);
         listOf(home, R.id.saved_places_recyc, 2).getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        Ui.waitUntil("the old place deleted", () -> count("addresses") == 1);
+        Ui.waitUntil("the old place deleted", () -> StandIn.count("addresses") == 1);
         RecyclerView shown = home.findViewById(R.id.saved_places_recyc);
         Ui.waitUntil("the list without it", () -> shown.getChildCount() == 1 && Ui.texts(shown).contains("Work"));
         JSONObject left = StandIn.state().getJSONObject("addresses");
@@ -318,9 +318,9 @@ public class CustomerProfileJobsTest {
         assertEquals(marco.getString(R.string.toast_no_ratings_found), ShadowToast.getTextOfLatestToast());
 
         Ui.click(marco, R.id.btn_favourite_blue);
-        Ui.waitUntil("removed", () -> count("favorites") == 0);
+        Ui.waitUntil("removed", () -> StandIn.count("favorites") == 0);
         Ui.click(marco, R.id.btn_favourite_blue);
-        Ui.waitUntil("added again", () -> count("favorites") == 1);
+        Ui.waitUntil("added again", () -> StandIn.count("favorites") == 1);
     }
 
     /** J31: the stored hair type is shown; another length is saved. */
@@ -542,13 +542,5 @@ public class CustomerProfileJobsTest {
 
     private static JSONObject claire() throws Exception {
         return StandIn.state().getJSONObject("users").getJSONObject("3");
-    }
-
-    private static int count(String table) {
-        try {
-            return StandIn.state().getJSONObject(table).length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

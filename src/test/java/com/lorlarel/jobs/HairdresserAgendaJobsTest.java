@@ -108,7 +108,7 @@ public class HairdresserAgendaJobsTest {
         waitFor(home, "Claire Dubois");
         assertEquals("Hairdresser", apt(ids[0]).optString("cancelby"));
         assertEquals(Arrays.asList("Appointment_accepted", "Appointment_accepted", "Appointment_cancled",
-                "Appointment_latenote", "Hairdresser_Completed_Appointment"), notifications("3"));
+                "Appointment_latenote", "Hairdresser_Completed_Appointment"), StandIn.notificationTypes("3"));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class HairdresserAgendaJobsTest {
         JSONArray agenda = StandIn.callAs("3", "appointmentlist", "list_type", "future").getJSONArray("result");
         assertEquals(1, agenda.length());
         assertEquals("1", agenda.getJSONObject(0).getString("is_accepted"));
-        assertEquals(Arrays.asList("Appointment_accepted", "Appointment_declined"), notifications("3"));
+        assertEquals(Arrays.asList("Appointment_accepted", "Appointment_declined"), StandIn.notificationTypes("3"));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class HairdresserAgendaJobsTest {
         top(home).findViewById(R.id.btn_pay_reminder).performClick();
         Ui.waitUntil("the reminder", () -> top(home).findViewById(R.id.btn_pay_reminder).getVisibility() == View.GONE);
         assertEquals(Arrays.asList("Appointment_accepted", "Hairdresser_Completed_Appointment",
-                "Hairdresser_Completed_Appointment"), notifications("3"));
+                "Hairdresser_Completed_Appointment"), StandIn.notificationTypes("3"));
 
         Ui.waitUntil("the list again", () -> ((RecyclerView) top(home).findViewById(R.id.rv_notpaid_customers)).getChildCount() == 1);
         ((RecyclerView) top(home).findViewById(R.id.rv_notpaid_customers)).getChildAt(0).findViewById(R.id.tvdatetime).performClick();
@@ -391,18 +391,6 @@ public class HairdresserAgendaJobsTest {
 
     private static JSONObject apt(String id) {
         return state("appointments").optJSONObject(id);
-    }
-
-    /** The types of a user's notifications, oldest first. */
-    private static List<String> notifications(String userId) {
-        JSONObject all = state("notifications");
-        List<String> types = new ArrayList<>();
-        for (String key : keys(all)) {
-            if (all.optJSONObject(key).optString("userid").equals(userId)) {
-                types.add(all.optJSONObject(key).optString("type"));
-            }
-        }
-        return types;
     }
 
     private static int blocks() {

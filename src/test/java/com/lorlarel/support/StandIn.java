@@ -12,8 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The backend, Stripe and Twilio stand-in (stubs/backend.py) as the tests see it: started once per JVM when it
@@ -62,6 +64,34 @@ public final class StandIn {
 
     public static JSONObject state() throws Exception {
         return new JSONObject(request("GET", BASE + "state", null));
+    }
+
+    /** The rows of a table (for waits, which take no checked exception). */
+    public static int count(String table) {
+        try {
+            return state().getJSONObject(table).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The types of a user's notifications, oldest first. */
+    public static List<String> notificationTypes(String userId) {
+        try {
+            JSONObject all = state().getJSONObject("notifications");
+            List<String> ids = new ArrayList<>();
+            all.keys().forEachRemaining(ids::add);
+            ids.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
+            List<String> types = new ArrayList<>();
+            for (String id : ids) {
+                if (all.getJSONObject(id).getString("userid").equals(userId)) {
+                    types.add(all.getJSONObject(id).getString("type"));
+                }
+            }
+            return types;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The one row of a table (among those with that value under that key, when they are given). */
