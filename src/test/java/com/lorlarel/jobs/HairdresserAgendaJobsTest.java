@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * at today's midnight so that today's times are still to come (and moved on when an appointment must have started).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough for the lists
 public class HairdresserAgendaJobsTest {
 
     private static final String MARCO = "marco.rossi@myriam.example";
