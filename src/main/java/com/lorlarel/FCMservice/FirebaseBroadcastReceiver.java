@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -467,7 +468,7 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
             values.put(CalendarContract.Events.DTEND, calEndTime.getTimeInMillis());
             values.put(CalendarContract.Events.TITLE, appointTitle);
             values.put(CalendarContract.Events.DESCRIPTION, uname);
-            values.put(CalendarContract.Events.CALENDAR_ID, 1);
+            values.put(CalendarContract.Events.CALENDAR_ID, getCalendarId(context));
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri uri = cr.insert(Uri.parse("content://com.android.calendar/events"), values);
             long eventID = Long.parseLong(uri.getLastPathSegment());
@@ -543,6 +544,24 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
         };
 
         VolleySingleTon.getInstance(activity).addToRequestQueue(stringRequest);
+    }
+
+    public static long getCalendarId(Context context) {
+        long calendarId = 1;
+        Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.VISIBLE + " = 1 AND " + CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= " + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR,
+                null, CalendarContract.Calendars._ID + " ASC");
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    calendarId = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return calendarId;
     }
 
     private boolean checkPermission(Context context) {

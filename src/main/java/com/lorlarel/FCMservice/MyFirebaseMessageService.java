@@ -300,7 +300,7 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
             values.put(CalendarContract.Events.DTEND, endTime.getTimeInMillis());
             values.put(CalendarContract.Events.TITLE, context.getString(R.string.app_name));
             values.put(CalendarContract.Events.DESCRIPTION, title);
-            values.put(CalendarContract.Events.CALENDAR_ID, 1);
+            values.put(CalendarContract.Events.CALENDAR_ID, FirebaseBroadcastReceiver.getCalendarId(context));
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
             Uri uri = cr.insert(Uri.parse("content://com.android.calendar/events"), values);

@@ -119,6 +119,7 @@ public class PushAndStartupJobsTest {
         String[] event = calendarEvent(field("appointments", id, "customer_event_id"));
         assertEquals(app.getString(R.string.app_name), event[0]);
         assertEquals("Sophie Favre", event[1]);
+        assertEquals(String.valueOf(CalendarStandIn.CALENDAR_ID), event[3]);
         assertEquals(field("appointments", id, "bookingdate") + " 10:00",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(event[2]))));
 
@@ -383,11 +384,11 @@ public class PushAndStartupJobsTest {
         return shadowOf(notification().contentIntent).getSavedIntent();
     }
 
-    /** The phone calendar's event: title, description, start (ms), or null when there is none. */
+    /** The phone calendar's event: title, description, start (ms), calendar, or null when there is none. */
     private String[] calendarEvent(String eventId) {
         try (Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,
-                Long.parseLong(eventId)), new String[]{"title", "description", "dtstart"}, null, null, null)) {
-            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1), c.getString(2)} : null;
+                Long.parseLong(eventId)), new String[]{"title", "description", "dtstart", "calendar_id"}, null, null, null)) {
+            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)} : null;
         }
     }
 }

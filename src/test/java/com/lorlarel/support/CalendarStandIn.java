@@ -12,10 +12,13 @@ import org.robolectric.Robolectric;
 
 /**
  * The phone's calendar (CalendarContract) under Robolectric, which has none: the events table the app writes
- * its appointments to and reads private time from, kept in an in-memory SQLite database.
+ * its appointments to and reads private time from, and one calendar (number {@link #CALENDAR_ID}, as on a phone
+ * whose first calendar is gone), kept in an in-memory SQLite database.
  * Register it in a test with {@link #register()}.
  */
 public class CalendarStandIn extends ContentProvider {
+
+    public static final long CALENDAR_ID = 3;
 
     private SQLiteDatabase db;
 
@@ -30,6 +33,8 @@ public class CalendarStandIn extends ContentProvider {
                 + " description TEXT, dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, eventLocation TEXT,"
                 + " availability INTEGER, guestsCanInviteOthers INTEGER, guestsCanSeeGuests INTEGER,"
                 + " allDay INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, visible INTEGER, calendar_access_level INTEGER)");
+        db.execSQL("INSERT INTO calendars VALUES (" + CALENDAR_ID + ", 1, 700)");
         return true;
     }
 
@@ -43,7 +48,7 @@ public class CalendarStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("events", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.lorlarel.FCMservice.FirebaseBroadcastReceiver;
 import com.lorlarel.Parser.GetRequestParsing;
 import com.lorlarel.Parser.PostRequestParsing;
 import com.lorlarel.R;
@@ -1374,7 +1375,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
             values.put(CalendarContract.Events.DTEND,endTime.getTimeInMillis());
             values.put(CalendarContract.Events.TITLE,getResources().getString(R.string.app_name));
             values.put(CalendarContract.Events.DESCRIPTION,hdnamemm);
-            values.put(CalendarContract.Events.CALENDAR_ID,1);
+            values.put(CalendarContract.Events.CALENDAR_ID,FirebaseBroadcastReceiver.getCalendarId(getActivity()));
             values.put(CalendarContract.Events.EVENT_TIMEZONE,TimeZone.getDefault().getID());
 
             Uri uri = cr.insert(Uri.parse("content://com.android.calendar/events"),values);

@@ -46,6 +46,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.lorlarel.FCMservice.FirebaseBroadcastReceiver;
 import com.lorlarel.GlobalData;
 import com.lorlarel.Parser.GetRequestParsing;
 import com.lorlarel.Parser.PostRequestParsing;
@@ -616,7 +617,7 @@ public class NotificationDetailFragment extends Fragment implements
         values.put(CalendarContract.Events.DTEND, endTime.getTimeInMillis());
         values.put(CalendarContract.Events.TITLE, getString(R.string.app_name) + " " + cname);
         values.put(CalendarContract.Events.DESCRIPTION, address);
-        values.put(CalendarContract.Events.CALENDAR_ID, 1);
+        values.put(CalendarContract.Events.CALENDAR_ID, FirebaseBroadcastReceiver.getCalendarId(getContext()));
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
         Uri uri = cr.insert(Uri.parse("content://com.android.calendar/events"), values);
