@@ -441,6 +441,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            btnconfirmappoinment.setEnabled(true);
                         }
 
                     }
@@ -856,6 +857,8 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
 
                                                 System.out.println("====macth======" + bookingtime + timelist.get(p));
                                                 timelist.remove(timelist.get(p));
+                                                p--;
+                                                break;
 
                                             }
                                         } catch (IndexOutOfBoundsException e) {
