@@ -489,11 +489,13 @@ public class ManServicesActivity extends BaseActivity implements View.OnClickLis
                             serviceheadinglist.add(exploreServiceBean);
                             AppConstants.printLog(TAG, "services heading list ====>" + serviceheadinglist);
                         }
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                        rvcutandhair.setLayoutManager(layoutManager);
-                        HairTypeRecyclerViewAdapter recyclerviewadapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
-                        rvcutandhair.setAdapter(recyclerviewadapter);
-                        recyclerviewadapter.notifyDataSetChanged();
+                        if (!serviceheadinglist.isEmpty()) {
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+                            rvcutandhair.setLayoutManager(layoutManager);
+                            HairTypeRecyclerViewAdapter recyclerviewadapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
+                            rvcutandhair.setAdapter(recyclerviewadapter);
+                            recyclerviewadapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
