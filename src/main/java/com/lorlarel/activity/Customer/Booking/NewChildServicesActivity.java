@@ -331,6 +331,8 @@ public class NewChildServicesActivity extends BaseActivity implements View.OnCli
                             }
                         }
                         System.out.println("=================idlist new ==========" + idlist);
+                        AppConstants.sslist.removeAll(listdata.get(position).subservices);
+                        service1_toSend = AppConstants.sslist.isEmpty() ? null : AppConstants.sslist.get(AppConstants.sslist.size() - 1);
 
 
                         holder.ivarrow.animate()
@@ -363,6 +365,8 @@ public class NewChildServicesActivity extends BaseActivity implements View.OnCli
                                 }
                             }
                         }
+                        AppConstants.sslist.removeAll(listdata.get(position).subservices);
+                        service1_toSend = AppConstants.sslist.isEmpty() ? null : AppConstants.sslist.get(AppConstants.sslist.size() - 1);
 
                         // Collapse every other expanded row before expanding this one
                         List<Integer> intl = new ArrayList<>();
@@ -556,6 +560,7 @@ public class NewChildServicesActivity extends BaseActivity implements View.OnCli
 
                     }
 
+                    AppConstants.sslist.removeAll(listdata);
                     for (int i = 0; i < listdata.size(); i++) {
                         if (listdata.get(i).sname.equalsIgnoreCase(holder.opt_txt.getText().toString())) {
                             Log.e("test0934", "       " + listdata.get(i).sname + listdata.get(i).sprice);
