@@ -192,6 +192,7 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.rl_hc:
+                if (serviceheadinglist == null || serviceheadinglist.size() < 2) break;
                 if (ibhcdown.getVisibility() == View.VISIBLE) {
                     ibhcdown.setVisibility(View.GONE);
                     ibhcup.setVisibility(View.VISIBLE);
@@ -219,6 +220,7 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.rl_hs:
+                if (serviceheadinglist == null || serviceheadinglist.size() < 3) break;
 
                 if (ibhsdown.getVisibility() == View.VISIBLE) {
                     ibhsdown.setVisibility(View.GONE);
@@ -307,7 +309,7 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
                     }
                     LinearLayoutManager manager = new LinearLayoutManager(this);
                     rvcutandhair.setLayoutManager(manager);
-                    HairTypeRecyclerViewAdapter hairtypeAdapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
+                    HairTypeRecyclerViewAdapter hairtypeAdapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.isEmpty() ? new ArrayList<ExploreServiceDetailBean>() : serviceheadinglist.get(0).subservices, this);
                     rvcutandhair.setAdapter(hairtypeAdapter);
                     hairtypeAdapter.notifyDataSetChanged();
                 }
