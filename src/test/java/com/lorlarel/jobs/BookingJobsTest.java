@@ -68,6 +68,7 @@ import java.util.Locale;
 import static android.Manifest.permission.READ_CALENDAR;
 import static android.Manifest.permission.WRITE_CALENDAR;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -402,6 +403,7 @@ public class BookingJobsTest {
         tap(item(explore.findViewById(R.id.rv_hair_structure), 0));
         touch(explore.findViewById(R.id.et_hair_service));
         Activity services = Ui.follow(Ui.nextStarted(explore));
+        assertNull("one services screen per tap", shadowOf(explore.getApplication()).getNextStartedActivity());
         View heading = item(services.findViewById(R.id.rv_hair_type), 0);
         tap(item(heading.findViewById(R.id.rv_detail), 0).findViewById(R.id.opt_ll));
         Ui.click(services, R.id.btn_find_hairdresser);
@@ -472,10 +474,11 @@ public class BookingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger put on the view (the explore screen opens its lists on touch). */
+    /** A finger put on the view and lifted (the explore screen opens its lists on touch). */
     private static void touch(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -228,6 +228,7 @@ public class ExploreInfoscreenActivity extends BaseActivity implements View.OnCl
         etservice.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 ibdownstructure.setVisibility(View.VISIBLE);
                 ibupstructure.setVisibility(View.GONE);
                 etservice.setHintTextColor(getResources().getColor(R.color.black));
