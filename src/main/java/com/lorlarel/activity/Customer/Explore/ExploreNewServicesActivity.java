@@ -2,6 +2,7 @@ package com.lorlarel.activity.Customer.Explore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -640,7 +641,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
 
     private void callForGetHairDresserList(String location, String start) {
 
-        String url = "http://member.hairsalon.example/API/serchhairdresser?address=" + location + "&start=" + start + "&limit=10&language=" + languageName + "&user_type=1&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
+        String url = "http://member.hairsalon.example/API/serchhairdresser?address=" + Uri.encode(location) + "&start=" + start + "&limit=10&language=" + languageName + "&user_type=1&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
         AppConstants.printLog(TAG, "SEARCH HAIRDRESSER URL ==>" + url);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
         getRequestParsing.callApi(activity, url, "hdlist", this);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -268,7 +269,7 @@ public class HairDresserListFragment extends Fragment implements View
             showProgressDialog();
         }
         String URL = "http://member.salonbooking.example/API/serchhairdresser" + "?" +
-                "address=" + address + "&" +
+                "address=" + Uri.encode(address) + "&" +
                 "start=" + offset + "&" +
                 "limit=" + 10 + "&" +
                 "language=" + registerBean.language + "&" +
