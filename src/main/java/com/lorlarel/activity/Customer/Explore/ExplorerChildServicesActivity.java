@@ -223,6 +223,10 @@ public class ExplorerChildServicesActivity extends BaseActivity implements View.
                 ibdown.setVisibility(View.VISIBLE);
                 ibhsup.setVisibility(View.GONE);
                 ibhsdown.setVisibility(View.VISIBLE);
+                if (serviceheadinglist != null && serviceheadinglist.size() > 1) {
+                    rvhaircolor.setLayoutManager(new LinearLayoutManager(ExplorerChildServicesActivity.this));
+                    rvhaircolor.setAdapter(new HairTypeRecyclerViewAdapter(serviceheadinglist.get(1).subservices, ExplorerChildServicesActivity.this));
+                }
                 break;
 
             case R.id.ib_hs_down:
@@ -235,6 +239,10 @@ public class ExplorerChildServicesActivity extends BaseActivity implements View.
                 ibdown.setVisibility(View.VISIBLE);
                 ibhcup.setVisibility(View.GONE);
                 ibhcdown.setVisibility(View.VISIBLE);
+                if (serviceheadinglist != null && serviceheadinglist.size() > 2) {
+                    rvhairstraight.setLayoutManager(new LinearLayoutManager(ExplorerChildServicesActivity.this));
+                    rvhairstraight.setAdapter(new HairTypeRecyclerViewAdapter(serviceheadinglist.get(2).subservices, ExplorerChildServicesActivity.this));
+                }
                 break;
 
             case R.id.btn_find_hairdresser:
