@@ -201,6 +201,7 @@ public class ExplorerManServicesActivity extends BaseActivity implements View.On
                 servicefalg = false;
                 checkServiceFlag(servicefalg);
 
+                if (serviceheadinglist == null || serviceheadinglist.isEmpty()) break;
                 LinearLayoutManager ln = new LinearLayoutManager(getApplicationContext());
                 rvcutandhair.setLayoutManager(ln);
                 HairTypeRecyclerViewAdapter htadapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
@@ -230,6 +231,7 @@ public class ExplorerManServicesActivity extends BaseActivity implements View.On
                 ibdown.setVisibility(View.VISIBLE);
                 ibhsup.setVisibility(View.GONE);
                 ibhsdown.setVisibility(View.VISIBLE);
+                if (serviceheadinglist == null || serviceheadinglist.size() < 2) break;
                 LinearLayoutManager Ln = new LinearLayoutManager(this);
                 rvhaircolor.setLayoutManager(Ln);
                 HairTypeOtherServiceRecyclerViewAdapter httadapter = new HairTypeOtherServiceRecyclerViewAdapter(serviceheadinglist.get(1).subservices, this);
@@ -258,6 +260,7 @@ public class ExplorerManServicesActivity extends BaseActivity implements View.On
                 ibdown.setVisibility(View.VISIBLE);
                 ibhcup.setVisibility(View.GONE);
                 ibhcdown.setVisibility(View.VISIBLE);
+                if (serviceheadinglist == null || serviceheadinglist.size() < 3) break;
                 LinearLayoutManager SLn = new LinearLayoutManager(this);
                 rvhairstraight.setLayoutManager(SLn);
                 HairTypeOtherServiceRecyclerViewAdapter shtadapter = new HairTypeOtherServiceRecyclerViewAdapter(serviceheadinglist.get(2).subservices, this);
@@ -300,6 +303,7 @@ public class ExplorerManServicesActivity extends BaseActivity implements View.On
                         serviceheadinglist.add(esbean);
                         AppConstants.printLog(TAG, "services heading list ====>" + serviceheadinglist);
                     }
+                    if (serviceheadinglist.isEmpty()) return;
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                     rvcutandhair.setLayoutManager(manager);
                     HairTypeRecyclerViewAdapter httadapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
