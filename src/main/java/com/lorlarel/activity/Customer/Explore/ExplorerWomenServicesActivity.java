@@ -209,6 +209,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
                 ibhsdown.setVisibility(View.VISIBLE);
                 servicefalg = false;
                 checkServiceFlag(servicefalg);
+                if (serviceheadinglist == null || serviceheadinglist.isEmpty()) break;
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                 rvcutandhair.setLayoutManager(layoutManager);
@@ -228,6 +229,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
                 ibhsup.setVisibility(View.GONE);
                 ibhsdown.setVisibility(View.VISIBLE);
 
+                if (serviceheadinglist == null || serviceheadinglist.size() < 2) break;
                 LinearLayoutManager layoutManag = new LinearLayoutManager(this);
                 rvhaircolor.setLayoutManager(layoutManag);
                 HairTypeOtherServiceRecyclerViewAdapter recycleAdapter = new HairTypeOtherServiceRecyclerViewAdapter(serviceheadinglist.get(1).subservices, this);
@@ -257,6 +259,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
                 ibhcup.setVisibility(View.GONE);
                 ibhcdown.setVisibility(View.VISIBLE);
 
+                if (serviceheadinglist == null || serviceheadinglist.size() < 3) break;
                 LinearLayoutManager layoutM = new LinearLayoutManager(this);
                 rvhairstraight.setLayoutManager(layoutM);
                 HairTypeOtherServiceRecyclerViewAdapter recycleAdapterM = new HairTypeOtherServiceRecyclerViewAdapter(serviceheadinglist.get(2).subservices, this);
@@ -326,6 +329,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
                     }
 
 
+                    if (serviceheadinglist.isEmpty()) return;
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                     rvcutandhair.setLayoutManager(layoutManager);
                     HairTypeRecyclerViewAdapter recyclerViewAdapter = new HairTypeRecyclerViewAdapter(serviceheadinglist.get(0).subservices, this);
