@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -186,8 +187,9 @@ public class HairDresserListingActivity extends BaseActivity implements View.OnC
 
     private void callForGetHairDresserList(String address, int i) {
         showProgressDialog();
+        start = i;
 
-        String burl = "http://member.salonbooking.example/API/serchhairdresser?address=" + address + "&start=" + i + "&limit=" + limit + "&language=" + languageName + "&user_type=1" + "&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
+        String burl = "http://member.salonbooking.example/API/serchhairdresser?address=" + Uri.encode(address) + "&start=" + i + "&limit=" + limit + "&language=" + languageName + "&user_type=1" + "&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
         AppConstants.printLog(TAG, "SEARCH HAIRDRESSER URL ==>" + burl);
         new GetRequestParsing().callApi(activity, burl, "", this);
     }
@@ -358,7 +360,12 @@ public class HairDresserListingActivity extends BaseActivity implements View.OnC
         HairdresserListRecyclerViewAdapter adapter = (HairdresserListRecyclerViewAdapter) rvhairdresser
                 .getAdapter();
 
-        if (adapter != null) {
+        if (adapter != null && start == 0) {
+            adapter.hairdresserlist.clear();
+            adapter.hairdresserlist.addAll(hairdresserlist);
+            adapter.notifyDataSetChanged();
+            scrollListener.current_page = 0;
+        } else if (adapter != null) {
             int currentSize = adapter.hairdresserlist.size();
             adapter.hairdresserlist.addAll(hairdresserlist);
             adapter.notifyItemRangeInserted(currentSize, hairdresserlist.size());
