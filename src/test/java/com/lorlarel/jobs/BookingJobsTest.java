@@ -138,6 +138,17 @@ public class BookingJobsTest {
         assertEquals(47.3697, request.getDouble("latitude"), 1e-6);
     }
 
+    /** J12: a place picked again on that screen is the one the request carries. */
+    @Test
+    public void j12_thePlacePickedAgainIsTheOneAskedFor() throws Exception {
+        Activity select = explore("Paradeplatz");
+        pickPlace(select.findViewById(R.id.act_location), "Langstrasse 100");
+        Ui.type(select, R.id.et_email, "claire@mail.example");
+        Ui.click(select, R.id.btn_notifiy);
+        Ui.nextStarted(select);
+        assertTrue(StandIn.state().getJSONArray("outbox").getJSONObject(0).getString("address").startsWith("Langstrasse 100"));
+    }
+
     /**
      * J13: a guest chose Sophie, a day and a time, then signs up (name, phone and its code, how she heard of Myriam,
      * a photo, her hair, her address) and adds a card: the home sends her first appointment request.

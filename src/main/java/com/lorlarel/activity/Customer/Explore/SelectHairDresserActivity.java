@@ -318,7 +318,8 @@ public class SelectHairDresserActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onSuccess(FetchPlaceResponse fetchPlaceResponse) {
                             Log.i(TAG, fetchPlaceResponse.getPlace().getName() + "\n" + fetchPlaceResponse.getPlace().getAddress() + "\n" + fetchPlaceResponse.getPlace().getLatLng());
-                            String address = fetchPlaceResponse.getPlace().getAddress();
+                            address = fetchPlaceResponse.getPlace().getAddress();
+                            tvlocation.setText(address);
                             Log.i(TAG, "======== LOCATION=======" + address);
                             btnfindhd.setVisibility(View.VISIBLE);
                             LatLng latLng = fetchPlaceResponse.getPlace().getLatLng();
