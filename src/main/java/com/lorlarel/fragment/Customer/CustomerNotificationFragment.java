@@ -693,6 +693,7 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
 
                 holder.selection_layout.setVisibility(View.VISIBLE);
             } else {
+                holder.dele_ll.setLayoutParams(holder.deleParams);
                 holder.selection_layout.setVisibility(View.GONE);
             }
 
@@ -832,6 +833,7 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
         public class ViewHolder extends RecyclerView.ViewHolder {
             CircleImageView profile;
             LinearLayout dele_ll, main_item, selection_layout;
+            ViewGroup.LayoutParams deleParams;
             CustomTextView name_txt, tvdelaytime, tvaddress, tvcancelmsg;
             ImageView not_selected_item, selected_item;
             LinearLayout llmain;
@@ -839,6 +841,7 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
             public ViewHolder(View itemView) {
                 super(itemView);
                 dele_ll = itemView.findViewById(R.id.dele_ll);
+                deleParams = dele_ll.getLayoutParams();
                 name_txt = itemView.findViewById(R.id.name_txt);
                 main_item = itemView.findViewById(R.id.main_item);
                 selection_layout = itemView.findViewById(R.id.selection_layout);

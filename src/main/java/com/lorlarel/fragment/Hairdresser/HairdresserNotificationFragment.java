@@ -605,6 +605,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                 holder.dele_ll.setLayoutParams(param);
                 holder.selection_layout.setVisibility(View.VISIBLE);
             } else {
+                holder.dele_ll.setLayoutParams(holder.deleParams);
                 holder.selection_layout.setVisibility(View.GONE);
             }
 
@@ -808,6 +809,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
             LinearLayout selection_layout;
             LinearLayout main_item;
             LinearLayout dele_ll;
+            ViewGroup.LayoutParams deleParams;
 
             public TextView tvcname;
             public TextView tvappointdesc;
@@ -819,6 +821,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
             public ViewHolder(View itemView) {
                 super(itemView);
                 dele_ll = (LinearLayout) itemView.findViewById(R.id.dele_ll);
+                deleParams = dele_ll.getLayoutParams();
                 this.not_selected_item = (ImageView) itemView.findViewById(R.id.not_selected_item);
                 this.selected_item = (ImageView) itemView.findViewById(R.id.selected_item);
                 this.llmain = itemView.findViewById(R.id.ll_main);

@@ -122,6 +122,10 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
         cancel_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedis.clear();
+                if (notificationAdapter == null) {
+                    return;
+                }
                 cancel_lay.setVisibility(View.GONE);
                 edit_txt.setText(getResources().getString(R.string.txt_edit));
                 notificationAdapter.selectionFlag(false);
@@ -147,7 +151,6 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
                     String selected_ids = TextUtils.join(",", selectedis);
                     AppConstants.printLog(TAG, "===selected id list ======" + selected_ids);
                     if (!selected_ids.isEmpty()) {
-                        list.clear();
                         if (AppConstants.isNetworkAvailable(activity)) {
 
                             callForDeleteNotification(selected_ids);
@@ -371,6 +374,8 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
             AppConstants.printLog(TAG, message);
         } else {
             AppConstants.printToast(activity, message);
+            list.clear();
+            notificationAdapter.notifyDataSetChanged();
             callForGetCustomerNotificationList(0);
         }
     }
@@ -393,7 +398,6 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
 
     public void removeNotification(int position) {
         callForDeleteNotification(list.get(position).notificationid);
-        list.clear();
     }
 
     public class Notification_adapter extends RecyclerView.Adapter<Notification_adapter.ViewHolder> {
@@ -433,6 +437,8 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
 
             if(listdata.get(position).isread.equalsIgnoreCase("1")){
                 holder.itemView.setAlpha(0.5f);
+            } else {
+                holder.itemView.setAlpha(1f);
             }
 
             holder.tvaddress.setText(listdata.get(position).address);
@@ -654,6 +660,7 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
 
                 holder.selection_layout.setVisibility(View.VISIBLE);
             } else {
+                holder.dele_ll.setLayoutParams(holder.deleParams);
 
                 holder.selection_layout.setVisibility(View.GONE);
             }
@@ -813,10 +820,12 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
             ImageView selected_item, not_selected_item;
             CircleImageView profile;
             LinearLayout llmain;
+            ViewGroup.LayoutParams deleParams;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.dele_ll = itemView.findViewById(R.id.dele_ll);
+                this.deleParams = this.dele_ll.getLayoutParams();
                 this.name_txt = itemView.findViewById(R.id.name_txt);
                 this.main_item = itemView.findViewById(R.id.main_item);
                 this.selection_layout = itemView.findViewById(R.id.selection_layout);
