@@ -490,6 +490,11 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 Log.e("error is ", "" + error);
                 NetworkResponse response = error.networkResponse;
+                if (response == null || response.data == null || response.statusCode != 402) {
+                    dismissProgressDialog();
+                    btnsave.setEnabled(true);
+                    Toast.makeText(getApplicationContext(), getString(R.string.txt_infra_network_error), Toast.LENGTH_SHORT).show();
+                }
                 if (response != null && response.data != null) {
                     switch (response.statusCode) {
 
@@ -623,6 +628,11 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 Log.e("error is ", "" + error);
                 NetworkResponse response = error.networkResponse;
+                btnsave.setEnabled(true);
+                if (response == null || response.data == null || (response.statusCode != 402 && response.statusCode != 400)) {
+                    dismissProgressDialog();
+                    Toast.makeText(getApplicationContext(), getString(R.string.txt_infra_network_error), Toast.LENGTH_SHORT).show();
+                }
                 if (response != null && response.data != null) {
                     switch (response.statusCode) {
                         case 402:
