@@ -97,6 +97,12 @@ public class CustomerProfileJobsTest {
     public void birthdatePickedIsSaved() throws Exception {
         Activity home = profile();
         Ui.click(home, R.id.ll_edit_profile);
+        Ui.click(home, R.id.cons_birthdate);
+        ShadowActivity.IntentForResult forDate = started(home, ActivityProfileEditBirthdate.class);
+        Activity picker = Ui.follow(forDate.intent);
+        Ui.click(picker, R.id.done_txt);
+        shadowOf(home).receiveResult(forDate.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("the picker starts from the stored date", "20 January 1992", text(home, R.id.tv_bdate));
         pickBirthdate(home, 1990, Calendar.JUNE, 15);
         assertEquals("15 June 1990", text(home, R.id.tv_bdate));
         Ui.click(home, R.id.btn_save);

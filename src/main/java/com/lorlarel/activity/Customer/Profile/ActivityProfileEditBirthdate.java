@@ -21,6 +21,8 @@ import com.lorlarel.utils.DBHelper;
 import com.lorlarel.widgets.CustomEditText;
 import com.lorlarel.widgets.CustomTextView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -60,6 +62,14 @@ public class ActivityProfileEditBirthdate extends BaseActivity implements View.O
         datePicker1 = (DatePicker) findViewById(R.id.datePicker1);
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
+        String stored = MyriamApplication.getInstance().getAPValueByKey("BIRTH_DATE");
+        if (!stored.isEmpty() && !stored.equalsIgnoreCase("0000-00-00")) {
+            try {
+                calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(stored));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         int month = calendar.get(Calendar.MONTH) + 1;
         Log.e("test", "==month ===" + month);
         if (Locale.getDefault().getLanguage().equals(Locale.FRENCH.getLanguage())) {
