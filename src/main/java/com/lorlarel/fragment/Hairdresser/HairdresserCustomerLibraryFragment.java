@@ -1096,7 +1096,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
         if (adapter != null) {
             int oldSize = adapter.list.size();
             adapter.list.addAll(hclistTemp);
-            adapter.notifyItemRangeChanged(oldSize - 1, adapter.list.size() - 1);
+            adapter.notifyItemRangeInserted(oldSize, hclistTemp.size());
         } else {
             bindRecyclerview(hclistTemp);
         }

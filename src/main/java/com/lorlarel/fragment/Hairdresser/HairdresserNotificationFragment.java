@@ -426,7 +426,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
             for (int position = 0; position < list1.size(); position++) {
                 adapter.flags.add(new ObjectFlag(false));
             }
-            adapter.notifyItemRangeChanged(pos - 1, adapter.listdata.size() - 1);
+            adapter.notifyItemRangeInserted(pos, list1.size());
         } else {
             System.out.println("==========else called=============");
             bindRecyclerview(list1);

@@ -287,7 +287,7 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
 
         Pattern firstVisa = Pattern.compile("^4\\d*", Pattern.CASE_INSENSITIVE);
         Pattern secondVisa = Pattern.compile("^(5[1-5]|222[1-9]|22[3-9]|2[3-6]|27[0-1]|2720)\\d*", Pattern.CASE_INSENSITIVE);
-        Pattern firstAmericanExpress = Pattern.compile("^3[47]\\d*", Pattern.CASE_INSENSITIVE);
+        Pattern firstAmericanExpress = Pattern.compile("^(6011|65|64[4-9])\\d*", Pattern.CASE_INSENSITIVE);
         Pattern secondAmericanExpress = Pattern.compile("^3[47]\\d*", Pattern.CASE_INSENSITIVE);
         Pattern diners = Pattern.compile("^(36|38|30[0-5])\\d*", Pattern.CASE_INSENSITIVE);
         Pattern jcb = Pattern.compile("^35\\d*", Pattern.CASE_INSENSITIVE);

@@ -142,14 +142,14 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
         if (GlobalData.cardlist != null)
             GlobalData.cardlist.addAll(cardlist);
         else
-            GlobalData.cardlist = cardlist;
+            GlobalData.cardlist = new ArrayList<>(cardlist);
         CardListeRecyclerViewAdapter adapter = (CardListeRecyclerViewAdapter) rvcardlist.getAdapter();
         if (adapter != null) {
             int listSize = adapter.cardslist.size();
             adapter.cardslist.addAll(cardlist);
-            adapter.notifyItemRangeChanged(listSize - 1, adapter.cardslist.size() - 1);
+            adapter.notifyItemRangeInserted(listSize, cardlist.size());
         } else {
-            bindRecyclerview(cardlist);
+            bindRecyclerview(new ArrayList<>(cardlist));
         }
         rvcardlist.post(new Runnable() {
             @Override
@@ -372,6 +372,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
                System.out.println("=========cardno=====" +e.getLocalizedMessage());
                e.printStackTrace();
            }
+            holder.boundCardname = cardname;
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -416,7 +417,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
                 cardname="Mastercard";
                 type=2;
 
-            } else if (Pattern.compile("^3[47]\\d*", Pattern.CASE_INSENSITIVE).matcher(cardnumber).matches()) {
+            } else if (Pattern.compile("^(6011|65|64[4-9])\\d*", Pattern.CASE_INSENSITIVE).matcher(cardnumber).matches()) {
                 holder.ivcard.setImageResource(R.drawable.discover);
                 cardname="Discover";
                 type=3;
@@ -477,6 +478,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView tvcardno;
             ImageView ivcard, ivtrue, ivrightarw;
+            String boundCardname;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -490,7 +492,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
                         System.out.println("======cardid=========" + cardslist.get(getAdapterPosition()).id);
                         Intent detail_intent = new Intent(ActivitySavedCards.this, ActivitySavedCardsDetails.class);
                         detail_intent.putExtra("cardid", cardslist.get(getAdapterPosition()).id);
-                        detail_intent.putExtra("cardname",cardname);
+                        detail_intent.putExtra("cardname",boundCardname);
                         detail_intent.putExtra("cardtoken", cardslist.get(getAdapterPosition()).cardtoken);
                         startActivity(detail_intent);
                     }

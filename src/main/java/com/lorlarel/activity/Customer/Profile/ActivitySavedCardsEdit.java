@@ -298,7 +298,7 @@ public class ActivitySavedCardsEdit extends BaseActivity implements GetParseCont
         }
 
 
-        Pattern discover = Pattern.compile("^3[47]\\d*", Pattern.CASE_INSENSITIVE);
+        Pattern discover = Pattern.compile("^(6011|65|64[4-9])\\d*", Pattern.CASE_INSENSITIVE);
         Matcher mDis = discover.matcher(str);
         if (mDis.matches()) {
             card_image.setImageResource(R.drawable.discover);

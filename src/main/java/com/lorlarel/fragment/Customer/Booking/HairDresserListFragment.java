@@ -312,8 +312,7 @@ public class HairDresserListFragment extends Fragment implements View
         if (adapter != null) {
             int positionStart = adapter.hairdresserlist.size();
             adapter.hairdresserlist.addAll(hairdresserlist);
-            int itemCount = adapter.hairdresserlist.size() - 1;
-            adapter.notifyItemRangeChanged((positionStart - 1), itemCount);
+            adapter.notifyItemRangeInserted(positionStart, hairdresserlist.size());
             tvnohd.setText(adapter.hairdresserlist.size() + " " +
                     getResources().getString(R.string.txt_no_of_hairdresser_desc));
             tvnoservice.setVisibility(View.GONE);
