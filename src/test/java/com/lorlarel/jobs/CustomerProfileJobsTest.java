@@ -267,6 +267,13 @@ public class CustomerProfileJobsTest {
         Ui.click(edit, R.id.save_btn);
         Ui.waitUntil("the place edited", edit::isFinishing);
         assertEquals("5", StandIn.state().getJSONObject("addresses").getJSONObject("2").getString("floor"));
+        places.getChildAt(0).findViewById(R.id.openAddressDetails).performClick();
+        Activity edited = Ui.follow(started(home, ActivitySavedPlacesAddressDetails.class).intent);
+        Ui.waitUntil("the home place", () -> "3".equals(text(edited, R.id.et_edt_floor)));
+        Ui.settle(1000);
+        Ui.click(edited, R.id.save_btn);
+        Ui.waitUntil("the home place edited", edited::isFinishing);
+        assertEquals("an edit keeps the pets", "1", StandIn.state().getJSONObject("addresses").getJSONObject("1").getString("pet_id"));
 
         assertEquals(View.GONE, home.findViewById(R.id.btn_save).getVisibility());
         places.getChildAt(1).performClick();

@@ -86,6 +86,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
     List<String> selectedpetname = new ArrayList<String>();
     List<String> petids = new ArrayList<>();
     boolean apifalg = false;
+    boolean petsListOpened = false;
     private long mLastClickTime = 0;
 
     @Override
@@ -334,7 +335,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
                             updateAddressController.onClick(save_btn);
                             save_btn.setEnabled(false);
                         } else {
-                            petid = TextUtils.join(",", selectedpetid);
+                            petid = petsListOpened || petsid == null ? TextUtils.join(",", selectedpetid) : petsid;
                             Log.i(TAG, "=======selected pet id comma string======" + petid);
                             UpdateAddressController updateAddressController = new UpdateAddressController(ActivitySavedPlacesAddressDetails.this, activity, addressid, tvaddress.getText().toString().trim(), homeid, et_floor.getText().toString().trim(), et_door.getText().toString().trim(), et_name.getText().toString().trim(), parkingid, petid, etremark.getText().toString().trim(), ettitle.getText().toString().trim(), etparkingspace.getText().toString().trim(), latitude, longitude);
                             updateAddressController.onClick(save_btn);
@@ -408,7 +409,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
-                                if (event.getRawX() >= (et_floor.getRight() - et_floor.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                                if (et_floor.getCompoundDrawables()[DRAWABLE_RIGHT] != null && event.getRawX() >= (et_floor.getRight() - et_floor.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                                     et_floor.getText().clear();
                                     return true;
                                 }
@@ -438,7 +439,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
-                                if (event.getRawX() >= (et_door.getRight() - et_door.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                                if (et_door.getCompoundDrawables()[DRAWABLE_RIGHT] != null && event.getRawX() >= (et_door.getRight() - et_door.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                                     et_door.getText().clear();
                                     return true;
                                 }
@@ -469,7 +470,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
-                                if (event.getRawX() >= (et_name.getRight() - et_name.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                                if (et_name.getCompoundDrawables()[DRAWABLE_RIGHT] != null && event.getRawX() >= (et_name.getRight() - et_name.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                                     et_name.getText().clear();
                                     return true;
                                 }
@@ -677,6 +678,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
                     }
                 } else {
                     selected_pets_txt_ll.setVisibility(View.GONE);
+                    petsListOpened = true;
                     view3.setVisibility(View.VISIBLE);
                     pets_recycler.setVisibility(View.VISIBLE);
                     pets_arrow_img.animate().setDuration(0).rotation(0).start();
@@ -899,7 +901,7 @@ public class ActivitySavedPlacesAddressDetails extends BaseActivity implements V
             petsid.add(model.id);
             for (String temp : petids) {
                 for (String streams : petsid) {
-                    if (temp.contains(streams)) {
+                    if (Arrays.asList(temp.split(",")).contains(streams)) {
                         holder.selectionState.setChecked(true);
                         holder.ivright.setVisibility(View.VISIBLE);
                     }
