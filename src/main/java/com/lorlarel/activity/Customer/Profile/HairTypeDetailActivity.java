@@ -211,6 +211,7 @@ public class HairTypeDetailActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                             }
+                            if (hairstyleheadinglist == null) hairstyleheadinglist = new ArrayList<>();
                             bindRecylerview(hairstyleheadinglist);
 
                         } catch (JSONException e) {
@@ -791,15 +792,15 @@ public class HairTypeDetailActivity extends BaseActivity implements View.OnClick
                     holder.opt_tick.setVisibility(View.VISIBLE);
                     holder.opt_txt.setTextColor(ContextCompat.getColor(activity, R.color.blue));
 
-                    if (position==0)
+                    if (level==0)
                     {
                         flag1 = true;
                     }
-                    if (position==1)
+                    if (level==1)
                     {
                         flag2 = true;
                     }
-                    if (position==2)
+                    if (level==2)
                     {
                         flag3 = true;
                     }
