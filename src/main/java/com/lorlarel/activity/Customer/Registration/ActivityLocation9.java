@@ -394,6 +394,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
                             });
                         } else {
                             et_floor.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                            et_floor.setOnTouchListener(null);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -438,6 +439,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
                             });
                         } else {
                             et_door.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                            et_door.setOnTouchListener(null);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -840,7 +842,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
             holder.title.setText(diplomasList.name);
 
 
-            if (isSelected == true) {
+            if (selectedpetid.contains(diplomasList.id)) {
                 flag3 = true;
                 holder.selectionState.setChecked(true);
                 holder.ivright.setVisibility(View.VISIBLE);
@@ -880,8 +882,10 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
 
                             ivright.setVisibility(View.VISIBLE);
                             flag3 = true;
-                            selectedpetid.add(diplomaslist.get(getAdapterPosition()).id);
-                            selectedpetname.add(diplomaslist.get(getAdapterPosition()).name);
+                            if (!selectedpetid.contains(diplomaslist.get(getAdapterPosition()).id)) {
+                                selectedpetid.add(diplomaslist.get(getAdapterPosition()).id);
+                                selectedpetname.add(diplomaslist.get(getAdapterPosition()).name);
+                            }
 
                         } else {
                             flag3 = false;
