@@ -628,15 +628,15 @@ public class ActivitySelectHairType8 extends BaseActivity implements View.OnClic
                     holder.opt_tick.setVisibility(View.VISIBLE);
                     holder.opt_txt.setTextColor(ContextCompat.getColor(activity, R.color.blue));
 
-                    if (position == 0) {
+                    if (ab == 0) {
                         flag1 = true;
                     }
 
-                    if (position == 1) {
+                    if (ab == 1) {
                         flag2 = true;
 
                     }
-                    if (position == 2) {
+                    if (ab == 2) {
                         flag3 = true;
 
 
