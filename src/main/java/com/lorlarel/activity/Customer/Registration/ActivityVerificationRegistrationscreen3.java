@@ -183,13 +183,13 @@ public class ActivityVerificationRegistrationscreen3 extends BaseActivity implem
             public void afterTextChanged(Editable s)
             {
                 String finalotp = pin_code_1.getText().toString() + pin_code_2.getText().toString() + pin_code_3.getText().toString() + pin_code_4.getText().toString();
-                if (AppConstants.isNetworkAvailable(activity))
+                if (finalotp.length() == 4 && AppConstants.isNetworkAvailable(activity))
                 {
                     String number = phone;
                     String newmobile_number;
-                    if (number.contains("+41"))
+                    if (number.startsWith("+41"))
                         newmobile_number = phone;
-                    else if (number.contains("41"))
+                    else if (number.startsWith("41"))
                         newmobile_number = "+" + phone;
                     else
                         newmobile_number = "+41" + phone;
@@ -301,11 +301,11 @@ public class ActivityVerificationRegistrationscreen3 extends BaseActivity implem
         tvcontactno = (TextView) findViewById(R.id.tv_contact_no);
         tvresendcode = (TextView) findViewById(R.id.tv_resend_code);
         String number;
-        if (phone.contains("+41"))
+        if (phone.startsWith("+41"))
         {
             number = phone;
         }
-        else if (phone.contains("41")) {
+        else if (phone.startsWith("41")) {
             number = "+" + phone;
         }
         else
@@ -339,10 +339,10 @@ public class ActivityVerificationRegistrationscreen3 extends BaseActivity implem
                 if (AppConstants.isNetworkAvailable(activity)) {
                     String number = phone;
                     String newmobile_number;
-                    if (number.contains("+41"))
+                    if (number.startsWith("+41"))
                         newmobile_number = phone;
 
-                    else if (number.contains("41"))
+                    else if (number.startsWith("41"))
                         newmobile_number = "+" + phone;
                     else
                         newmobile_number = "+41" + phone;

@@ -190,7 +190,7 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
         if (registerBean.phone_number.contains("+41")) {
 
             tvphoneno.setText(registerBean.phone_number);
-        } else if (registerBean.phone_number.contains("41")) {
+        } else if (registerBean.phone_number.startsWith("41")) {
 
 
             tvphoneno.setText("+" + registerBean.phone_number);

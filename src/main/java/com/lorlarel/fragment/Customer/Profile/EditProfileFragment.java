@@ -103,7 +103,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         etlastname.setText(registerBean.last_name);
         if (registerBean.phone_number.contains("+41"))
             tvphone.setText(registerBean.phone_number);
-        else if(registerBean.phone_number.contains("41"))
+        else if(registerBean.phone_number.startsWith("41"))
             tvphone.setText("+"+registerBean.phone_number);
         else
             tvphone.setText("+41 "+registerBean.phone_number);

@@ -566,7 +566,7 @@ public class CustomerProfileDetailFragment extends Fragment implements View.OnCl
         final TextView tvphno = (TextView) dialog.findViewById(R.id.tv_phoneno);
         if (mobileno.contains("+41")) {
             tvphno.setText(mobileno);
-        } else if (mobileno.contains("41")) {
+        } else if (mobileno.startsWith("41")) {
             tvphno.setText("+" + mobileno);
         } else {
             tvphno.setText("+41" + "  " + mobileno);
