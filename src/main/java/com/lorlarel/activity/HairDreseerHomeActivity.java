@@ -874,7 +874,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
                 String no = "";
                 if (mobile.contains("+41")) {
                     no = mobile;
-                } else if (mobile.contains("41")) {
+                } else if (mobile.startsWith("41")) {
                     no = "+" + mobile;
                 } else {
                     no = "+" + "41" + mobile;
