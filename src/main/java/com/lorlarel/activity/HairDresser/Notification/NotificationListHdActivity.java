@@ -122,6 +122,10 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
         cancel_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedis.clear();
+                if (notificationAdapter == null) {
+                    return;
+                }
                 cancel_lay.setVisibility(View.GONE);
                 edit_txt.setText(getResources().getString(R.string.txt_edit));
                 notificationAdapter.selectionFlag(false);
@@ -131,6 +135,9 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
         edit_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (notificationAdapter == null) {
+                    return;
+                }
                 if (edit_txt.getText().toString().equalsIgnoreCase(getResources().getString(R.string.txt_edit))) {
                     cancel_lay.setVisibility(View.VISIBLE);
                     notificationAdapter.selectionFlag(true);
@@ -142,7 +149,6 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
                         AppConstants.printLog(TAG, "===selected id list ======" + As);
 
                         if (!As.isEmpty()) {
-                            list.clear();
                             if (AppConstants.isNetworkAvailable(activity)) {
                                 showProgressDialog();
                                 callForDeleteNotification(As);
@@ -295,6 +301,7 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
                 notificationAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissProgressDialog();
                 if (scrollListener != null) {
                     scrollListener.loading = false;
                 }
@@ -410,6 +417,8 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
 
             if (listdata.get(position).isread.equalsIgnoreCase("1")) {
                 holder.itemView.setAlpha(0.5f);
+            } else {
+                holder.itemView.setAlpha(1f);
             }
 
 
@@ -533,6 +542,7 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
                 holder.selection_layout.setVisibility(View.VISIBLE);
 
             } else {
+                holder.dele_ll.setLayoutParams(holder.deleParams);
                 holder.selection_layout.setVisibility(View.GONE);
 
             }
@@ -699,11 +709,13 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
             public TextView tvdatetime, tvdelaytime, tvappointdesc;
             public CircleImageView civprofile;
             LinearLayout llmain, main_item, dele_ll, selection_layout;
+            ViewGroup.LayoutParams deleParams;
             ImageView not_selected_item, selected_item;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.dele_ll = itemView.findViewById(R.id.dele_ll);
+                this.deleParams = this.dele_ll.getLayoutParams();
                 this.not_selected_item = itemView.findViewById(R.id.not_selected_item);
                 this.selected_item = itemView.findViewById(R.id.selected_item);
                 this.llmain = itemView.findViewById(R.id.ll_main);
@@ -743,7 +755,6 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
     public void removeNotification(int pos) {
         showProgressDialog();
         callForDeleteNotification(list.get(pos).notificationid);
-        list.clear();
     }
 
 
