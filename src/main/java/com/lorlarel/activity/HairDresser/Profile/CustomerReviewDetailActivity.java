@@ -383,7 +383,7 @@ public class CustomerReviewDetailActivity extends BaseActivity implements View.O
         if (customerPastAppoitmentAdapterHD != null) {
             int currentPosition = customerPastAppoitmentAdapterHD.commentlist.size();
             customerPastAppoitmentAdapterHD.commentlist.addAll(commentlist);
-            customerPastAppoitmentAdapterHD.notifyItemRangeChanged(currentPosition - 1, customerPastAppoitmentAdapterHD.commentlist.size() - 1);
+            customerPastAppoitmentAdapterHD.notifyItemRangeInserted(currentPosition, commentlist.size());
         } else {
             bindRecyclerview(commentlist);
         }
@@ -414,6 +414,8 @@ public class CustomerReviewDetailActivity extends BaseActivity implements View.O
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"));
         }
     }
 
