@@ -474,6 +474,7 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
         private List<CommonListBean> diplomaslist;
         private Context context;
         List<String> selectedlanglist = new ArrayList<>();
+        private List<String> shownids = new ArrayList<>();
 
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -511,9 +512,13 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
                         if (state == true) {
 
                             ivright.setVisibility(View.VISIBLE);
-                            selectedlanglist.add(title.getText().toString());
+                            if (!selectedlanglist.contains(title.getText().toString())) {
+                                selectedlanglist.add(title.getText().toString());
+                            }
                             String language = TextUtils.join(", ", selectedlanglist);
-                            idslist.add(diplomaslist.get(getAdapterPosition()).id);
+                            if (!idslist.contains(diplomaslist.get(getAdapterPosition()).id)) {
+                                idslist.add(diplomaslist.get(getAdapterPosition()).id);
+                            }
                             tvlanguages.setVisibility(View.VISIBLE);
                             tvlanguages.setText(language);
 
@@ -567,14 +572,17 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
             holder.title.setText(schoolglistData.name);
             List<String> list = new ArrayList<String>();
             list.add(schoolglistData.id);
-            for (String item1 : slanids)
-                for (String item2 : list)
-                    if (item1.contains(item2)) {
-                        holder.selectionState.setChecked(true);
-                        holder.ivright.setVisibility(View.VISIBLE);
-
-
-                    }
+            boolean checked = idslist.contains(schoolglistData.id);
+            if (!shownids.contains(schoolglistData.id)) {
+                shownids.add(schoolglistData.id);
+                for (String item1 : slanids)
+                    for (String item2 : list)
+                        if (item1.equals(item2)) {
+                            checked = true;
+                        }
+            }
+            holder.selectionState.setChecked(checked);
+            holder.ivright.setVisibility(checked ? View.VISIBLE : View.GONE);
 
 
         }
