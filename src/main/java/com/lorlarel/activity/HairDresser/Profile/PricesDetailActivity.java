@@ -523,7 +523,9 @@ public class PricesDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterReceiver(mMessageReceiver);
+        if (Build.VERSION.SDK_INT >= 26) {
+            unregisterReceiver(mMessageReceiver);
+        }
     }
 
     // Shows the unread notification counter when a notification broadcast arrives
