@@ -392,6 +392,7 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
             public TextView title;
             public CheckBox selectionState;
             ImageView ivright;
+            boolean binding;
 
             public ViewHolder(View view) {
                 super(view);
@@ -402,6 +403,9 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
                 selectionState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+                        if (binding) {
+                            return;
+                        }
 
                         if (b) {
 
@@ -444,6 +448,11 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
             final CommonListBean designation = diplomaslist.get(position);
 
             holder.title.setText(designation.name);
+            boolean checked = selecteddiplomalist.contains(designation.id);
+            holder.binding = true;
+            holder.selectionState.setChecked(checked);
+            holder.ivright.setVisibility(checked ? View.VISIBLE : View.GONE);
+            holder.binding = false;
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

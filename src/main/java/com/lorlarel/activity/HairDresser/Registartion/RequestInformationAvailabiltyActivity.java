@@ -276,6 +276,11 @@ public class RequestInformationAvailabiltyActivity extends BaseActivity implemen
         public void onBindViewHolder(final DaysRecyclerViewAdapter.ViewHolder holder, int position) {
             CommonListBean arrayList = diplomaslist.get(position);
             holder.title.setText(arrayList.name);
+            boolean checked = selecteddaysid.contains(arrayList.id);
+            holder.binding = true;
+            holder.selectionState.setChecked(checked);
+            holder.ivright.setVisibility(checked ? View.VISIBLE : View.GONE);
+            holder.binding = false;
         }
 
         @Override
@@ -288,6 +293,7 @@ public class RequestInformationAvailabiltyActivity extends BaseActivity implemen
             public TextView title;
             public CheckBox selectionState;
             ImageView ivright;
+            boolean binding;
 
             public ViewHolder(View view) {
                 super(view);
@@ -297,6 +303,9 @@ public class RequestInformationAvailabiltyActivity extends BaseActivity implemen
                 selectionState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (binding) {
+                            return;
+                        }
                         if (isChecked) {
                             ivright.setVisibility(View.VISIBLE);
                             selecteddaysid.add(diplomaslist.get(getAdapterPosition()).id);
