@@ -376,6 +376,14 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && mLocationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap gmap) {
 
         googleMap = gmap;
@@ -395,6 +403,9 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
 
     public void FusedLocationService() {
 
+        if (fusedLocationClient != null && mLocationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         LocationRequest mLocationRequest = LocationRequest.create();
@@ -459,8 +470,7 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
             }
         };
 
-        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
+        fusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
         Log.e("onMapReady","    FusedLocationService        ");
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
