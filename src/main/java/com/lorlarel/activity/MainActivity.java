@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
   private String languageName, language;
   int scrollPosition = 0;
+  private final Handler autoScrollHandler = new Handler();
 
   @SuppressWarnings("deprecation")
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -179,9 +180,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // for autoscroll
     int DELAY_MS = 6000;
 
-    new Handler().postDelayed(new Runnable() {
+    autoScrollHandler.postDelayed(new Runnable() {
       @Override public void run() {
-        new Handler().postDelayed(this, DELAY_MS);
+        autoScrollHandler.postDelayed(this, DELAY_MS);
         int currentPage = viewPager.getCurrentItem();
         if (currentPage < viewPager.getAdapter().getCount() - 1) {
           viewPager.setCurrentItem(currentPage + 1, true);
@@ -237,6 +238,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     tvexplore.setBackground(getResources().getDrawable(R.drawable.bg_rounded_grey));
     tvexplore.setTextColor(Color.BLACK);
     super.onResume();
+  }
+
+  @Override protected void onDestroy() {
+    autoScrollHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   /*Use to update app if when change the version*/
