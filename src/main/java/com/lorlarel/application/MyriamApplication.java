@@ -241,8 +241,6 @@ public class MyriamApplication extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TAG);
-        getRequestQueue().add(req);
         try {
             req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
             getRequestQueue().add(req);
