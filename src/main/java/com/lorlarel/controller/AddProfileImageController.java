@@ -151,6 +151,7 @@ public class AddProfileImageController implements View.OnClickListener {
 						}
 						Log.i("Error", errorMessage);
 						error.printStackTrace();
+						listener.onFail(errorMessage);
 					}
 				}
 
