@@ -149,14 +149,13 @@ public class BookingSavedPlacesFragment extends Fragment implements View.OnClick
         if (adapter != null) {
             final int curSize = adapter.getItemCount();
             adapter.placelist.addAll(list);
-            adapter.notifyItemRangeChanged(curSize - 1, adapter.getItemCount() - 1);
+            adapter.notifyItemRangeInserted(curSize, list.size());
         } else {
             bindRecyclerview(list);
         }
         rvsavedplaces.post(new Runnable() {
             @Override
             public void run() {
-                scrollListener.current_page = 0;
                 scrollListener.loading = false;
             }
         });
@@ -310,6 +309,8 @@ public class BookingSavedPlacesFragment extends Fragment implements View.OnClick
                 Temp_ivright = holder.ivright;
                 addressid = placelist.get(position).addressid;
                 address=placelist.get(position).address;
+            } else {
+                holder.ivright.setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
