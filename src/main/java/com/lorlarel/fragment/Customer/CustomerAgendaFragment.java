@@ -776,7 +776,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
         if (adapterList != null) {
             int oldSize = adapterList.getItemCount();
             adapterList.appoinmentlist.addAll(itemList);
-            adapterList.notifyItemRangeChanged(oldSize - 1, adapterList.appoinmentlist.size() - 1);
+            adapterList.notifyItemRangeInserted(oldSize, itemList.size());
         } else
             bindRecyclerViewPast(itemList);
         rvpast.post(new Runnable() {
@@ -822,7 +822,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
         if (adapterList != null) {
             int oldSize = adapterList.getItemCount();
             adapterList.appoinmentlist.addAll(itemList);
-            adapterList.notifyItemRangeChanged(oldSize - 1, adapterList.appoinmentlist.size() - 1);
+            adapterList.notifyItemRangeInserted(oldSize, itemList.size());
 
         } else
             bindRecyclerViewFuture(itemList);
@@ -1384,11 +1384,17 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
             AppConstants.printLog("test","============event id========="+String.valueOf(eventID));
 
 
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException | SecurityException e) {
             e.printStackTrace();
         }
 
         if(eventID != 0 ){
+            if (rvfuture != null && rvfuture.getAdapter() instanceof CustomerAppoinmentRecyclerViewAdapter) {
+                for (UserAppointmentBean apt : ((CustomerAppoinmentRecyclerViewAdapter) rvfuture.getAdapter()).appoinmentlist) {
+                    if (apt.appoinmentid != null && apt.appoinmentid.equalsIgnoreCase(apid))
+                        apt.eventid = String.valueOf(eventID);
+                }
+            }
 
             callForAddEventToServer(getContext(),eventID,apid);
         }
@@ -1756,9 +1762,11 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
             Log.e("ttt","=="+"status=="+activity);
             Log.e("error",e.toString() );
 
-            String val=e.getMessage();
+            String val = e.getMessage() != null ? e.getMessage() : e.toString();
 
-            String subval = val.substring(val.indexOf(": ")+1,val.indexOf("."));
+            int from = val.indexOf(": ") + 1;
+            int to = val.indexOf(".", from);
+            String subval = to >= 0 ? val.substring(from, to) : val.substring(from);
 
             showDialogError(subval);
             Log.e("error",subval.toString() );
@@ -1889,7 +1897,9 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        getContext().unregisterReceiver(mMessageReceiver);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getContext().unregisterReceiver(mMessageReceiver);
+        }
     }
 
     public void logPurchasedEvent(int numItems, String contentType, String contentId, String currency, double price) {
