@@ -234,6 +234,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
 
         // One slot per person row, up to five persons
+        selectedList.clear();
         ExploreServiceBean itemp = new ExploreServiceBean();
         itemp.id = "0";
         selectedList.add(itemp);
@@ -301,9 +302,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
                     total = personCount;
                     if (adapter != null) {
                         System.out.println("=========if called========");
-                        View item = recyclerView.findViewHolderForAdapterPosition(total - 1).itemView;
-                        TextView tvwho = item.findViewById(R.id.tv_who);
-                        String name = tvwho.getText().toString();
+                        String name = personLabel(total - 1);
                         System.out.println("==name==" + name);
                         if (name.equalsIgnoreCase(getResources().getString(R.string.txt_tell_us))) {
                             System.out.println("=========if if called========");
@@ -463,6 +462,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            String chosen = selectedList.get(0).servicename;
             if (gender.equalsIgnoreCase("M")) {
                 if (position == 0) {
                     holder.tvwho.setText(getResources().getString(R.string.txt_man));
@@ -507,6 +507,12 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
 
             } else {
                 selectedList.get(0).servicename = getResources().getString(R.string.txt_tell_us);
+            }
+            if (chosen != null) {
+                selectedList.get(0).servicename = chosen;
+                if (position == 0) {
+                    holder.tvwho.setText(chosen);
+                }
             }
 
             Context context = getContext();
@@ -619,10 +625,9 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
                             }
                         } else {
                             System.out.println("===if execute==" + pos + total);
-                            View item = recyclerView.getLayoutManager().findViewByPosition(pos - 1);
-                            TextView tvwho = item.findViewById(R.id.tv_who);
-                            System.out.println("==text in pos" + pos + " " + tvwho.getText().toString().trim());
-                            if (tvwho.getText().toString().equalsIgnoreCase(getResources().getString(R.string.txt_tell_us))) {
+                            String above = personLabel(pos - 1);
+                            System.out.println("==text in pos" + pos + " " + above.trim());
+                            if (above.equalsIgnoreCase(getResources().getString(R.string.txt_tell_us))) {
                                 Toast.makeText(PersonRecyclerViewAdapter.this.context, "Please fill data of above item", Toast.LENGTH_SHORT).show();
                                 temp_llwhoselect = null;
                                 temp_ivwho = null;
@@ -851,9 +856,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
                 List<String> data = new ArrayList<>();
                 for(int i = 0; i< total; i++){
                     System.out.println("======i value===="+i);
-                    View item = recyclerView.findViewHolderForAdapterPosition(i).itemView;
-                    TextView tvwho = item.findViewById(R.id.tv_who);
-                    String name = tvwho.getText().toString();
+                    String name = personLabel(i);
                     data.add(name);
                     System.out.println("===================="+name);
                 }
@@ -864,6 +867,16 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
             }
 
         }
+    }
+
+    private String personLabel(int position) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            TextView tvwho = holder.itemView.findViewById(R.id.tv_who);
+            return tvwho.getText().toString();
+        }
+        String name = selectedList.get(position).servicename;
+        return name != null ? name : getResources().getString(R.string.txt_tell_us);
     }
 
     private void checkListValues(List<String> data) {
