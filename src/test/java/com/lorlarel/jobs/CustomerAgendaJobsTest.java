@@ -327,6 +327,9 @@ public class CustomerAgendaJobsTest {
         Ui.click(home, R.id.iv_bell_new);
         RecyclerView again = notifications(home);
         Ui.click(home, R.id.edit_back);
+        Ui.click(home, R.id.all_txt);
+        Ui.click(home, R.id.cancel_txt);
+        Ui.click(home, R.id.edit_back);
         Ui.settle(300);
         again.getChildAt(0).findViewById(R.id.main_item).performClick();
         assertEquals("Delete", ((TextView) home.findViewById(R.id.edit_txt)).getText().toString());

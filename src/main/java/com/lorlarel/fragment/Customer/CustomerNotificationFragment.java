@@ -143,6 +143,9 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
         all_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (notificationAdapter == null) {
+                    return;
+                }
                 notificationAdapter.selectionAll(true);
                 selectedis.clear();
                 for (int i = 0; i <= notificationAdapter.listdata.size() - 1; i++) {
@@ -156,8 +159,11 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
             public void onClick(View v) {
                 cancel_lay.setVisibility(View.GONE);
                 edit_txt.setText(getResources().getString(R.string.txt_edit));
-                notificationAdapter.selectionFlag(false);
-                notificationAdapter.selectionNone(true);
+                if (notificationAdapter != null) {
+                    notificationAdapter.selectionFlag(false);
+                    notificationAdapter.selectionNone(true);
+                }
+                selectedis.clear();
             }
         });
 
@@ -176,6 +182,9 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
                     AppConstants.printLog(TAG, "===selected id list ======" + ids);
                     if (!ids.isEmpty()) {
                         list.clear();
+                        if (notificationAdapter != null) {
+                            notificationAdapter.notifyDataSetChanged();
+                        }
                         if (AppConstants.isNetworkAvailable(getContext())) {
                             callForDeleteNotification(ids);
                         }
@@ -329,6 +338,8 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
                     bindRecyclerview(list);
                     Log.d("1List", new GsonBuilder().setPrettyPrinting().create().toJson(list));
 
+                    notiids.clear();
+                    isread.clear();
                     for (int i = 0; i < list.size(); i++) {
                         String noti_id = list.get(i).notificationid;
                         notiids.add(noti_id);
@@ -459,6 +470,7 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
     public void removeNotification(int position) {
         callForDeleteNotification(list.get(position).notificationid);
         list.clear();
+        notificationAdapter.notifyDataSetChanged();
     }
 
     private void showProgressDialog() {
@@ -725,7 +737,7 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
                         }
                     } else {
                         final CustomerNotificationBean bean = listdata.get(position);
-                        if ((bean.isread.equalsIgnoreCase("0"))) {
+                        if ((bean.isread.equalsIgnoreCase("0")) && unreadcount != null) {
                             AppConstants.printLog(TAG, "===unread count==" + unreadcount);
 
                             unreadcount = String.valueOf(Integer.parseInt(unreadcount) - 1);
@@ -749,7 +761,7 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
 
                         AppConstants.printLog(TAG, "===unread size==" + listReadNoties.size());
 
-                        if (listReadNoties.size() > 1) {
+                        if (listReadNoties.size() > 1 && unreadcount != null) {
                             ShortcutBadger.removeCount(getContext());
                             ShortcutBadger.applyCount(getContext(), Integer.parseInt(unreadcount));
                             Log.d("checkBadgeCount", "onReceive: " + unreadcount);
