@@ -592,6 +592,8 @@ public class HairDresserListFragment extends Fragment implements View
     public void onFail(String callingFrom, String message) {
         dismissProgressDialog();
         AppConstants.printToast(getContext(), callingFrom);
+        if (scrollListener != null)
+            scrollListener.loading = false;
     }
 
     private void callForBookOtherHairdresser(String hdid, String appoinmentid) {

@@ -117,6 +117,9 @@ public class FavouriteListFragment extends Fragment implements GetParseControlle
         recycler_data.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         recycler_data.setItemAnimator(new DefaultItemAnimator());
+        if (scrollListener != null) {
+            recycler_data.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -132,7 +135,7 @@ public class FavouriteListFragment extends Fragment implements GetParseControlle
         if (adapter != null) {
             int size = adapter.getItemCount();
             adapter.listdata.addAll(list);
-            adapter.notifyItemRangeChanged(size - 1, adapter.listdata.size() - 1);
+            adapter.notifyItemRangeInserted(size, list.size());
         } else {
             bindRecyclerview(list);
         }
@@ -189,8 +192,13 @@ public class FavouriteListFragment extends Fragment implements GetParseControlle
     @Override
     public void onFail(String error, String errorCode) {
         dismissProgressDialog();
-        recycler_data.setVisibility(View.GONE);
+        if (adapter == null) {
+            recycler_data.setVisibility(View.GONE);
+        }
         AppConstants.printToast(getContext(), error);
+        if (scrollListener != null) {
+            scrollListener.loading = false;
+        }
     }
 
     @Override
