@@ -941,6 +941,8 @@ public class HairDresserListFragment extends Fragment implements View
     @Override
     public void onPause() {
         super.onPause();
-        getContext().unregisterReceiver(mMessageReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getContext().unregisterReceiver(mMessageReceiver);
+        }
     }
 }

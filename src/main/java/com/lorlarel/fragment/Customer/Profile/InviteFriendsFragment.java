@@ -197,6 +197,8 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
 
-        getContext().unregisterReceiver(mMessageReceiver);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            getContext().unregisterReceiver(mMessageReceiver);
+        }
     }
 }
