@@ -291,6 +291,9 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
         saved_places_recyc.setAdapter(savedPlacesAdapter);
         savedPlacesAdapter.notifyDataSetChanged();
 
+        if (scrollListener != null) {
+            saved_places_recyc.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -306,7 +309,7 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
         if (savedPlacesAdapter != null) {
             int cur_pos = savedPlacesAdapter.listdata.size();
             savedPlacesAdapter.listdata.addAll(listdata);
-            savedPlacesAdapter.notifyItemRangeChanged(cur_pos - 1, savedPlacesAdapter.listdata.size() - 1);
+            savedPlacesAdapter.notifyItemRangeInserted(cur_pos, listdata.size());
         } else {
             // the adapter gets its own copy, the page list is cleared on every response
             bindRecyclerview(new ArrayList<SavedPlacesBean>(listdata));
@@ -352,6 +355,8 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
             if (listdata.get(position).addressid.equalsIgnoreCase(saddressid)) {
                 holder.ivright.setVisibility(View.VISIBLE);
                 Temp_ivright = holder.ivright;
+            } else {
+                holder.ivright.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -648,6 +653,8 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
     @Override
     public void onPause() {
         super.onPause();
-        getContext().unregisterReceiver(mMessageReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getContext().unregisterReceiver(mMessageReceiver);
+        }
     }
 }
