@@ -804,7 +804,7 @@ public class HairdresserAppoinmentActivity extends BaseActivity implements View.
     }
 
     private void setExperienceTab() {
-        if (mFragmentManager.findFragmentByTag(ExperienceFragment.class.getSimpleName()) == null) {
+        if (mFragmentManager.findFragmentByTag(ExperienceFragment.class.getName()) == null) {
             ExperienceFragment fragment = ExperienceFragment.newInstance();
             mFragmentManager.beginTransaction().replace(R.id.fl_main_container, fragment, ExperienceFragment.newInstance().getClass().getName()).addToBackStack(ExperienceFragment.newInstance().getClass().getName()).commit();
         } else {
@@ -813,7 +813,7 @@ public class HairdresserAppoinmentActivity extends BaseActivity implements View.
     }
 
     private void setPriceTab() {
-        if (mFragmentManager.findFragmentByTag(PriceFragment.class.getSimpleName()) == null) {
+        if (mFragmentManager.findFragmentByTag(PriceFragment.class.getName()) == null) {
             PriceFragment fragment = PriceFragment.newInstance();
             mFragmentManager.beginTransaction().add(R.id.fl_main_container, fragment, PriceFragment.newInstance().getClass().getName()).addToBackStack(PriceFragment.newInstance().getClass().getName()).commit();
         } else {
@@ -822,7 +822,7 @@ public class HairdresserAppoinmentActivity extends BaseActivity implements View.
     }
 
     private void setRatingTab() {
-        if (mFragmentManager.findFragmentByTag(RatingFragment.class.getSimpleName()) == null) {
+        if (mFragmentManager.findFragmentByTag(RatingFragment.class.getName()) == null) {
             RatingFragment fragment = RatingFragment.newInstance();
             mFragmentManager.beginTransaction().replace(R.id.fl_main_container, fragment, RatingFragment.newInstance().getClass().getName()).addToBackStack(RatingFragment.newInstance().getClass().getName()).commit();
         } else {

@@ -396,8 +396,8 @@ public class CustomerProfileDetailFragment extends Fragment implements View.OnCl
         if (mFragmentManager.findFragmentByTag("HairFragment") == null) {
             HairFragment fragment = HairFragment.newInstance();
             mFragmentManager.beginTransaction()
-                    .replace(R.id.fl_fmain, fragment, HairFragment.newInstance().getClass().getName())
-                    .addToBackStack(HairFragment.newInstance().getClass().getName())
+                    .replace(R.id.fl_fmain, fragment, "HairFragment")
+                    .addToBackStack("HairFragment")
                     .commit();
         } else {
             mFragmentManager.popBackStack("HairFragment", 0);
@@ -408,8 +408,8 @@ public class CustomerProfileDetailFragment extends Fragment implements View.OnCl
         if (mFragmentManager.findFragmentByTag("DetailsFragment") == null) {
             DetailsFragment fragment = DetailsFragment.newInstance();
             mFragmentManager.beginTransaction()
-                    .add(R.id.fl_fmain, fragment, DetailsFragment.newInstance().getClass().getName())
-                    .addToBackStack(DetailsFragment.newInstance().getClass().getName())
+                    .add(R.id.fl_fmain, fragment, "DetailsFragment")
+                    .addToBackStack("DetailsFragment")
                     .commit();
         } else {
             mFragmentManager.popBackStack("DetailsFragment", 0);
@@ -420,8 +420,8 @@ public class CustomerProfileDetailFragment extends Fragment implements View.OnCl
         if (mFragmentManager.findFragmentByTag("HistoricFragment") == null) {
             HistoricFragment fragment = HistoricFragment .newInstance();
             mFragmentManager.beginTransaction()
-                    .replace(R.id.fl_fmain, fragment, HistoricFragment.newInstance().getClass().getName())
-                    .addToBackStack(HistoricFragment.newInstance().getClass().getName())
+                    .replace(R.id.fl_fmain, fragment, "HistoricFragment")
+                    .addToBackStack("HistoricFragment")
                     .commit();
         } else {
             mFragmentManager.popBackStack("HistoricFragment", 0);
@@ -432,8 +432,8 @@ public class CustomerProfileDetailFragment extends Fragment implements View.OnCl
         if (mFragmentManager.findFragmentByTag("NotesFragment") == null) {
             NotesFragment fragment = NotesFragment.newInstance();
             mFragmentManager.beginTransaction()
-                    .replace(R.id.fl_fmain, fragment, NotesFragment.newInstance().getClass().getName())
-                    .addToBackStack(NotesFragment.newInstance().getClass().getName())
+                    .replace(R.id.fl_fmain, fragment, "NotesFragment")
+                    .addToBackStack("NotesFragment")
                     .commit();
         } else {
             mFragmentManager.popBackStack("NotesFragment", 0);
@@ -548,11 +548,15 @@ public class CustomerProfileDetailFragment extends Fragment implements View.OnCl
 
                 break;
             case R.id.ll_close:
-                openBlockDialog(isblocked);
+                if (isblocked != null) {
+                    openBlockDialog(isblocked);
+                }
                 break;
 
             case R.id.ll_call:
-                openCallDialog();
+                if (mobileno != null) {
+                    openCallDialog();
+                }
                 break;
 
         }
