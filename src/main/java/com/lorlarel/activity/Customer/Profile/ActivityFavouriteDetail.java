@@ -756,6 +756,8 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
                 holder.tvtitle.setVisibility(View.GONE);
                 holder.rvsprice.setVisibility(View.GONE);
             } else {
+                holder.tvtitle.setVisibility(View.VISIBLE);
+                holder.rvsprice.setVisibility(View.VISIBLE);
                 holder.tvtitle.setText(newlist.get(position).title);
                 Log.e("test", "=====price lst===" + newlist.get(position).pricelist);
                 LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(context);

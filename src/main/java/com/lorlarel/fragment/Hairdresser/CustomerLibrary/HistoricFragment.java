@@ -149,6 +149,8 @@ public class HistoricFragment extends Fragment {
             }
 
             temp_llservice = holder.llservice;
+            holder.llservice.setVisibility(View.GONE);
+            holder.icdown.setRotation(360);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -215,6 +217,8 @@ public class HistoricFragment extends Fragment {
 
             if (newlist.get(position).pricelist != null && !newlist.get(position).pricelist.isEmpty()) {
 
+                holder.tvtitle.setVisibility(View.VISIBLE);
+                holder.rvsprice.setVisibility(View.VISIBLE);
                 holder.tvtitle.setText(newlist.get(position).title);
                 Log.e("test", "=====price lst===" + newlist.get(position).pricelist);
 
