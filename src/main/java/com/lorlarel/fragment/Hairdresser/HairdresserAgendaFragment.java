@@ -158,6 +158,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
     private String isaccepted;
     private String chargeid_refund;
     private String isappontmentstart;
+    private String eventid_cancel;
     RelativeLayout rlnoapt;
     int start = 0;
     int limit = 10;
@@ -507,6 +508,10 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
 
     private void callForGetHdAppointmentsList(String datee, int start) {
         showProgressDialog();
+        if (start == 0) {
+            date = datee;
+            agendaRecyclerView = null;
+        }
         String finalurl = "https://api.salon-booking.example/API/gethairdressercalender" + "?user_type=" + userType + "&userid=" + userId + "&language=" + language + "&c_date=" + datee + "&token=" + token + "&start=" + start + "&limit=" + limit;
         GetRequestParsing parsing = new GetRequestParsing();
         parsing.callApi(getActivity(), finalurl, "aptlist", HairdresserAgendaFragment.this);
@@ -538,7 +543,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             dismissProgressDialog();
             int lastPosition = agendaRecyclerView.getItemCount();
             agendaRecyclerView.agendaMainBeans.addAll(user_data);
-            agendaRecyclerView.notifyItemRangeChanged(lastPosition - 1, (agendaRecyclerView.agendaMainBeans.size() - 1));
+            agendaRecyclerView.notifyItemRangeInserted(lastPosition, user_data.size());
         } else {
 
             bindRecyclerview(user_data);
@@ -565,7 +570,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             calenderView.setAgendaList(agendaResponse.getAgendaList());
             CharSequence s = DateFormat.format("yyyy-MM-dd", new java.util.Date().getTime());
 
-            if (displaydate != null && displaydate.length() > 0) {
+            if (displaydate != null && displaydate.length() > 0 && displaydate.startsWith(currentyear + "-" + dmonth + "-")) {
                 lldate.setVisibility(View.VISIBLE);
                 callForGetHdAppointmentsList(displaydate, 0);
                 String dateinproperformat = EditProfileFragment.formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", displaydate);
@@ -739,15 +744,19 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             }
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) agenda_recycler_view.getLayoutManager();
 
         AgendaRecyclerViewAdapter adapter = new AgendaRecyclerViewAdapter(aptlist1, getContext());
+        agendaRecyclerView = adapter;
 
         agenda_recycler_view.setAdapter(adapter);
         agenda_recycler_view.setNestedScrollingEnabled(false);
         adapter.notifyDataSetChanged();
         dismissProgressDialog();
 
+        if (scrollListener != null) {
+            agenda_recycler_view.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
 
             @Override
@@ -774,8 +783,8 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
         if (TAG.equalsIgnoreCase("cancelapt")) {
 
             AppConstants.printToast(getActivity(), message);
-            if (eventid != null && eventid.length() > 0) {
-                ((HairDreseerHomeActivity) getContext()).deleteEvent(eventid);
+            if (eventid_cancel != null && eventid_cancel.length() > 0) {
+                ((HairDreseerHomeActivity) getContext()).deleteEvent(eventid_cancel);
             }
             makeApiCall();
             callForGetHdAppointmentsList(date, 0);
@@ -865,6 +874,8 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
                 }
             }
 
+            holder.appoint_warning_txt.setVisibility(View.VISIBLE);
+            holder.tvpaymentstatus.setVisibility(View.VISIBLE);
             if (agendaMainBeans.get(position).iscancelled.equalsIgnoreCase("0") &&
                     agendaMainBeans.get(position).isaccepted.equalsIgnoreCase("0") &&
                     agendaMainBeans.get(position).iscompleted.equalsIgnoreCase("0")) {
@@ -918,6 +929,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
 
             if (!agendaMainBeans.get(position).doorcode.isEmpty()) {
                 holder.code_txt.setText(ctx.getResources().getString(R.string.txt_code) + " " + agendaMainBeans.get(position).doorcode);
+                holder.code_txt.setVisibility(View.VISIBLE);
             } else {
                 holder.code_txt.setVisibility(View.GONE);
             }
@@ -971,14 +983,15 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
                 public void onClick(View v) {
                     if (holder.appoint_warning_txt.getText().toString().equalsIgnoreCase(getResources().getString(R.string.txt_complete_appoinment_hairdresser))) {
 
-                        callApi(aptlist.get(position).appointmentid);
+                        callApi(agendaMainBeans.get(position).appointmentid);
 
                     } else {
-                        phonenumber = aptlist.get(position).contactno;
-                        isaccepted = aptlist.get(position).isaccepted;
-                        chargeid_refund = aptlist.get(position).chargeid;
-                        isappontmentstart = aptlist.get(position).isappointmentstart;
-                        openBottomDialog(aptlist.get(position).appointmentid, aptlist.get(position).contactno);
+                        phonenumber = agendaMainBeans.get(position).contactno;
+                        isaccepted = agendaMainBeans.get(position).isaccepted;
+                        chargeid_refund = agendaMainBeans.get(position).chargeid;
+                        isappontmentstart = agendaMainBeans.get(position).isappointmentstart;
+                        eventid_cancel = agendaMainBeans.get(position).eventid;
+                        openBottomDialog(agendaMainBeans.get(position).appointmentid, agendaMainBeans.get(position).contactno);
                     }
 
 
@@ -988,9 +1001,9 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             holder.go_to_map_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (aptlist.get(position).address != null && aptlist.get(position).address.length() > 0) {
-                        Log.d("CheckLocation", "onClick: "+aptlist.get(position).lattitude +" "+ aptlist.get(position).longitude);
-                        openMAPDialog(aptlist.get(position).lattitude, aptlist.get(position).longitude, aptlist.get(position).address);
+                    if (agendaMainBeans.get(position).address != null && agendaMainBeans.get(position).address.length() > 0) {
+                        Log.d("CheckLocation", "onClick: "+agendaMainBeans.get(position).lattitude +" "+ agendaMainBeans.get(position).longitude);
+                        openMAPDialog(agendaMainBeans.get(position).lattitude, agendaMainBeans.get(position).longitude, agendaMainBeans.get(position).address);
                     } else {
                         AppConstants.printToast(getActivity(), getResources().getString(R.string.txt_address_not_found));
                     }
@@ -1001,8 +1014,8 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             holder.go_to_map_btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (aptlist.get(position).address != null && aptlist.get(position).address.length() > 0) {
-                        openMAPDialog(aptlist.get(position).lattitude, aptlist.get(position).longitude, aptlist.get(position).address);
+                    if (agendaMainBeans.get(position).address != null && agendaMainBeans.get(position).address.length() > 0) {
+                        openMAPDialog(agendaMainBeans.get(position).lattitude, agendaMainBeans.get(position).longitude, agendaMainBeans.get(position).address);
                     } else {
                         AppConstants.printToast(getActivity(), getResources().getString(R.string.txt_address_not_found));
                     }
@@ -1529,7 +1542,9 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
     @Override
     public void onPause() {
         super.onPause();
-        getContext().unregisterReceiver(mMessageReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getContext().unregisterReceiver(mMessageReceiver);
+        }
     }
 
     private void callApi(String appointmentId) {
