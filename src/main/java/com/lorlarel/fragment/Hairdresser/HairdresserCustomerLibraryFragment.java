@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -356,7 +357,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     private void callForSearchCustomer(String searchword, boolean flag, String key) {
         String SEARCH_CUSTOMERLIST_URL = "http://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
-                + "&start=" + start + "&limit=" + limit + "&search_word=" + searchword + "&type=" + key;
+                + "&start=" + start + "&limit=" + limit + "&search_word=" + Uri.encode(searchword) + "&type=" + key;
         AppConstants.printLog(TAG, "GET SEARCH CUSTOMER_LIST URL ==>" + SEARCH_CUSTOMERLIST_URL);
         GetRequestParsing getReq = new GetRequestParsing();
         getReq.callApi(getActivity(), SEARCH_CUSTOMERLIST_URL, key, this);
@@ -367,11 +368,11 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
         if (key.equals("PAGE_HISTORIC")) {
             SEARCH_CUSTOMERLIST_URL = "http://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
                     + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
-                    + "&start=" + startIndex + "&limit=" + limit + "&search_word=" + searchword + "&type=historic";
+                    + "&start=" + startIndex + "&limit=" + limit + "&search_word=" + Uri.encode(searchword) + "&type=historic";
         } else {
             SEARCH_CUSTOMERLIST_URL = "http://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
                     + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
-                    + "&start=" + startIndex + "&limit=" + limit + "&search_word=" + searchword + "&type=library";
+                    + "&start=" + startIndex + "&limit=" + limit + "&search_word=" + Uri.encode(searchword) + "&type=library";
         }
         AppConstants.printLog(TAG, "GET SEARCH PAGE CUSTOMER_LIST URL ==>" + SEARCH_CUSTOMERLIST_URL);
         GetRequestParsing getReq = new GetRequestParsing();
@@ -861,7 +862,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                         btnhistoric.setVisibility(View.VISIBLE);
                         tvlib.setVisibility(View.VISIBLE);
                         btnlib.setVisibility(View.GONE);
-                        AppConstants.printLog(TAG, "==CUSTOMER LIBRARAY LIST SIZE -- ONSUCCESS===" + cllist.size());
+                        AppConstants.printLog(TAG, "==CUSTOMER LIBRARAY LIST SIZE -- ONSUCCESS===" + hclistTemp.size());
                         margeListHistoric(hclistTemp);
                     } else {
                         tvButtonHistoricShowMore.setVisibility(View.GONE);
@@ -918,7 +919,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                         btnhistoric.setVisibility(View.VISIBLE);
                         tvlib.setVisibility(View.VISIBLE);
                         btnlib.setVisibility(View.GONE);
-                        AppConstants.printLog(TAG, "==CUSTOMER LIBRARAY LIST SIZE -- ONSUCCESS===" + cllist.size());
+                        AppConstants.printLog(TAG, "==CUSTOMER LIBRARAY LIST SIZE -- ONSUCCESS===" + hclist.size());
                         bindRecyclerview(hclist);
                     }
                 } catch (JSONException e) {
@@ -1271,6 +1272,9 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
 
             Temp_ivright = holder.ivselected;
             Temp_ivradio = holder.ivnotselected;
+            boolean isSelected = nonpaidlist.contains(pb.appointmentId);
+            holder.ivselected.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+            holder.ivnotselected.setVisibility(isSelected ? View.GONE : View.VISIBLE);
 
             String formattedDate = EditProfileFragment.formateDateFromstring("yyyy-MM-dd", "dd MMMM yyyy", pb.bookdate);
             AppConstants.printLog(TAG, "===formatted date===" + formattedDate);
