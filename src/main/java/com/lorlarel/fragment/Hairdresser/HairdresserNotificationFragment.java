@@ -160,7 +160,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                     edit_txt.setText(getResources().getString(R.string.txt_edit));
                     notificationAdapter.selectionFlag(false);
                     notificationAdapter.selectionNone(true);
-
+                    selectedis.clear();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -200,9 +200,10 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                         String selected_id_list = TextUtils.join(",", selectedis);
                         AppConstants.printLog(TAG, "===selected id list ======" + selected_id_list);
                         if (!selected_id_list.isEmpty()) {
-                            list.clear();
 
                             if (AppConstants.isNetworkAvailable(getContext())) {
+                                list.clear();
+                                notificationAdapter.notifyDataSetChanged();
                                 showProgressDialog();
                                 callForDeleteNotification(selected_id_list);
                             }
@@ -373,6 +374,8 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                     dismissProgressDialog();
                     bindRecyclerview(list);
 
+                    notiids.clear();
+                    isread.clear();
                     for (int i = 0; i < list.size(); i++) {
                         String noti_id = list.get(i).notificationid;
                         notiids.add(noti_id);
@@ -387,6 +390,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                     rlnonoti.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                     if (scrollListener != null) {
                         scrollListener.loading = false;
                     }
@@ -675,7 +679,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                     } else {
                         try {
                             if (listdata.get(+position).isread != null && listdata.get(+position).isread.length() > 0) {
-                               if(listdata.get(+position).isread.equalsIgnoreCase("0"))
+                               if(listdata.get(+position).isread.equalsIgnoreCase("0") && unreadcount != null)
                                 {
                                     AppConstants.printLog(TAG, "===unread count==" + unreadcount);
                                     unreadcount = String.valueOf(Integer.parseInt(unreadcount) - 1);
@@ -723,7 +727,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                             }
                             AppConstants.printLog(TAG, "===unread size==" + isread_list.size());
 
-                            if (isread_list.size() > 1) {
+                            if (isread_list.size() > 1 && unreadcount != null) {
                                 ShortcutBadger.removeCount(getContext());
                                 ShortcutBadger.applyCount(getContext(), Integer.parseInt(unreadcount));
                                 Log.d("checkBadgeCount", "onReceive: " + unreadcount);
@@ -745,7 +749,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
                                         .setNumber(Integer.parseInt(unreadcount))
                                         .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                                         .setAutoCancel(true);
-                            } else {
+                            } else if (unreadcount != null) {
                                 ShortcutBadger.removeCount(getContext());
                                 MyriamApplication.getInstance().setAPValueByKey("noti_status", "1");
                             }
@@ -945,6 +949,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
         showProgressDialog();
         callForDeleteNotification(list.get(position).notificationid);
         list.clear();
+        notificationAdapter.notifyDataSetChanged();
     }
 
     public void dataFromNotificationAdapter(ArrayList<ObjectFlag> flags) {
