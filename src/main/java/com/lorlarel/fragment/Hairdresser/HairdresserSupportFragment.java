@@ -502,7 +502,9 @@ public class HairdresserSupportFragment extends Fragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        getContext().unregisterReceiver(mMessageReceiver);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getContext().unregisterReceiver(mMessageReceiver);
+        }
     }
 
 
