@@ -621,6 +621,9 @@ public class NotificationDetailFragment extends Fragment implements
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
         Uri uri = cr.insert(Uri.parse("content://com.android.calendar/events"), values);
+        if (uri == null) {
+            return;
+        }
         String eventID = uri.getLastPathSegment();
         long event_id = Long.parseLong(eventID);
         AppConstants.printLog("test", "============event id=========" + String.valueOf(event_id));
@@ -1276,7 +1279,9 @@ public class NotificationDetailFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(mMessageReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().unregisterReceiver(mMessageReceiver);
+        }
     }
 
     @Override
