@@ -29,6 +29,9 @@ public class BitmapOptimizer
             }
 
             new AsyncTask<Void, Void, Bitmap>() {
+                private byte[] encodedImage;
+                private Exception exception;
+
                 @Override
                 protected Bitmap doInBackground(Void... voids) {
                     try {
