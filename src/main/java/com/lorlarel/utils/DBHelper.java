@@ -103,6 +103,8 @@ public class DBHelper extends SQLiteOpenHelper {
             registerBean.user_type = cursor.getString(cursor.getColumnIndex(USER_TYPE));
             registerBean.address = cursor.getString(cursor.getColumnIndex(DETAIL_ADDRESS));
             registerBean.isloggedin = cursor.getString(cursor.getColumnIndex(IS_LOGGED_IN));
+            cursor.close();
+            closedb();
             return registerBean;
         }
         closedb();
