@@ -606,7 +606,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
 
     public void callphone(String mobileno) {
         mobile = mobileno;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 200);
         }
     }

@@ -3,6 +3,7 @@ package com.lorlarel.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public class CustomEditText extends EditText {
 
     @Override
     public void setLongClickable(boolean longClickable) {
-        if (getInputType() == 128) // Value for Password  input_type
+        if (getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD)
             super.setLongClickable(false);
         else
             super.setLongClickable(true);

@@ -892,7 +892,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             getContext().registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"), Context.RECEIVER_NOT_EXPORTED);
         }
 
@@ -911,7 +911,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // The receiver is only registered on API 26 and above
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             getContext().unregisterReceiver(mMessageReceiver);
         }
     }

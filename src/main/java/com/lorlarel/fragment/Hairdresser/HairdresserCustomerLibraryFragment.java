@@ -1213,9 +1213,9 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 4 = RECEIVER_NOT_EXPORTED
-            getContext().registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"), 4);
+            getContext().registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"));
         }

@@ -1445,7 +1445,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     public void onPause() {
         super.onPause();
         // Unregister from BroadcastReceiver
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             unregisterReceiver(mMessageReceiver);
         }
     }
@@ -1453,7 +1453,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"), Context.RECEIVER_NOT_EXPORTED);
         }
     }

@@ -512,7 +512,7 @@ public class PricesDetailActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(mMessageReceiver, new IntentFilter("com.lorlarel"), Context.RECEIVER_NOT_EXPORTED);
         }
         notistatus = MyriamApplication.getInstance().getAPValueByKey("noti_status");
@@ -523,7 +523,7 @@ public class PricesDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             unregisterReceiver(mMessageReceiver);
         }
     }

@@ -295,7 +295,7 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
         statusCheck();
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         onLocationChanged(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
