@@ -897,13 +897,13 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onFail(String error, String type) {
-        if (type.equalsIgnoreCase("booking")) {
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("booking")) {
             MyriamApplication.getInstance().setAPValueByKey("e_serviceid", "");
             MyriamApplication.getInstance().setAPValueByKey("e_hid", "");
             MyriamApplication.getInstance().setAPValueByKey("e_date", "");
             MyriamApplication.getInstance().setAPValueByKey("e_time", "");
-        } else if (type.equalsIgnoreCase("remainPayment")) {
+        } else if (tag.equalsIgnoreCase("remainPayment")) {
             rlalpha.setVisibility(View.GONE);
             rlpay.setVisibility(View.GONE);
         }

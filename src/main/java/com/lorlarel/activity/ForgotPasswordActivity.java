@@ -136,9 +136,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFail(String messgae, String TAG) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        AppConstants.printToast(activity, messgae);
+        AppConstants.printToast(activity, message);
     }
 
     /**

@@ -596,8 +596,8 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFail(String status, String tag) {
-        AppConstants.printLog(TAG, status);
+    public void onFail(String message, String tag) {
+        AppConstants.printLog(TAG, message);
     }
 
     public void setProfileImage() {

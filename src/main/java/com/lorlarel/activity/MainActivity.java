@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
   }
 
-  @Override public void onFail(String response, String TAG) {
+  @Override public void onFail(String message, String tag) {
     Log.d(this.TAG, "onFail: ");
   }
 }

@@ -167,7 +167,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     finish();
   }
 
-  @Override public void onFail(String response, String TAG) {
+  @Override public void onFail(String message, String tag) {
     dismissProgressDialog();
   }
 

@@ -109,8 +109,8 @@ ParseControllerListener {
 	}
 
 	@Override
-	public void onFail(String status, String msg) {
-		listener.onFail(status);
+	public void onFail(String message, String tag) {
+		listener.onFail(message);
 
 	}	
 

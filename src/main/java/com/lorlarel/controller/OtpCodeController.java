@@ -253,9 +253,9 @@ public class OtpCodeController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFail(String status, String msg) {
+	public void onFail(String message, String tag) {
 
-		listener.onFail(status);
+		listener.onFail(message);
 
 	}
 

@@ -203,8 +203,8 @@ public class AddAddressController implements View.OnClickListener, ParseControll
     }
 
     @Override
-    public void onFail(String result, String Url) {
+    public void onFail(String message, String tag) {
         AppConstants.dismissProgressDialog();
-        listener.onFail(result);
+        listener.onFail(message);
     }
 }

@@ -134,10 +134,10 @@ public class CustomerRegisterController implements View.OnClickListener, ParseCo
     }
 
     @Override
-    public void onFail(String result, String Url) {
+    public void onFail(String message, String tag) {
 
         dismissProgressDialog();
-        listener.onFail(result);
+        listener.onFail(message);
     }
 
     private void showProgressDialog() {

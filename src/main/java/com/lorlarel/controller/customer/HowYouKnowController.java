@@ -131,7 +131,7 @@ public class HowYouKnowController implements View.OnClickListener, ParseControll
     }
 
     @Override
-    public void onFail(String result, String Url) {
-        listener.onFail(result);
+    public void onFail(String message, String tag) {
+        listener.onFail(message);
     }
 }

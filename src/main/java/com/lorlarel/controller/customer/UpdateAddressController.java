@@ -165,7 +165,7 @@ public class UpdateAddressController  implements View.OnClickListener, ParseCont
     }
 
     @Override
-    public void onFail(String result, String Url) {
-        listener.onFail(result);
+    public void onFail(String message, String tag) {
+        listener.onFail(message);
     }
 }

@@ -963,13 +963,13 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onFail(String message, String type) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        if(type.equalsIgnoreCase("sameapt"))
+        if(tag.equalsIgnoreCase("sameapt"))
         {
             AppConstants.printToast(getContext(),message);
         }
-        if (type.equalsIgnoreCase("cancel")) {
+        if (tag.equalsIgnoreCase("cancel")) {
             AppConstants.printToast(getContext(), message);
 
             if (rvfuture != null) {
@@ -991,13 +991,13 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
                 }
             }
         }
-        if (type.equalsIgnoreCase("future")) {
+        if (tag.equalsIgnoreCase("future")) {
             AppConstants.dismissProgressDialog();
             dismissProgressDialog1();
 
             mergeFutureList(new ArrayList<UserAppointmentBean>());
         }
-        if (type.equalsIgnoreCase("past")) {
+        if (tag.equalsIgnoreCase("past")) {
             AppConstants.dismissProgressDialog();
             dismissProgressDialog1();
 

@@ -423,7 +423,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void onFail(String requestTag, String message) {
+    public void onFail(String message, String tag) {
 
     }
 

@@ -451,10 +451,10 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
     }
 
     @Override
-    public void onFail(String error, String from) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        if (from.equalsIgnoreCase("delete")) {
-            AppConstants.printToast(getContext(), error);
+        if (tag.equalsIgnoreCase("delete")) {
+            AppConstants.printToast(getContext(), message);
         } else {
             edit_back.setVisibility(View.GONE);
             search_alert_recyc.setVisibility(View.GONE);

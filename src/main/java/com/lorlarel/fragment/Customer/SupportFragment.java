@@ -461,8 +461,8 @@ public class SupportFragment extends Fragment implements View.OnClickListener, P
     }
 
     @Override
-    public void onFail(String tag, String message) {
-        AppConstants.printToast(getActivity(), tag);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(getActivity(), message);
     }
 
     private void checkNotivalue(String notistatus) {

@@ -170,7 +170,7 @@ public class DeleteAccountClientFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onFail(String response, String type) {
+    public void onFail(String message, String tag) {
         Log.e("checkList-", "No Appointments");
         dismissProgressDialog();
     }

@@ -797,8 +797,8 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
     }
 
     @Override
-    public void onFail(String message, String TAG) {
-        if (TAG.equalsIgnoreCase("aptlist")) {
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("aptlist")) {
             if (agendaRecyclerView == null) {
                 agenda_recycler_view.setVisibility(View.GONE);
                 rlnoapt.setVisibility(View.VISIBLE);
@@ -806,7 +806,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             dismissProgressDialog();
 
         }
-        if (TAG.equalsIgnoreCase("date")) {
+        if (tag.equalsIgnoreCase("date")) {
             calenderView.setAgendaList(new ArrayList<>());
             CharSequence s = DateFormat.format("yyyy-MM-dd", new java.util.Date().getTime());
             String[] separated = s.toString().split("-");
@@ -820,7 +820,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             }
             imagedammy.setVisibility(View.GONE);
         }
-        if (TAG.equalsIgnoreCase("latemsg")) {
+        if (tag.equalsIgnoreCase("latemsg")) {
             AppConstants.printToast(getActivity(), message);
         }
 

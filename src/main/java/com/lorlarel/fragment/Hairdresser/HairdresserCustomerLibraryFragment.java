@@ -1124,21 +1124,21 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     @Override
-    public void onFail(String msg, String TAG) {
-        if (TAG.equalsIgnoreCase("complete")) {
-            AppConstants.printToast(getActivity(), msg);
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("complete")) {
+            AppConstants.printToast(getActivity(), message);
         }
 
-        if (TAG.equalsIgnoreCase("users")) {
+        if (tag.equalsIgnoreCase("users")) {
             tvall.setText("0");
             tvman.setText("0");
             tvwomen.setText("0");
             tvchildren.setText("0");
         }
 
-        if (TAG.equalsIgnoreCase("library")) {
+        if (tag.equalsIgnoreCase("library")) {
             AppConstants.hideInputSoftKey(getActivity());
-            AppConstants.printToast(getActivity(), msg);
+            AppConstants.printToast(getActivity(), message);
             rllib.setVisibility(View.GONE);
             rlhistoric.setVisibility(View.GONE);
             tvhistoric.setVisibility(View.VISIBLE);
@@ -1147,9 +1147,9 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             btnlib.setVisibility(View.VISIBLE);
         }
 
-        if (TAG.equalsIgnoreCase("historic")) {
+        if (tag.equalsIgnoreCase("historic")) {
             AppConstants.hideInputSoftKey(getActivity());
-            AppConstants.printToast(getActivity(), msg);
+            AppConstants.printToast(getActivity(), message);
             rlhistoric.setVisibility(View.GONE);
             rllib.setVisibility(View.GONE);
             tvhistoric.setVisibility(View.GONE);
@@ -1159,12 +1159,12 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             tvButtonHistoricShowMore.setVisibility(View.GONE);
         }
 
-        if (TAG.equalsIgnoreCase("c_library")) {
+        if (tag.equalsIgnoreCase("c_library")) {
             hflag = false;
             lflag = true;
             nflag = false;
             AppConstants.hideInputSoftKey(getActivity());
-            AppConstants.printToast(getActivity(), msg);
+            AppConstants.printToast(getActivity(), message);
             rllib.setVisibility(View.GONE);
             rlhistoric.setVisibility(View.GONE);
             tvhistoric.setVisibility(View.VISIBLE);
@@ -1173,12 +1173,12 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             btnlib.setVisibility(View.VISIBLE);
         }
 
-        if (TAG.equalsIgnoreCase("c_historic")) {
+        if (tag.equalsIgnoreCase("c_historic")) {
             hflag = true;
             lflag = false;
             nflag = false;
             AppConstants.hideInputSoftKey(getActivity());
-            AppConstants.printToast(getActivity(), msg);
+            AppConstants.printToast(getActivity(), message);
             rlhistoric.setVisibility(View.GONE);
             rllib.setVisibility(View.GONE);
             tvhistoric.setVisibility(View.GONE);
@@ -1188,12 +1188,12 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             tvButtonHistoricShowMore.setVisibility(View.GONE);
         }
 
-        if (TAG.equalsIgnoreCase("c_notpaid")) {
+        if (tag.equalsIgnoreCase("c_notpaid")) {
             hflag = false;
             lflag = false;
             nflag = true;
             AppConstants.hideInputSoftKey(getActivity());
-            AppConstants.printToast(getActivity(), msg);
+            AppConstants.printToast(getActivity(), message);
             btnnotpaid.setVisibility(View.VISIBLE);
             rlnotpaid.setVisibility(View.GONE);
             tvnotpaid.setVisibility(View.GONE);

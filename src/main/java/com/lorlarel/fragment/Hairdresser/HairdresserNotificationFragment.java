@@ -477,7 +477,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
     }
 
     @Override
-    public void onFail(String requestType, String error) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
         if (!isFromPagination) {
             margeList(new ArrayList<HdNotificationListBean>());

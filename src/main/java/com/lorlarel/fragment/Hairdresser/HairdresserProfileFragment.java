@@ -922,7 +922,7 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onFail(String RequestFor, String message) {
+    public void onFail(String message, String tag) {
 
     }
 

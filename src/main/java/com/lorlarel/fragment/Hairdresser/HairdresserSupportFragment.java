@@ -461,8 +461,8 @@ public class HairdresserSupportFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onFail(String vollyError, String methodName) {
-        AppConstants.printToast(getActivity(), vollyError);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(getActivity(), message);
     }
 
     private void checkNotivalue(String notistatus) {

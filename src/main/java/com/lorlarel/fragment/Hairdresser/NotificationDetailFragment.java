@@ -996,13 +996,13 @@ public class NotificationDetailFragment extends Fragment implements
 
 
     @Override
-    public void onFail(String message, String type) {
+    public void onFail(String message, String tag) {
 
-        if (type.equalsIgnoreCase("getdetails")) {
+        if (tag.equalsIgnoreCase("getdetails")) {
             dismissProgressDialog();
 
             AppConstants.printToast(getContext(), message);
-        } else if (type.equalsIgnoreCase("accept")) {
+        } else if (tag.equalsIgnoreCase("accept")) {
             dismissProgressDialog();
             callForChangeNotificationReadStatus();
             if (checkPermission())

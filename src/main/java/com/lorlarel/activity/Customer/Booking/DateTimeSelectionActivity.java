@@ -634,11 +634,11 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFail(String resp, String type) {
-        if (type.equalsIgnoreCase("getcard")) {
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("getcard")) {
 
 
-        } else if (type.equalsIgnoreCase("book")) {
+        } else if (tag.equalsIgnoreCase("book")) {
             dismissProgressDialog();
 
             dialog = new Dialog(DateTimeSelectionActivity.this);
@@ -646,7 +646,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
             dialog.setTitle("");
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView tvtitle = dialog.findViewById(R.id.tv_title);
-            tvtitle.setText(resp);
+            tvtitle.setText(message);
 
             Button btnok = dialog.findViewById(R.id.btn_ok);
             btnok.setOnClickListener(new View.OnClickListener() {

@@ -508,8 +508,8 @@ public class ManServicesActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFail(String msg, String get_url) {
-        AppConstants.printToast(activity, msg);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity, message);
 
     }
 

@@ -196,7 +196,7 @@ public class RateServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFail(String msg, String tag_json_obj) {
-       AppConstants.printToast(activity,msg);
+    public void onFail(String message, String tag) {
+       AppConstants.printToast(activity,message);
     }
 }

@@ -323,8 +323,8 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFail(String exception, String msg) {
-        AppConstants.printToast(activity,exception);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity,message);
     }
 
 

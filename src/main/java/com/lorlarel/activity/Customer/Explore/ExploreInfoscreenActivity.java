@@ -519,11 +519,11 @@ public class ExploreInfoscreenActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFail(String failuremsg, String requestName) {
-        if (requestName.equalsIgnoreCase("hdlist"))
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("hdlist"))
             GlobalData.hdlist = null;
         else {
-            AppConstants.printToast(activity, failuremsg);
+            AppConstants.printToast(activity, message);
         }
     }
 

@@ -309,9 +309,9 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFail(String msg, String tag) {
+    public void onFail(String message, String tag) {
 
-        AppConstants.printToast(activity, msg);
+        AppConstants.printToast(activity, message);
 
     }
 

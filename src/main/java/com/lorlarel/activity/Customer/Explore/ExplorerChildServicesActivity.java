@@ -421,7 +421,7 @@ public class ExplorerChildServicesActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFail(String message, String result) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(activity, message);
     }
 

@@ -320,7 +320,7 @@ public class ExplorerManServicesActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onFail(String message, String flag) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(activity, message);
     }
 

@@ -353,10 +353,10 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
     }
 
      @Override
-    public void onFail(String statusMessage, String apiName) {
+    public void onFail(String message, String tag) {
 
 
-         AppConstants.printToast(activity, statusMessage);
+         AppConstants.printToast(activity, message);
     }
 
     private void checkServiceFlag(boolean servicefalg) {

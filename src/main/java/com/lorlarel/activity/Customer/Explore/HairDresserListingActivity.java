@@ -408,9 +408,9 @@ public class HairDresserListingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFail(String strAPI, String strMessage) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        AppConstants.printToast(activity, strAPI);
+        AppConstants.printToast(activity, message);
     }
 
     private void initAutoCompleteTextView() {

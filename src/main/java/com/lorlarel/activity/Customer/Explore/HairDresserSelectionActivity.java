@@ -981,8 +981,8 @@ public class HairDresserSelectionActivity extends BaseActivity implements GetPar
     }
 
     @Override
-    public void onFail(String msg, String type) {
-        AppConstants.printToast(getApplicationContext(), msg);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(getApplicationContext(), message);
     }
 
     public void logViewedContentEvent(String contentType, String contentId, String currency, double price) {

@@ -869,7 +869,7 @@ public class HairdresserAppoinmentActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFail(String message, String errorTag) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(activity, message);
 
     }

@@ -349,8 +349,8 @@ public class SelectHairDresserActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFail(String foo, String classtype) {
-        AppConstants.printToast(activity,foo);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity,message);
 
     }
 }

@@ -198,8 +198,8 @@ public class HowUHearUsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFail(String url, String message) {
-        AppConstants.printToast(activity, url);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity, message);
     }
 
     @Override

@@ -381,9 +381,9 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
     }
 
     @Override
-    public void onFail(String message, String requestType) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        if (requestType.equalsIgnoreCase("delete")) {
+        if (tag.equalsIgnoreCase("delete")) {
             AppConstants.printToast(activity, message);
         } else {
             edit_back.setVisibility(View.GONE);

@@ -949,8 +949,8 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFail(String params, String tag) {
-        AppConstants.printToast(activity, params);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity, message);
         dismissProgressDialog();
     }
 

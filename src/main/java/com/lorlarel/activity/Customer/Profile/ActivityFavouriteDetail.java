@@ -1157,7 +1157,7 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
     }
 
     @Override
-    public void onFail(String message, String typerequest) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(activity, message);
     }
 

@@ -278,15 +278,15 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFail(String error, String task) {
-        if (task.equalsIgnoreCase("save")) {
-            AppConstants.printToast(activity, error);
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("save")) {
+            AppConstants.printToast(activity, message);
         } else {
             dismissProgressDialog();
             if (rvcardlist.getAdapter() == null)
-                AppConstants.printToast(activity, error);
+                AppConstants.printToast(activity, message);
         }
-        if (task.equalsIgnoreCase("getcard")) {
+        if (tag.equalsIgnoreCase("getcard")) {
             callCardListApi(0, end);
             checkFlag(false);
         }

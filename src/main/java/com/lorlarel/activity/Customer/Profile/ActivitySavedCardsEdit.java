@@ -734,7 +734,7 @@ public class ActivitySavedCardsEdit extends BaseActivity implements GetParseCont
     }
 
     @Override
-    public void onFail(String message, String mode) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(this, message);
     }
 

@@ -943,8 +943,8 @@ public class HairTypeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFail(String error, String tag) {
-        AppConstants.printToast(activity,error);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity,message);
     }
 
 

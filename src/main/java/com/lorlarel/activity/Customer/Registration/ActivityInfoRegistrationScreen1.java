@@ -561,8 +561,8 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
     }
 
     @Override
-    public void onFail(String message, String url) {
-        if (url.equalsIgnoreCase("cus_id")) {
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("cus_id")) {
             AppConstants.printLog(TAG, message);
         }
     }

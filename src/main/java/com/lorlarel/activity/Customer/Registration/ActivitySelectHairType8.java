@@ -292,8 +292,8 @@ public class ActivitySelectHairType8 extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFail(String msg, String method_name) {
-        AppConstants.printToast(activity, msg);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity, message);
     }
 
 

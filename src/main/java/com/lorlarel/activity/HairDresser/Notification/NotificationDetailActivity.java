@@ -926,8 +926,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onFail(String message, String requestType) {
-        if (requestType.equalsIgnoreCase("getdetails")){
+    public void onFail(String message, String tag) {
+        if (tag.equalsIgnoreCase("getdetails")){
             dismissProgressDialog();
             AppConstants.printToast(activity,message);
         }else {

@@ -331,9 +331,9 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onFail(String tag_string, String message) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        AppConstants.printToast(activity, message);
+        AppConstants.printToast(activity, tag);
     }
 
     @Override

@@ -397,10 +397,10 @@ public class CustomerReviewDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onFail(String requestcode, String msg) {
+    public void onFail(String message, String tag) {
         tvcomment.setText("0");
         tvrating.setText("0/5");
-        AppConstants.printToast(activity, requestcode);
+        AppConstants.printToast(activity, message);
     }
 
     @Override

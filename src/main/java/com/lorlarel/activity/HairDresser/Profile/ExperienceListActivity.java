@@ -289,7 +289,7 @@ public class ExperienceListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFail(String message, String failurTag) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(activity, message);
     }
 

@@ -411,12 +411,12 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onFail(String error_message, String tag) {
+    public void onFail(String message, String tag) {
         if (tag.equalsIgnoreCase("profile")) {
-            AppConstants.printToast(activity, error_message);
+            AppConstants.printToast(activity, message);
         }
         if (tag.equalsIgnoreCase("language")) {
-            AppConstants.printToast(activity, error_message);
+            AppConstants.printToast(activity, message);
         }
     }
 

@@ -290,8 +290,8 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFail(String response, String json) {
-        AppConstants.printToast(activity, response);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity, message);
     }
 
 

@@ -233,9 +233,9 @@ public class RequestInformationAvailabiltyActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onFail(String responseBody, String msg) {
-        if (!msg.equalsIgnoreCase("days")) {
-            AppConstants.printToast(activity, responseBody);
+    public void onFail(String message, String tag) {
+        if (!tag.equalsIgnoreCase("days")) {
+            AppConstants.printToast(activity, message);
         }
     }
 

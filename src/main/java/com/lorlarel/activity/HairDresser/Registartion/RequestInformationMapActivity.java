@@ -366,8 +366,8 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFail(String fail, String serviceTag) {
-        AppConstants.printToast(activity, fail);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(activity, message);
     }
 
     @Override

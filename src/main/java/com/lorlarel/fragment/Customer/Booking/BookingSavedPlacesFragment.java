@@ -267,7 +267,7 @@ public class BookingSavedPlacesFragment extends Fragment implements View.OnClick
 
 
     @Override
-    public void onFail(String apiName, String error) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
     }
 

@@ -589,9 +589,9 @@ public class HairDresserListFragment extends Fragment implements View
     }
 
     @Override
-    public void onFail(String callingFrom, String message) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        AppConstants.printToast(getContext(), callingFrom);
+        AppConstants.printToast(getContext(), message);
         if (scrollListener != null)
             scrollListener.loading = false;
     }

@@ -1140,8 +1140,8 @@ public class HairDresserSelectionFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onFail(String error, String type) {
-        AppConstants.printToast(getContext(), error);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(getContext(), message);
     }
 
     public void logViewedContentEvent(String contenttype, String contentid, String currency, double price) {

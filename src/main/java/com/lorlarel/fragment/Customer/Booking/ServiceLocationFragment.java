@@ -302,8 +302,8 @@ public class ServiceLocationFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onFail(String TAG, String message) {
-        AppConstants.printToast(getContext(),TAG);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(getContext(),message);
     }
 
     @Override

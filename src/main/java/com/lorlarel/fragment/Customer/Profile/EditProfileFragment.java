@@ -307,8 +307,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onFail(String error, String errorCode) {
-        AppConstants.printToast(getContext(), error);
+    public void onFail(String message, String tag) {
+        AppConstants.printToast(getContext(), message);
     }
     @Override
     public void onResume() {

@@ -190,12 +190,12 @@ public class FavouriteListFragment extends Fragment implements GetParseControlle
     }
 
     @Override
-    public void onFail(String error, String errorCode) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
         if (adapter == null) {
             recycler_data.setVisibility(View.GONE);
         }
-        AppConstants.printToast(getContext(), error);
+        AppConstants.printToast(getContext(), message);
         if (scrollListener != null) {
             scrollListener.loading = false;
         }

@@ -546,9 +546,9 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
     }
 
     @Override
-    public void onFail(String mMessage, String method) {
+    public void onFail(String message, String tag) {
         dismissProgressDialog();
-        AppConstants.printToast(getContext(), mMessage);
+        AppConstants.printToast(getContext(), message);
     }
 
     private void showProgressDialog() {

@@ -138,7 +138,7 @@ public class NotesFragment extends Fragment  implements ParseControllerListener 
     }
 
     @Override
-    public void onFail(String message, String status) {
+    public void onFail(String message, String tag) {
         AppConstants.printToast(getActivity(), message);
     }
 }
