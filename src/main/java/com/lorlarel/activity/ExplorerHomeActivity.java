@@ -710,14 +710,14 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onSuccess(JSONObject Root, String Message, String type) throws JSONException {
-        if (type.equalsIgnoreCase("reg_device")) {
-            AppConstants.printLog(TAG, Message);
+    public void onSuccess(JSONObject Root, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("reg_device")) {
+            AppConstants.printLog(TAG, message);
         }
-        if (type.equalsIgnoreCase("cus_id")) {
-            AppConstants.printLog(TAG, Message);
+        if (tag.equalsIgnoreCase("cus_id")) {
+            AppConstants.printLog(TAG, message);
         }
-        if (type.equalsIgnoreCase("booking")) {
+        if (tag.equalsIgnoreCase("booking")) {
             appointmentid = Root.getString("appointment_id");
             MyriamApplication.getInstance().setAPValueByKey("e_serviceid", "");
             MyriamApplication.getInstance().setAPValueByKey("e_hid", "");
@@ -725,14 +725,14 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
             MyriamApplication.getInstance().setAPValueByKey("e_time", "");
             AppConstants.printLog(TAG, "===amount==" + amount + "==hd amount==" + h_result + "===admin amount==" + a_result);
         }
-        if (type.equalsIgnoreCase("update_payment")) {
-            AppConstants.printLog(TAG, Message);
+        if (tag.equalsIgnoreCase("update_payment")) {
+            AppConstants.printLog(TAG, message);
         }
-        if (type.equalsIgnoreCase("add_act")) {
+        if (tag.equalsIgnoreCase("add_act")) {
             MyriamApplication.getInstance().setAPValueByKey("account_created", "1");
             MyriamApplication.getInstance().setAPValueByKey("user_act_id", actid);
         }
-        if (type.equalsIgnoreCase("check_app")) {
+        if (tag.equalsIgnoreCase("check_app")) {
             try {
                 Boolean logout = Root.getBoolean("logout");
                 Log.d(TAG, "onSuccess: check_app :" + logout);
@@ -743,7 +743,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        if (type.equalsIgnoreCase("logout")) {
+        if (tag.equalsIgnoreCase("logout")) {
             registerBean.isloggedin = "false";
             dbHelper.deleteUser();
             MyriamApplication.getInstance().setAPValueByKey("master_pwd", "");
@@ -761,8 +761,8 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onSuccess(String result, JSONObject Root, String type) throws JSONException {
-        if (result.equalsIgnoreCase("keys")) {
+    public void onSuccess(String tag, JSONObject Root, String message) throws JSONException {
+        if (tag.equalsIgnoreCase("keys")) {
             if (Root != null && Root.length() > 0) {
                 Log.e(" card list Result-", Root.toString() + "==");
                 try {
@@ -778,7 +778,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        } else if (result.equalsIgnoreCase("getcard")) {
+        } else if (tag.equalsIgnoreCase("getcard")) {
             if (Root != null && Root.length() > 0) {
                 Log.e(" card details Result-", Root.toString() + "==");
                 try {
@@ -806,7 +806,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        } else if (result.equalsIgnoreCase("noti_counter")) {
+        } else if (tag.equalsIgnoreCase("noti_counter")) {
             Log.e(" ccounter Result-", Root.toString() + "==");
             String count = Root.getString("unreadNotificationCounter");
             Log.e(" ccounter-", "==" + count);
@@ -850,7 +850,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
                     rlagendaselected.setVisibility(View.GONE);
                 }
             }
-        } else if (result.equalsIgnoreCase("remainPayment")) {
+        } else if (tag.equalsIgnoreCase("remainPayment")) {
             AppConstants.printLog(TAG, "==response==" + Root.toString());
             rlalpha.setVisibility(View.VISIBLE);
             rlpay.setVisibility(View.VISIBLE);

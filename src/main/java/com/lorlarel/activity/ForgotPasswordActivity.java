@@ -129,7 +129,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onSuccess(JSONObject object, String TAG, String api_name) throws JSONException {
+    public void onSuccess(JSONObject object, String message, String tag) throws JSONException {
         dismissProgressDialog();
         openEmailExistDialog();
         etemail.setText("");

@@ -494,8 +494,8 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(String status, JSONObject jsonObject, String tag) throws JSONException {
-        if (status.equalsIgnoreCase("noti_counter")) {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
+        if (tag.equalsIgnoreCase("noti_counter")) {
             Log.e(" ccounter Result-", jsonObject.toString() + "==");
             String ccounter = jsonObject.getString("unreadNotificationCounter");
             Log.e(" ccounter-", "==" + ccounter);
@@ -552,13 +552,13 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String status, String tag) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
 
         if (tag.equalsIgnoreCase("reg_device")) {
-            AppConstants.printLog(TAG, status);
+            AppConstants.printLog(TAG, message);
         }
         if (tag.equalsIgnoreCase("add_cal")) {
-            AppConstants.printLog(TAG, status);
+            AppConstants.printLog(TAG, message);
         }
 
         if (tag.equalsIgnoreCase("e_delete")) {

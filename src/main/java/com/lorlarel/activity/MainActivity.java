@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     post.call(activity, "http://member.salonbooking.example/API/versionUpdateForcefully", "update", params, this);
   }
 
-  @Override public void onSuccess(JSONObject result, String mStatus, String TAG) throws JSONException {
-    if (TAG.equalsIgnoreCase("update")) {
+  @Override public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
+    if (tag.equalsIgnoreCase("update")) {
       try {
         Boolean matchVersion = result.getBoolean("match_version");
         Log.d(this.TAG, " check_update :" + matchVersion);

@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
   }
 
-  @Override public void onSuccess(JSONObject result, String mStatus, String TAG) throws JSONException {
+  @Override public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
     dismissProgressDialog();
     MyriamApplication.getInstance().setAPValueByKey("Reg_email", "");
     MyriamApplication.getInstance().setAPValueByKey("Reg_pwd", "");

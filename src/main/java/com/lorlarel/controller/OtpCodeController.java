@@ -198,7 +198,7 @@ public class OtpCodeController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSuccess(JSONObject object, String status, String msg)
+	public void onSuccess(JSONObject object, String message, String tag)
 			throws JSONException {
 
 		String countryid = "", contactno = "", otp = "";
@@ -242,11 +242,11 @@ public class OtpCodeController implements View.OnClickListener,
 					dbHelper.closedb();
 				}
 
-				listener.onSuccess(status);
+				listener.onSuccess(message);
 			}
 		} else {
 			AppConstants.dismissProgressDialog();
-			listener.onFail(status);
+			listener.onFail(message);
 
 		}
 

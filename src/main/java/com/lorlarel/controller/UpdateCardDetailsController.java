@@ -91,8 +91,8 @@ ParseControllerListener {
 
 	
 	@Override
-	public void onSuccess(JSONObject object, String status, String msg) {
-		listener.onSuccess(status);
+	public void onSuccess(JSONObject object, String message, String tag) {
+		listener.onSuccess(message);
 
 	}
 

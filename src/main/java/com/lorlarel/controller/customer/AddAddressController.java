@@ -177,7 +177,7 @@ public class AddAddressController implements View.OnClickListener, ParseControll
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String result, String Url) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
 
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("Add address Result-", jsonObject.toString() + "==");
@@ -194,11 +194,11 @@ public class AddAddressController implements View.OnClickListener, ParseControll
             dbHelper.opendb();
             dbHelper.updateRegisterData(registerBean);
             dbHelper.closedb();
-            listener.onSuccess(result);
+            listener.onSuccess(message);
         } else {
 
             AppConstants.dismissProgressDialog();
-            listener.onFail(result);
+            listener.onFail(message);
         }
     }
 

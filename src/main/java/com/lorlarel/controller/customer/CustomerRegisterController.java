@@ -86,7 +86,7 @@ public class CustomerRegisterController implements View.OnClickListener, ParseCo
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String result, String Url) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
 
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("Register Result-", jsonObject.toString() + "==");
@@ -117,19 +117,19 @@ public class CustomerRegisterController implements View.OnClickListener, ParseCo
                     MyriamApplication.getInstance().setAPValueByKey("lan",registerBean.language);
                     MyriamApplication.getInstance().setAPValueByKey("hfname",registerBean.first_name);
                     MyriamApplication.getInstance().setAPValueByKey("hlname",registerBean.last_name);
-                    listener.onSuccess(result);
+                    listener.onSuccess(message);
                 } else {
                     dbHelper.deleteUser();
                     dbHelper.addRegisterData(registerBean);
 
-                    listener.onSuccess(result);
+                    listener.onSuccess(message);
                 }
 
             }
         } else {
 
             dismissProgressDialog();
-            listener.onFail(result);
+            listener.onFail(message);
         }
     }
 

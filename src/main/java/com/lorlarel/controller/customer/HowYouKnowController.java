@@ -124,9 +124,9 @@ public class HowYouKnowController implements View.OnClickListener, ParseControll
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String result, String Url) {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) {
 
-        listener.onSuccess(result);
+        listener.onSuccess(message);
 
     }
 

@@ -158,9 +158,9 @@ public class UpdateAddressController  implements View.OnClickListener, ParseCont
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String result, String Url) {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) {
 
-        listener.onSuccess(result);
+        listener.onSuccess(message);
 
     }
 

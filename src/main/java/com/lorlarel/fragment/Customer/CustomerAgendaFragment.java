@@ -855,10 +855,10 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(JSONObject result, String message, String type) throws JSONException {
+    public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
         dismissProgressDialog();
 
-        if(type.equalsIgnoreCase("sameapt"))
+        if(tag.equalsIgnoreCase("sameapt"))
         {
             AppConstants.printToast(getActivity(),message);
 
@@ -867,14 +867,14 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
 
 
         }
-        if (type.equalsIgnoreCase("complete")) {
+        if (tag.equalsIgnoreCase("complete")) {
             AppConstants.printToast(getActivity(),message);
 
             showProgressDialog1();
              checkoutapi(hdamount,aamount,hdStripeid);
         }
 
-        if (type.equalsIgnoreCase("cancel")) {
+        if (tag.equalsIgnoreCase("cancel")) {
             AppConstants.dismissProgressDialog();
             dismissProgressDialog1();
 
@@ -892,7 +892,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
             Log.e(TAG, "Cancel Success Adapter Null Refresing List");
 
         }
-        if (type.equalsIgnoreCase("canceltime")) {
+        if (tag.equalsIgnoreCase("canceltime")) {
             AppConstants.dismissProgressDialog();
             dismissProgressDialog1();
 
@@ -930,7 +930,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
                 }
             }
         }
-        if (type.equalsIgnoreCase("updatecharge")) {
+        if (tag.equalsIgnoreCase("updatecharge")) {
             Log.e("updatecharge","updated");
 
             AppConstants.dismissProgressDialog();

@@ -393,7 +393,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(String requestTag, JSONObject response, String type) throws JSONException {
+    public void onSuccess(String tag, JSONObject response, String message) throws JSONException {
         list.clear();
         if (response != null && response.length() > 0) {
             Log.e(" Hair type Result-", response.toString() + "==");

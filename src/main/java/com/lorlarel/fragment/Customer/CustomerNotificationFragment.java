@@ -275,9 +275,9 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
 
 
     @Override
-    public void onSuccess(String result, JSONObject object, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject object, String message) throws JSONException {
 
-        if (result.equalsIgnoreCase("noti_counter")) {
+        if (tag.equalsIgnoreCase("noti_counter")) {
 
             Log.e("ccounter Result-", object.toString() + "==");
             unreadcount = object.getString("unreadNotificationCounter");
@@ -441,8 +441,8 @@ public class CustomerNotificationFragment extends Fragment implements GetParseCo
     }
 
     @Override
-    public void onSuccess(JSONObject object, String message, String result) throws JSONException {
-        if (result.equalsIgnoreCase("read")) {
+    public void onSuccess(JSONObject object, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("read")) {
             AppConstants.printLog(TAG, message);
         } else {
             AppConstants.printToast(getContext(), message);

@@ -441,7 +441,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener, P
     }
 
     @Override
-    public void onSuccess(JSONObject response, String tag, String message) throws JSONException {
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
         ShortcutBadger.removeCount(getContext());
         registerBean.isloggedin = "false";
         dbHelper.deleteUser();

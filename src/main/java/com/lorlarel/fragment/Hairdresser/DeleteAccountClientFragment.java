@@ -144,8 +144,8 @@ public class DeleteAccountClientFragment extends Fragment implements View.OnClic
         }
     }
     @Override
-    public void onSuccess(String response1, JSONObject response, String type) throws JSONException {
-        if (response1.equalsIgnoreCase("future")) {
+    public void onSuccess(String tag, JSONObject response, String message) throws JSONException {
+        if (tag.equalsIgnoreCase("future")) {
             dismissProgressDialog();
             if (response != null && response.length() > 0) {
                 Log.e("checkList-", response.toString() + "==");

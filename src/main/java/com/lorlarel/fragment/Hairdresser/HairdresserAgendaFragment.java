@@ -559,9 +559,9 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
     }
 
     @Override
-    public void onSuccess(String TAG, JSONObject jsonObject, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
 
-        if (TAG.equalsIgnoreCase("date")) {
+        if (tag.equalsIgnoreCase("date")) {
             imagedammy.setVisibility(View.GONE);
             Gson gson = new Gson();
 
@@ -596,7 +596,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             }
 
         }
-        if (TAG.equalsIgnoreCase("aptlist")) {
+        if (tag.equalsIgnoreCase("aptlist")) {
             if (jsonObject != null && jsonObject.length() > 0) {
                 try {
 
@@ -711,7 +711,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
                 AppConstants.printToast(getActivity(), message);
             }
         }
-        if (TAG.equalsIgnoreCase("noti_counter")) {
+        if (tag.equalsIgnoreCase("noti_counter")) {
             String notication_count = jsonObject.getString("unreadNotificationCounter");
 
             if (notication_count.equalsIgnoreCase("0")) {
@@ -775,12 +775,12 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String message, String TAG) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
 
-        if (TAG.equalsIgnoreCase("latemsg")) {
+        if (tag.equalsIgnoreCase("latemsg")) {
             AppConstants.printToast(getActivity(), message);
         }
-        if (TAG.equalsIgnoreCase("cancelapt")) {
+        if (tag.equalsIgnoreCase("cancelapt")) {
 
             AppConstants.printToast(getActivity(), message);
             if (eventid_cancel != null && eventid_cancel.length() > 0) {
@@ -789,7 +789,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
             makeApiCall();
             callForGetHdAppointmentsList(date, 0);
         }
-        if (TAG.equalsIgnoreCase("complete")) {
+        if (tag.equalsIgnoreCase("complete")) {
             AppConstants.printToast(getActivity(), message);
         }
 

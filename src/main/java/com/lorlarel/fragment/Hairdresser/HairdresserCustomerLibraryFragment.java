@@ -573,10 +573,10 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
 
 
     @Override
-    public void onSuccess(String task, JSONObject result, String msg) throws JSONException {
-        Log.e("TAG", "METHOD :: " + task);
+    public void onSuccess(String tag, JSONObject result, String message) throws JSONException {
+        Log.e("TAG", "METHOD :: " + tag);
 
-        if (task.equalsIgnoreCase("users")) {
+        if (tag.equalsIgnoreCase("users")) {
             if (result != null && result.length() > 0) {
                 Log.e("get no of users Result-", result.toString() + "==");
 
@@ -608,7 +608,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
         }
 
 
-        if (task.equalsIgnoreCase("c_library")) {
+        if (tag.equalsIgnoreCase("c_library")) {
 
             if (btnlib.getVisibility() != View.VISIBLE)
                 return;
@@ -653,7 +653,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rllib.setVisibility(View.GONE);
                 rlhistoric.setVisibility(View.GONE);
                 tvhistoric.setVisibility(View.VISIBLE);
@@ -663,7 +663,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("C_LIB_PAGINATION") || task.equalsIgnoreCase("PAGE_LIBRARY")) {
+        if (tag.equalsIgnoreCase("C_LIB_PAGINATION") || tag.equalsIgnoreCase("PAGE_LIBRARY")) {
 
             if (btnlib.getVisibility() != View.VISIBLE)
                 return;
@@ -709,7 +709,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rllib.setVisibility(View.GONE);
                 rlhistoric.setVisibility(View.GONE);
                 tvhistoric.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("c_historic")) {
+        if (tag.equalsIgnoreCase("c_historic")) {
 
             if (btnhistoric.getVisibility() != View.VISIBLE)
                 return;
@@ -764,7 +764,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rlhistoric.setVisibility(View.GONE);
                 rllib.setVisibility(View.GONE);
                 tvhistoric.setVisibility(View.GONE);
@@ -774,7 +774,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("library")) {
+        if (tag.equalsIgnoreCase("library")) {
             AppConstants.hideInputSoftKey(getActivity());
             if (result != null && result.length() > 0) {
                 Log.e("library customer Result", result.toString() + "==");
@@ -813,7 +813,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rllib.setVisibility(View.GONE);
                 rlhistoric.setVisibility(View.GONE);
                 tvhistoric.setVisibility(View.VISIBLE);
@@ -823,7 +823,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("C_HIS_PAGINATION") || task.equalsIgnoreCase("PAGE_HISTORIC")) {
+        if (tag.equalsIgnoreCase("C_HIS_PAGINATION") || tag.equalsIgnoreCase("PAGE_HISTORIC")) {
 
             Log.e("TAG", "PAGE RESULT : " + result);
 
@@ -874,7 +874,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rlhistoric.setVisibility(View.GONE);
                 rllib.setVisibility(View.GONE);
                 tvhistoric.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("historic")) {
+        if (tag.equalsIgnoreCase("historic")) {
             AppConstants.hideInputSoftKey(getActivity());
             if (result != null && result.length() > 0) {
                 Log.e("historic cus Result", result.toString() + "==");
@@ -926,7 +926,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rlhistoric.setVisibility(View.GONE);
                 rllib.setVisibility(View.GONE);
                 tvhistoric.setVisibility(View.GONE);
@@ -936,7 +936,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("nonpaid")) {
+        if (tag.equalsIgnoreCase("nonpaid")) {
             AppConstants.hideInputSoftKey(getActivity());
             if (result != null && result.length() > 0) {
                 Log.e("not paid cus Result", result.toString() + "==");
@@ -983,7 +983,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rlnotpaid.setVisibility(View.VISIBLE);
                 tvnotpaid.setVisibility(View.GONE);
                 btnnotpaid.setVisibility(View.VISIBLE);
@@ -996,7 +996,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
             }
         }
 
-        if (task.equalsIgnoreCase("c_notpaid")) {
+        if (tag.equalsIgnoreCase("c_notpaid")) {
 
             if (btnnotpaid.getVisibility() != View.VISIBLE)
                 return;
@@ -1045,7 +1045,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(getContext(), msg);
+                AppConstants.printToast(getContext(), message);
                 rlnotpaid.setVisibility(View.GONE);
                 tvnotpaid.setVisibility(View.GONE);
                 btnnotpaid.setVisibility(View.VISIBLE);
@@ -1114,9 +1114,9 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     @Override
-    public void onSuccess(JSONObject result, String msg, String TAG) throws JSONException {
-        if (TAG.equalsIgnoreCase("complete")) {
-            AppConstants.printToast(getActivity(), msg);
+    public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("complete")) {
+            AppConstants.printToast(getActivity(), message);
             btnpayreminder.setVisibility(View.GONE);
             nonpaidlist.clear();
             callForGetNotPaidCustomerList();

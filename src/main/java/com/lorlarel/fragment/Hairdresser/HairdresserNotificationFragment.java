@@ -450,12 +450,12 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
     }
 
     @Override
-    public void onSuccess(JSONObject responseObject, String error, String requestType) throws JSONException {
-        if(requestType.equalsIgnoreCase("read")){
-            AppConstants.printLog(TAG, error);
+    public void onSuccess(JSONObject responseObject, String message, String tag) throws JSONException {
+        if(tag.equalsIgnoreCase("read")){
+            AppConstants.printLog(TAG, message);
 
         }else {
-            AppConstants.printToast(getContext(), error );
+            AppConstants.printToast(getContext(), message );
             dismissProgressDialog();
             selectionFlag = false;
             selectionNone = false;

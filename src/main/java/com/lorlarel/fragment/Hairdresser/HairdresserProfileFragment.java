@@ -874,7 +874,7 @@ public class HairdresserProfileFragment extends Fragment implements View.OnClick
         return byteArrayOutputStream.toByteArray();
     }
     @Override
-    public void onSuccess(String RequestFor, JSONObject result, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject result, String message) throws JSONException {
         if (result != null && result.length() > 0) {
             Log.e(" get profile Result-", "" + result.toString() + "==");
             try {

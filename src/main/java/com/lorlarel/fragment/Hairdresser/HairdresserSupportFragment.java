@@ -443,7 +443,7 @@ public class HairdresserSupportFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String methodName, String message) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         registerBean.isloggedin = "false";
         dbHelper.deleteUser();
         MyriamApplication.getInstance().setAPValueByKey("master_pwd", "");

@@ -497,9 +497,9 @@ public class NotificationDetailFragment extends Fragment implements
 
 
     @Override
-    public void onSuccess(JSONObject result, String message, String type) throws JSONException {
+    public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
 
-        if (type.equalsIgnoreCase("accept")) {
+        if (tag.equalsIgnoreCase("accept")) {
 
             dismissProgressDialog();
 
@@ -516,7 +516,7 @@ public class NotificationDetailFragment extends Fragment implements
             getActivity().onBackPressed();
         }
 
-        if (type.equalsIgnoreCase("complete")) {
+        if (tag.equalsIgnoreCase("complete")) {
 
             dismissProgressDialog();
 
@@ -532,7 +532,7 @@ public class NotificationDetailFragment extends Fragment implements
             getActivity().onBackPressed();
         }
 
-        if (type.equalsIgnoreCase("decline")) {
+        if (tag.equalsIgnoreCase("decline")) {
             callForChangeNotificationReadStatus();
 
             System.out.println("===========hdtrans id========" + hdtranid);
@@ -546,7 +546,7 @@ public class NotificationDetailFragment extends Fragment implements
             getActivity().onBackPressed();
         }
 
-        if (type.equalsIgnoreCase("cancel")) {
+        if (tag.equalsIgnoreCase("cancel")) {
 
             if (checkPermission()) {
                 //====IF APPOINTMENT CANCELLED THEN DELETE OLD EVENT IF EXIST===
@@ -559,12 +559,12 @@ public class NotificationDetailFragment extends Fragment implements
 
         }
 
-        if (type.equalsIgnoreCase("read")) {
+        if (tag.equalsIgnoreCase("read")) {
             AppConstants.printLog(TAG, message);
         }
 
 
-        if (type.equalsIgnoreCase("updatecharge")) {
+        if (tag.equalsIgnoreCase("updatecharge")) {
 
             Log.e("updatecharge", "updated");
 
@@ -697,9 +697,9 @@ public class NotificationDetailFragment extends Fragment implements
 
 
     @Override
-    public void onSuccess(String type, JSONObject result, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject result, String message) throws JSONException {
 
-        if (type.equalsIgnoreCase("getdetails")) {
+        if (tag.equalsIgnoreCase("getdetails")) {
             if (result != null && result.length() > 0) {
                 HdNotificationListBean bean;
                 Log.e("apt Result-", result.toString() + "==");
@@ -971,7 +971,7 @@ public class NotificationDetailFragment extends Fragment implements
                 AppConstants.printToast(getContext(), message);
             }
         }
-        if (type.equalsIgnoreCase("getactdetails")) {
+        if (tag.equalsIgnoreCase("getactdetails")) {
             if (result != null && result.length() > 0) {
 
                 Log.e("apt Result-", result.toString() + "==");

@@ -544,8 +544,8 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(String requestid, JSONObject response, String type) throws JSONException {
-        if (requestid.equalsIgnoreCase("keys")) {
+    public void onSuccess(String tag, JSONObject response, String message) throws JSONException {
+        if (tag.equalsIgnoreCase("keys")) {
             if (response != null && response.length() > 0) {
                 Log.e(" card list Result-", response.length() + "==");
                 try {
@@ -559,7 +559,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-        } else if (requestid.equalsIgnoreCase("cardlist")) {
+        } else if (tag.equalsIgnoreCase("cardlist")) {
             if (response != null && response.length() > 0) {
                 Log.e(" card list Result-", response.toString() + "==");
                 try {
@@ -611,9 +611,9 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onSuccess(JSONObject response, String paramString, String type) throws JSONException {
-        if (type.equalsIgnoreCase("update_payment")) {
-            AppConstants.printLog(TAG, paramString);
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("update_payment")) {
+            AppConstants.printLog(TAG, message);
         } else {
             dismissProgressDialog();
             appointmentid = response.getString("appointment_id");

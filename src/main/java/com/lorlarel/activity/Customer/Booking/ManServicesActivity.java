@@ -461,7 +461,7 @@ public class ManServicesActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(String getresult, JSONObject response, String get_url) {
+    public void onSuccess(String tag, JSONObject response, String message) {
         if (response != null && response.length() > 0) {
             Log.e(" Man Services Result-", response.toString() + "==");
             {
@@ -503,7 +503,7 @@ public class ManServicesActivity extends BaseActivity implements View.OnClickLis
 
             }
         } else
-            AppConstants.printToast(activity, get_url);
+            AppConstants.printToast(activity, message);
 
     }
 

@@ -189,7 +189,7 @@ public class RateServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(JSONObject response, String tag_json_obj, String qysApi) throws JSONException {
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
         Intent i = new Intent(getApplicationContext(), RatingFeedbackActivity.class);
         startActivity(i);
         finish();

@@ -270,7 +270,7 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String responseType, JSONObject response, String msg) {
+    public void onSuccess(String tag, JSONObject response, String message) {
 
         if (response != null && response.length() > 0) {
 
@@ -318,7 +318,7 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
             }
 
         }else {
-            AppConstants.printToast(activity, msg);
+            AppConstants.printToast(activity, message);
         }
     }
 

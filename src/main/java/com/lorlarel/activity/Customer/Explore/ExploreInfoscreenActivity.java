@@ -491,8 +491,8 @@ public class ExploreInfoscreenActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(String requestName, JSONObject object, String message) {
-        if (requestName.equalsIgnoreCase("hairstructure")) {
+    public void onSuccess(String tag, JSONObject object, String message) {
+        if (tag.equalsIgnoreCase("hairstructure")) {
             hairstructurelist = new ArrayList<>();
             if (object != null && object.length() > 0) {
                 Log.e(" Hair Structure Result-", object.toString() + "==");

@@ -168,7 +168,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(String tag, JSONObject result, String msg) {
+    public void onSuccess(String tag, JSONObject result, String message) {
         if (tag.equalsIgnoreCase("hdlist")) {
 
 
@@ -301,7 +301,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
                     e.printStackTrace();
                 }
             } else {
-                AppConstants.printToast(activity, msg);
+                AppConstants.printToast(activity, message);
             }
 
         }

@@ -360,7 +360,7 @@ public class ExplorerChildServicesActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(String url, JSONObject response, String result) {
+    public void onSuccess(String tag, JSONObject response, String message) {
         if (null != response && response.length() > 0) {
 
             Log.e(" Child Services Result-", response.toString() + "==");
@@ -416,7 +416,7 @@ public class ExplorerChildServicesActivity extends BaseActivity implements View.
                 e.printStackTrace();
             }
         } else {
-            AppConstants.printToast(activity, result);
+            AppConstants.printToast(activity, message);
         }
     }
 

@@ -271,7 +271,7 @@ public class ExplorerManServicesActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(String flag, JSONObject response, String message) {
+    public void onSuccess(String tag, JSONObject response, String message) {
         if (response != null && response.length() > 0) {
             Log.e(" Man Services Result-", response.toString() + "==");
             try {

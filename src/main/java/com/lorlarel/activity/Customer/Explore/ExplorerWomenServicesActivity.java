@@ -292,7 +292,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(String apiName, JSONObject object, String statusMessage) {
+    public void onSuccess(String tag, JSONObject object, String message) {
 
         if (object != null && object.length() > 0) {
 
@@ -346,7 +346,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
 
         } else {
 
-            AppConstants.printToast(activity, statusMessage);
+            AppConstants.printToast(activity, message);
 
         }
 

@@ -248,12 +248,12 @@ public class HairDresserListingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(String strAPI, JSONObject result, String strMessage) throws JSONException {
+    public void onSuccess(String tag, JSONObject result, String message) throws JSONException {
 
         AppConstants.hideInputSoftKey(activity);
         if (result == null || result.length() <= 0) {
             dismissProgressDialog();
-            AppConstants.printToast(activity, strMessage);
+            AppConstants.printToast(activity, message);
 
             if (scrollListener != null) {
                 scrollListener.loading = false;
@@ -342,7 +342,7 @@ public class HairDresserListingActivity extends BaseActivity implements View.OnC
             margeList(hairdresserlist);
 
             if (hairdresserlist.isEmpty()) {
-                AppConstants.printToast(activity, strMessage);
+                AppConstants.printToast(activity, message);
                 if (scrollListener != null) {
                     scrollListener.loading = false;
                 }

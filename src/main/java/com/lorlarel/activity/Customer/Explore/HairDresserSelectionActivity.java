@@ -924,7 +924,7 @@ public class HairDresserSelectionActivity extends BaseActivity implements GetPar
     }
 
     @Override
-    public void onSuccess(String url, JSONObject jsonObject, String type) {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) {
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("get hd profile Result-", jsonObject.toString() + "==");
             try {

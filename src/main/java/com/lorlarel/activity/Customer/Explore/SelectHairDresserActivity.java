@@ -342,7 +342,7 @@ public class SelectHairDresserActivity extends BaseActivity implements View.OnCl
     };
 
     @Override
-    public void onSuccess(JSONObject response, String tag, String message) throws JSONException {
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
         Intent intent=new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         finish();

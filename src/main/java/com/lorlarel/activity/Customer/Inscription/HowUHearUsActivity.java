@@ -166,7 +166,7 @@ public class HowUHearUsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(String url, JSONObject jsonObject, String message) {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) {
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("How you know Result-", jsonObject.toString()+"==");
             try {

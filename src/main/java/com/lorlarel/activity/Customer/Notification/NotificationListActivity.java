@@ -369,8 +369,8 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
     }
 
     @Override
-    public void onSuccess(JSONObject result, String message, String requestType) throws JSONException {
-        if (requestType.equalsIgnoreCase("read")) {
+    public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("read")) {
             AppConstants.printLog(TAG, message);
         } else {
             AppConstants.printToast(activity, message);

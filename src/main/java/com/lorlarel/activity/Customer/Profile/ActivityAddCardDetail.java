@@ -819,9 +819,9 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String response_msg, String tag) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         if (tag.equalsIgnoreCase("update_payment")) {
-            AppConstants.printLog(TAG, response_msg);
+            AppConstants.printLog(TAG, message);
         }
         if (tag.equalsIgnoreCase("book")) {
             dismissProgressDialog();
@@ -858,7 +858,7 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String tag, JSONObject response_msg, String from) throws JSONException {
+    public void onSuccess(String tag, JSONObject response_msg, String message) throws JSONException {
 
         if (tag.equalsIgnoreCase("keys")) {
             if (response_msg != null && response_msg.length() > 0) {

@@ -1108,8 +1108,8 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
     }
 
     @Override
-    public void onSuccess(String typerequest, JSONObject response, String message) {
-        if (typerequest.equalsIgnoreCase("profile") && response != null && response.length() > 0) {
+    public void onSuccess(String tag, JSONObject response, String message) {
+        if (tag.equalsIgnoreCase("profile") && response != null && response.length() > 0) {
             Log.e("get hd profile Result-", response.toString() + "==");
             try {
                 if (response.has("result")) {
@@ -1134,8 +1134,8 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject, String message, String typerequest) throws JSONException {
-        if (typerequest.equalsIgnoreCase("add")) {
+    public void onSuccess(JSONObject jsonobject, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("add")) {
             if (jsonobject != null && jsonobject.length() > 0) {
                 Log.e("Add favourite Result-", jsonobject.toString() + "==");
                 try {
@@ -1147,11 +1147,11 @@ public class ActivityFavouriteDetail extends BaseActivity implements GetParseCon
             AppConstants.printToast(activity, message);
         }
 
-        if (typerequest.equalsIgnoreCase("remove")) {
+        if (tag.equalsIgnoreCase("remove")) {
             AppConstants.printToast(activity, message);
         }
 
-        if (typerequest.equalsIgnoreCase("sameapt")) {
+        if (tag.equalsIgnoreCase("sameapt")) {
             AppConstants.printToast(activity, message);
         }
     }

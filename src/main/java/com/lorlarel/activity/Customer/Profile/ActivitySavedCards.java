@@ -212,8 +212,8 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(String api, JSONObject result, String tag) {
-        if (api.equalsIgnoreCase("getcard")) {
+    public void onSuccess(String tag, JSONObject result, String message) {
+        if (tag.equalsIgnoreCase("getcard")) {
 
             if (result != null && result.length() > 0) {
                 Log.e(" card details Result-", result.toString() + "==");
@@ -259,7 +259,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
             } else {
                 dismissProgressDialog();
                 if (rvcardlist.getAdapter() == null)
-                    AppConstants.printToast(activity, tag);
+                    AppConstants.printToast(activity, message);
                 if (scrollListener != null) {
                     scrollListener.loading = false;
                 }
@@ -270,7 +270,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String message, String task) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         AppConstants.printToast(activity, message);
         MyriamApplication.getInstance().setAPValueByKey("scardId", selectedid);
         onBackPressed();

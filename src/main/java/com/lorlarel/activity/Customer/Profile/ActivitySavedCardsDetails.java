@@ -236,8 +236,8 @@ public class ActivitySavedCardsDetails extends BaseActivity implements GetParseC
     }
 
     @Override
-    public void onSuccess(String requestType, JSONObject response, String msg) throws JSONException {
-        if(requestType.equalsIgnoreCase("keys")) {
+    public void onSuccess(String tag, JSONObject response, String message) throws JSONException {
+        if(tag.equalsIgnoreCase("keys")) {
             if (response != null && response.length() > 0) {
                 try {
 
@@ -248,7 +248,7 @@ public class ActivitySavedCardsDetails extends BaseActivity implements GetParseC
                     e.printStackTrace();
                 }
             }
-        }else if (requestType.equalsIgnoreCase("detail")) {
+        }else if (tag.equalsIgnoreCase("detail")) {
             if (response != null && response.length() > 0) {
                 Log.e("Card detail Result-", response.toString() + "==");
 
@@ -280,16 +280,16 @@ public class ActivitySavedCardsDetails extends BaseActivity implements GetParseC
                 dbHelper.addRegisterData(registerBean);
             }else{
                 AppConstants.dismissProgressDialog();
-                AppConstants.printToast(activity, msg);
+                AppConstants.printToast(activity, message);
             }
         } else{
             AppConstants.dismissProgressDialog();
-            AppConstants.printToast(activity, msg);
+            AppConstants.printToast(activity, message);
         }
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String tag, String msg) {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) {
         startActivity(new Intent(getApplicationContext(),ActivitySavedCards.class));
         finish();
     }

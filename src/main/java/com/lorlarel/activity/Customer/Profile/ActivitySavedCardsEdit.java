@@ -714,9 +714,9 @@ public class ActivitySavedCardsEdit extends BaseActivity implements GetParseCont
     }
 
     @Override
-    public void onSuccess(String tokenType, JSONObject resObject, String modeGetCardList) throws JSONException {
+    public void onSuccess(String tag, JSONObject resObject, String message) throws JSONException {
 
-        if (tokenType.equalsIgnoreCase("keys") && resObject != null && resObject.length() > 0) {
+        if (tag.equalsIgnoreCase("keys") && resObject != null && resObject.length() > 0) {
 
             Log.e(" card list Result-", resObject.toString() + "==");
             try {

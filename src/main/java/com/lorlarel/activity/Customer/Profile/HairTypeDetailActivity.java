@@ -931,7 +931,7 @@ public class HairTypeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(JSONObject response, String tag, String message) throws JSONException {
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
 
         String hairstylelength = response.getString("hairstylelength");
         Log.e(TAG, "===hair type===" + hairstylelength);

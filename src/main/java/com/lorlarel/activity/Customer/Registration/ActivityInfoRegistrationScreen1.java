@@ -530,18 +530,18 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
         AppConstants.printLog(TAG, "add customer param  : " + postDataParams);
     }
     @Override
-    public void onSuccess(JSONObject response, String message, String url) throws JSONException {
-        if (url.equalsIgnoreCase("cus_id")) {
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("cus_id")) {
             AppConstants.printLog(TAG, message);
         }
-        if (url.equalsIgnoreCase("reg_device")) {
+        if (tag.equalsIgnoreCase("reg_device")) {
             AppConstants.printLog(TAG, message);
         }
     }
 
     @Override
-    public void onSuccess(String message, JSONObject jsonObj, String url) throws JSONException {
-        if (message.equalsIgnoreCase("keys") && jsonObj != null && jsonObj.length() > 0) {
+    public void onSuccess(String tag, JSONObject jsonObj, String message) throws JSONException {
+        if (tag.equalsIgnoreCase("keys") && jsonObj != null && jsonObj.length() > 0) {
             Log.e(" card list Result-", jsonObj.toString() + "==");
             try {
                 if (jsonObj.has("stripeKey")) {

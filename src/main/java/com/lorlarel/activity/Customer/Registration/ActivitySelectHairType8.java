@@ -238,7 +238,7 @@ public class ActivitySelectHairType8 extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onSuccess(String service_name, JSONObject jsonObject, String msg) {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) {
 
         if (jsonObject != null && jsonObject.length() > 0) {
 
@@ -279,13 +279,13 @@ public class ActivitySelectHairType8 extends BaseActivity implements View.OnClic
             }
 
         } else {
-            AppConstants.printToast(activity, msg);
+            AppConstants.printToast(activity, message);
         }
 
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String method_name, String msg) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         Intent intent = new Intent(activity, ActivityAddAddress.class);
         startActivity(intent);
         finish();

@@ -476,9 +476,9 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String responsestring, String requestType) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
 
-        if (requestType.equalsIgnoreCase("accept")) {
+        if (tag.equalsIgnoreCase("accept")) {
             dismissProgressDialog();
             Log.d("checkEventId","onSuccess: "+eventid);
             callForChangeNotificationReadStatus();
@@ -486,17 +486,17 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                 AddEvent(bookingdate, bookingtime, endtime, cname, address);
             onBackPressed();
         }
-        if (requestType.equalsIgnoreCase("complete")) {
+        if (tag.equalsIgnoreCase("complete")) {
             dismissProgressDialog();
             onBackPressed();
         }
-        if (requestType.equalsIgnoreCase("decline")) {
+        if (tag.equalsIgnoreCase("decline")) {
             callForChangeNotificationReadStatus();
             System.out.println("===========hdtrans id========"+hdtranid);
 
              onBackPressed();
         }
-        if (requestType.equalsIgnoreCase("cancel")) {
+        if (tag.equalsIgnoreCase("cancel")) {
             callForChangeNotificationReadStatus();
             if (checkPermission()) {
                 if (eventid != null && eventid.length() > 0) {
@@ -505,10 +505,10 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
             }
             onBackPressed();
         }
-        if (requestType.equalsIgnoreCase("read")) {
-            AppConstants.printLog(TAG, responsestring);
+        if (tag.equalsIgnoreCase("read")) {
+            AppConstants.printLog(TAG, message);
         }
-        if (requestType.equalsIgnoreCase("updatecharge")) {
+        if (tag.equalsIgnoreCase("updatecharge")) {
             Log.e("updatecharge", "updated");
             onBackPressed();
         }
@@ -672,8 +672,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onSuccess(String requestType, JSONObject jsonObject, String message) throws JSONException {
-        if (requestType.equalsIgnoreCase("keys")) {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
+        if (tag.equalsIgnoreCase("keys")) {
             if (jsonObject != null && jsonObject.length() > 0) {
                 Log.e(" card list Result-" , "received" + "==" );
 
@@ -688,7 +688,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                 }
             }
         }
-        if (requestType.equalsIgnoreCase("getdetails")){
+        if (tag.equalsIgnoreCase("getdetails")){
             if (jsonObject != null && jsonObject.length() > 0) {
                 Log.e("apt Result-" , jsonObject.toString() + "==" );
                 dismissProgressDialog();
@@ -908,7 +908,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         }
 
 
-        if (requestType.equalsIgnoreCase("getactdetails")) {
+        if (tag.equalsIgnoreCase("getactdetails")) {
             if (jsonObject != null && jsonObject.length() > 0) {
                 Log.e("apt Result-" , jsonObject.toString() + "==" );
                 try {

@@ -320,8 +320,8 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onSuccess(JSONObject obj, String message, String flag) throws JSONException {
-        if (flag.equalsIgnoreCase("read")) {
+    public void onSuccess(JSONObject obj, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("read")) {
             AppConstants.printLog(TAG, message);
         } else {
             AppConstants.printToast(activity, message);

@@ -333,7 +333,7 @@ public class CustomerReviewDetailActivity extends BaseActivity implements View.O
 
     /// PARSE DATA GET CUSTOMER REVIEW
     @Override
-    public void onSuccess(String requestcode, JSONObject jsonObject, String msg) throws JSONException {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("Reviews list Result-", jsonObject.toString() + "==");
             try {
@@ -374,7 +374,7 @@ public class CustomerReviewDetailActivity extends BaseActivity implements View.O
                 e.printStackTrace();
             }
         } else {
-            AppConstants.printToast(activity, msg);
+            AppConstants.printToast(activity, message);
         }
     }
 

@@ -250,7 +250,7 @@ public class ExperienceListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String successtag, JSONObject jsonResult, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject jsonResult, String message) throws JSONException {
         if (jsonResult != null && jsonResult.length() > 0) {
             Log.e("Hd experience Result-", jsonResult.toString() + "==");
             try {
@@ -276,13 +276,13 @@ public class ExperienceListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(JSONObject jsonResult, String message, String result) throws JSONException {
-        if (result.equalsIgnoreCase("add")) {
+    public void onSuccess(JSONObject jsonResult, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("add")) {
             etaddexp.setText("");
             llsave.setVisibility(View.GONE);
             callForGetExperienceList();
         }
-        if (result.equalsIgnoreCase("remove")) {
+        if (tag.equalsIgnoreCase("remove")) {
             etaddexp.setText("");
             callForGetExperienceList();
         }

@@ -371,7 +371,7 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
 
 
     @Override
-    public void onSuccess(String tag, JSONObject jsonObject, String errorMessage) throws JSONException {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
         if (jsonObject != null && jsonObject.length() > 0) {
             AppConstants.printLog(" Languages list-", jsonObject.toString() + "==");
 
@@ -400,12 +400,12 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
 
 
         } else {
-            AppConstants.printToast(activity, errorMessage);
+            AppConstants.printToast(activity, message);
         }
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String tag, String errorMessage) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         // this method has been implemented for update profile.
         onBackPressed();
     }

@@ -26,7 +26,7 @@ public class WorkPerimeterDetailActivity extends RequestInformationMapActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject object, String message, String serviceTag) throws JSONException {
+    public void onSuccess(JSONObject object, String message, String tag) throws JSONException {
         AppConstants.printToast(this, message);
         setResult(RESULT_OK);
         finish();

@@ -223,9 +223,9 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(String json, JSONObject result, String result_flag) throws JSONException {
+    public void onSuccess(String tag, JSONObject result, String message) throws JSONException {
 
-        if (json.equalsIgnoreCase("diploma")) {
+        if (tag.equalsIgnoreCase("diploma")) {
             if (result != null && result.length() > 0) {
                 Log.e("Diploma Result-", result.toString() + "==");
                 try {
@@ -252,7 +252,7 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
         }
 
 
-        if (json.equalsIgnoreCase("exp")) {
+        if (tag.equalsIgnoreCase("exp")) {
             if (result != null && result.length() > 0) {
                 Log.e(" Experience Result-", result.toString() + "==");
                 try {
@@ -281,7 +281,7 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(JSONObject result, String result1, String json) throws JSONException {
+    public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
         Intent i = new Intent(getApplicationContext(), RequestInformationMapActivity.class);
         i.putExtra("isfrom", isfrom);
         startActivity(i);

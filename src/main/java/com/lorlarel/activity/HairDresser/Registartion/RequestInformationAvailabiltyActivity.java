@@ -209,7 +209,7 @@ public class RequestInformationAvailabiltyActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onSuccess(String requestName, JSONObject jObject, String msg) throws JSONException {
+    public void onSuccess(String tag, JSONObject jObject, String message) throws JSONException {
         if (jObject != null && jObject.length() > 0) {
             Log.e("Days Result-", jObject.toString() + "==");
             try {
@@ -240,7 +240,7 @@ public class RequestInformationAvailabiltyActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onSuccess(JSONObject jObject, String requestName, String message) throws JSONException {
+    public void onSuccess(JSONObject jObject, String message, String tag) throws JSONException {
         Intent i = new Intent(getApplicationContext(), RequestInformationThanksActivity.class);
         i.putExtra("isfrom", isfrom);
         startActivity(i);

@@ -359,7 +359,7 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(JSONObject object, String message, String serviceTag) throws JSONException {
+    public void onSuccess(JSONObject object, String message, String tag) throws JSONException {
         Intent intent = new Intent(getApplicationContext(), RequestInformationAvailabiltyActivity.class);
         intent.putExtra("isfrom", isfrom);
         startActivity(intent);

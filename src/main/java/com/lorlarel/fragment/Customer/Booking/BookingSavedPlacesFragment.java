@@ -201,7 +201,7 @@ public class BookingSavedPlacesFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String apiName, JSONObject response, String headerToken) {
+    public void onSuccess(String tag, JSONObject response, String message) {
         if (response != null && response.length() > 0) {
             Log.e(" Saved places Result-", response.toString() + "==");
             dismissProgressDialog();
@@ -248,14 +248,14 @@ public class BookingSavedPlacesFragment extends Fragment implements View.OnClick
             }
         } else {
             dismissProgressDialog();
-            AppConstants.printToast(getContext(), headerToken);
+            AppConstants.printToast(getContext(), message);
         }
 
 
     }
 
     @Override
-    public void onSuccess(JSONObject response, String message, String headerToken) throws JSONException {
+    public void onSuccess(JSONObject response, String message, String tag) throws JSONException {
         MyriamApplication.getInstance().setAPValueByKey("AddressId",addressid);
         registerBean.address=address;
         dbHelper.updateRegisterData(registerBean);

@@ -443,8 +443,7 @@ public class HairDresserListFragment extends Fragment implements View
     }
 
     @Override
-    public void onSuccess(String callingFrom, JSONObject jsonObject,
-                          String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("Hairdresser Result-", jsonObject.toString() + "==");
             dismissProgressDialog();

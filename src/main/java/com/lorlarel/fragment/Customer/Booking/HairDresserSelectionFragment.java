@@ -1084,7 +1084,7 @@ public class HairDresserSelectionFragment extends Fragment implements View.OnCli
 
 
     @Override
-    public void onSuccess(String string, JSONObject result, String type) {
+    public void onSuccess(String tag, JSONObject result, String message) {
 
         if (result != null && result.length() > 0) {
             Log.e("get hd profile Result-", result + "==");
@@ -1116,9 +1116,9 @@ public class HairDresserSelectionFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onSuccess(JSONObject result, String string, String type) throws JSONException {
+    public void onSuccess(JSONObject result, String message, String tag) throws JSONException {
 
-        if (type.equalsIgnoreCase("add")) {
+        if (tag.equalsIgnoreCase("add")) {
             if (result != null && result.length() > 0) {
                 Log.e("Add favourite Result-", result + "==");
 
@@ -1130,11 +1130,11 @@ public class HairDresserSelectionFragment extends Fragment implements View.OnCli
                 }
             }
 
-            AppConstants.printToast(getContext(), string);
+            AppConstants.printToast(getContext(), message);
         }
 
-        if (type.equalsIgnoreCase("remove")) {
-            AppConstants.printToast(getContext(), string);
+        if (tag.equalsIgnoreCase("remove")) {
+            AppConstants.printToast(getContext(), message);
         }
 
     }

@@ -266,7 +266,7 @@ public class ServiceLocationFragment extends Fragment implements View.OnClickLis
     };
 
     @Override
-    public void onSuccess(String TAG, JSONObject result, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject result, String message) throws JSONException {
         if (result != null && result.length() > 0) {
             Log.e("get hd profile Result-", result.toString() + "==");
 

@@ -246,7 +246,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         }
     }
     @Override
-    public void onSuccess(JSONObject jsonObject, String result, String message) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e("Update profile Result-", jsonObject.toString() + "==");
             if (jsonObject.has("result")) {
@@ -302,7 +302,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 fragmentTransaction.commit();
             }
         } else {
-            AppConstants.printToast(getContext(), message);
+            AppConstants.printToast(getContext(), tag);
         }
     }
 

@@ -148,7 +148,7 @@ public class FavouriteListFragment extends Fragment implements GetParseControlle
     }
 
     @Override
-    public void onSuccess(String result, JSONObject jsonObject, String message) throws JSONException {
+    public void onSuccess(String tag, JSONObject jsonObject, String message) throws JSONException {
         if (jsonObject != null && jsonObject.length() > 0) {
             Log.e(" Favourite list Result-", jsonObject.toString() + "==");
             dismissProgressDialog();

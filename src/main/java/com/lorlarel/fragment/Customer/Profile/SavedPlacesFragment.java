@@ -478,7 +478,7 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
     }
 
     @Override
-    public void onSuccess(String mApiName, JSONObject mJsonObject, String method) {
+    public void onSuccess(String tag, JSONObject mJsonObject, String message) {
         if (mJsonObject != null && mJsonObject.length() > 0) {
             Log.e(" Saved places Result-", mJsonObject.toString() + "==");
             dismissProgressDialog();
@@ -529,8 +529,8 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
     }
 
     @Override
-    public void onSuccess(JSONObject mJsonObject, String serviceCode, String apiName) throws JSONException {
-        if (apiName.equalsIgnoreCase("save")) {
+    public void onSuccess(JSONObject mJsonObject, String message, String tag) throws JSONException {
+        if (tag.equalsIgnoreCase("save")) {
 
             MyriamApplication.getInstance().setAPValueByKey("AddressId", addressid);
             registerBean.address = address;

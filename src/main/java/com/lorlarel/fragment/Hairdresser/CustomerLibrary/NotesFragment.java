@@ -131,7 +131,7 @@ public class NotesFragment extends Fragment  implements ParseControllerListener 
 
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String message, String status) throws JSONException {
+    public void onSuccess(JSONObject jsonObject, String message, String tag) throws JSONException {
         AppConstants.printToast(getActivity(),message);
         GlobalData.customer_note=etnote.getText().toString();
         btnsave.setVisibility(View.GONE);
