@@ -333,7 +333,7 @@ public class NotificationListHdActivity extends AppCompatActivity implements Vie
     @Override
     public void onFail(String message, String tag) {
         dismissProgressDialog();
-        AppConstants.printToast(activity, tag);
+        AppConstants.printToast(activity, message);
     }
 
     @Override
