@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11-J16 and J21: explore as a guest, no hairdresser near, a guest's booking made real, book as a customer, pay,
+ * Explore as a guest, no hairdresser near, a guest's booking made real, book as a customer, pay,
  * rate, book the same services with another hairdresser; then the branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,9 +92,9 @@ public class BookingJobsTest {
 
     // ---------------------------------------------------------------------------------------------- jobs
 
-    /** J11: a guest finds Sophie near Rue du Rhône, sees her experience and prices, and gets her free days and times. */
+    /** A guest finds Sophie near Rue du Rhône, sees her experience and prices, and gets her free days and times. */
     @Test
-    public void j11_aGuestExploresTheHairdressersNearAnAddress() throws Exception {
+    public void aGuestExploresTheHairdressersNearAnAddress() throws Exception {
         Activity list = explore("Rue du Rh");
         assertEquals(HairDresserListingActivity.class, list.getClass());
         tap(item(list.findViewById(R.id.rv_hairdresser), 0));
@@ -116,9 +116,9 @@ public class BookingJobsTest {
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.btn_confirm_appoinment).getVisibility());
     }
 
-    /** J12: nobody serves Zürich; the guest leaves an e-mail (a malformed one is refused) and is back on the welcome screen. */
+    /** Nobody serves Zürich; the guest leaves an e-mail (a malformed one is refused) and is back on the welcome screen. */
     @Test
-    public void j12_aGuestAsksToBeToldWhenAHairdresserServesTheArea() throws Exception {
+    public void aGuestAsksToBeToldWhenAHairdresserServesTheArea() throws Exception {
         Activity select = explore("Paradeplatz");
         assertEquals(SelectHairDresserActivity.class, select.getClass());
         assertEquals(View.GONE, select.findViewById(R.id.btn_notifiy).getVisibility()); // no e-mail, no button
@@ -138,9 +138,9 @@ public class BookingJobsTest {
         assertEquals(47.3697, request.getDouble("latitude"), 1e-6);
     }
 
-    /** J12: a place picked again on that screen is the one the request carries. */
+    /** A place picked again on that screen is the one the request carries. */
     @Test
-    public void j12_thePlacePickedAgainIsTheOneAskedFor() throws Exception {
+    public void thePlacePickedAgainIsTheOneAskedFor() throws Exception {
         Activity select = explore("Paradeplatz");
         pickPlace(select.findViewById(R.id.act_location), "Langstrasse 100");
         Ui.type(select, R.id.et_email, "claire@mail.example");
@@ -150,11 +150,11 @@ public class BookingJobsTest {
     }
 
     /**
-     * J13: a guest chose Sophie, a day and a time, then signs up (name, phone and its code, how she heard of Myriam,
+     * A guest chose Sophie, a day and a time, then signs up (name, phone and its code, how she heard of Myriam,
      * a photo, her hair, her address) and adds a card: the home sends her first appointment request.
      */
     @Test
-    public void j13_theGuestsBookingBecomesRealAfterSignUp() throws Exception {
+    public void theGuestsBookingBecomesRealAfterSignUp() throws Exception {
         Activity schedule = Ui.start(ScheduleAppoinmentActivity.class, new Intent().putExtra("activity", "").putExtra("hid", SOPHIE)
                 .putExtra("serviceid", "101").putExtra("total", "65").putExtra("hdactid", "acct_sophiefavre01")
                 .putExtra("hdratio", "80").putExtra("adminratio", "20"));
@@ -219,12 +219,12 @@ public class BookingJobsTest {
     }
 
     /**
-     * J14: Claire books for herself (Cut & blow-dry) and a man (Cut) at her home with Sophie, puts Sophie in her
+     * Claire books for herself (Cut & blow-dry) and a man (Cut) at her home with Sophie, puts Sophie in her
      * favourites and takes her out again, picks a day and a time and, having no card, adds one (a mistyped number is
      * refused first): the agenda shows the request and Sophie is told.
      */
     @Test
-    public void j14_aCustomerBooksTwoPersonsWithSophie() throws Exception {
+    public void aCustomerBooksTwoPersonsWithSophie() throws Exception {
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         RecyclerView persons = home.findViewById(R.id.rv_persons);
         chooseServices(home, item(persons, 0), 0);
@@ -270,11 +270,11 @@ public class BookingJobsTest {
     }
 
     /**
-     * J15: Sophie ended Claire's appointment; Claire is reminded at start, "Pay" leads to the appointment, "Complete":
+     * Sophie ended Claire's appointment; Claire is reminded at start, "Pay" leads to the appointment, "Complete":
      * Stripe declines the card first (the stand-in's default), then takes it, and the payment is saved.
      */
     @Test
-    public void j15_theCompletedAppointmentIsPaidFromTheReminder() throws Exception {
+    public void theCompletedAppointmentIsPaidFromTheReminder() throws Exception {
         String id = appointmentSophieAccepted();
         StandIn.callAs(SOPHIE, "completeappointment", "appointmentid", id);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -300,9 +300,9 @@ public class BookingJobsTest {
                 .getBoolean("paid"));
     }
 
-    /** J16: from the payment screen Claire gives four ratings and a review; Sophie's page then shows them. */
+    /** From the payment screen Claire gives four ratings and a review; Sophie's page then shows them. */
     @Test
-    public void j16_theCustomerRatesSophie() throws Exception {
+    public void theCustomerRatesSophie() throws Exception {
         String id = appointmentSophieAccepted();
         StandIn.callAs(SOPHIE, "completeappointment", "appointmentid", id);
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -332,11 +332,11 @@ public class BookingJobsTest {
     }
 
     /**
-     * J21: Sophie declined Claire's request; from the past list "Other hairdresser" lists who serves her home (Marco
+     * Sophie declined Claire's request; from the past list "Other hairdresser" lists who serves her home (Marco
      * now too) and Claire books the same service with Marco.
      */
     @Test
-    public void j21_aDeclinedAppointmentIsBookedWithMarco() throws Exception {
+    public void aDeclinedAppointmentIsBookedWithMarco() throws Exception {
         String id = appointmentWithSophie();
         StandIn.callAs(SOPHIE, "declineappointment", "appointmentid", id);
         StandIn.callAs(MARCO, "register5", "address", "Place Saint-François 1, 1003 Lausanne",
@@ -370,7 +370,7 @@ public class BookingJobsTest {
 
     // ---------------------------------------------------------------------------------------------- branches
 
-    /** J14: a saved card that has expired is not used; the customer is sent to her saved cards. */
+    /** A saved card that has expired is not used; the customer is sent to her saved cards. */
     @Test
     public void anExpiredSavedCardSendsTheCustomerToTheSavedCards() throws Exception {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -388,7 +388,7 @@ public class BookingJobsTest {
         assertEquals(0, StandIn.state().getJSONObject("appointments").length());
     }
 
-    /** J16: "Skip" leaves the rating screen for the feedback screen without rating. */
+    /** "Skip" leaves the rating screen for the feedback screen without rating. */
     @Test
     public void skippingTheRatingGoesToTheFeedback() throws Exception {
         Activity rate = Ui.start(RateServiceActivity.class, new Intent().putExtra("hid", SOPHIE));

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J17-J20 and J22-J24: the customer's agenda lists, cancelling with its fee, moving, booking the same again,
+ * The customer's agenda: its lists, cancelling with its fee, moving, booking the same again,
  * reporting a problem, the phone's calendar, the notifications. Appointments are made as the apps make them
  * (the customer's card and request, the hairdresser's answer) by posting their calls to the stand-in.
  */
@@ -64,10 +64,10 @@ public class CustomerAgendaJobsTest {
         CalendarStandIn.register();
     }
 
-    // ---- J17 see my appointments ----------------------------------------------------------------
+    // ---- see my appointments ----------------------------------------------------------------
 
     @Test
-    public void j17_agendaListsUpcomingAndPastAppointmentsAndOpensTheirServices() throws Exception {
+    public void agendaListsUpcomingAndPastAppointmentsAndOpensTheirServices() throws Exception {
         bookAhead(26 * 60);
         String gone = bookAhead(28 * 60);
         StandIn.callAs("3", "cancleappointment", "appointmentid", gone);
@@ -90,7 +90,7 @@ public class CustomerAgendaJobsTest {
     }
 
     @Test
-    public void j17_anEmptyUpcomingListOffersToScheduleAnAppointment() throws Exception {
+    public void anEmptyUpcomingListOffersToScheduleAnAppointment() throws Exception {
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the home tab", () -> Ui.current(home) != null);
         Ui.click(home, R.id.rl_agenda);
@@ -103,10 +103,10 @@ public class CustomerAgendaJobsTest {
         Ui.waitUntil("the agenda again", () -> Ui.current(home) instanceof CustomerAgendaFragment);
     }
 
-    // ---- J18 cancel an appointment ----------------------------------------------------------------
+    // ---- cancel an appointment ----------------------------------------------------------------
 
     @Test
-    public void j18_cancelAnAcceptedAppointmentFarAheadWithoutFee() throws Exception {
+    public void cancelAnAcceptedAppointmentFarAheadWithoutFee() throws Exception {
         String aid = bookAhead(26 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -127,7 +127,7 @@ public class CustomerAgendaJobsTest {
     }
 
     @Test
-    public void j18_nearerAppointmentsChargeTwentyOrFiftyPerCentAndADeclinedCardCancelsNothing() throws Exception {
+    public void nearerAppointmentsChargeTwentyOrFiftyPerCentAndADeclinedCardCancelsNothing() throws Exception {
         String soon = bookAhead(60);
         String today = bookAhead(3 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", soon);
@@ -158,10 +158,10 @@ public class CustomerAgendaJobsTest {
         assertEquals(200, charge.getInt("application_fee_amount"));
     }
 
-    // ---- J19 move an appointment ------------------------------------------------------------------
+    // ---- move an appointment ------------------------------------------------------------------
 
     @Test
-    public void j19_moveAnUpcomingAppointmentToAnotherDay() throws Exception {
+    public void moveAnUpcomingAppointmentToAnotherDay() throws Exception {
         String aid = bookAhead(26 * 60);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         View row = agenda(home, R.id.rv_ap_future).getChildAt(0);
@@ -181,7 +181,7 @@ public class CustomerAgendaJobsTest {
     }
 
     @Test
-    public void j19_aMoveTheStandInRefusesIsShownAndNothingChanges() throws Exception {
+    public void aMoveTheStandInRefusesIsShownAndNothingChanges() throws Exception {
         String aid = bookAhead(26 * 60);
         String booked = appointment(aid).getString("bookingdate");
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -200,10 +200,10 @@ public class CustomerAgendaJobsTest {
         assertEquals(booked, appointment(aid).getString("bookingdate"));
     }
 
-    // ---- J20 book the same appointment again -------------------------------------------------------
+    // ---- book the same appointment again -------------------------------------------------------
 
     @Test
-    public void j20_bookTheSameAppointmentAgainFromThePastList() throws Exception {
+    public void bookTheSameAppointmentAgainFromThePastList() throws Exception {
         String old = bookAhead(26 * 60);
         StandIn.callAs("3", "cancleappointment", "appointmentid", old);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -228,7 +228,7 @@ public class CustomerAgendaJobsTest {
     }
 
     @Test
-    public void j20_theFavouriteHairdressersPageOffersTheSameBookingToo() throws Exception {
+    public void theFavouriteHairdressersPageOffersTheSameBookingToo() throws Exception {
         String old = bookAhead(26 * 60);
         String fav = StandIn.callAs("3", "addfavorites", "hairdresserid", "2").getString("fav_id");
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -245,10 +245,10 @@ public class CustomerAgendaJobsTest {
         assertEquals("401", schedule.getStringExtra("serviceid"));
     }
 
-    // ---- J22 report a problem with an appointment ----------------------------------------------------
+    // ---- report a problem with an appointment ----------------------------------------------------
 
     @Test
-    public void j22_reportAProblemWithAnAppointmentUnderWay() throws Exception {
+    public void reportAProblemWithAnAppointmentUnderWay() throws Exception {
         String aid = bookAhead(26 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Calendar started = standInNow(26 * 60 + 45);
@@ -274,10 +274,10 @@ public class CustomerAgendaJobsTest {
         assertEquals("The hairdresser has not come.", sent.getString("message"));
     }
 
-    // ---- J23 keep the phone's calendar in step -------------------------------------------------------
+    // ---- keep the phone's calendar in step -------------------------------------------------------
 
     @Test
-    public void j23_anAcceptedAppointmentGoesIntoTheCalendarAndLeavesItOnceCancelled() throws Exception {
+    public void anAcceptedAppointmentGoesIntoTheCalendarAndLeavesItOnceCancelled() throws Exception {
         String aid = bookAhead(26 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", aid);
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
@@ -298,10 +298,10 @@ public class CustomerAgendaJobsTest {
         }
     }
 
-    // ---- J24 read and clean my notifications ----------------------------------------------------------
+    // ---- read and clean my notifications ----------------------------------------------------------
 
     @Test
-    public void j24_theBellCountsReadsOpensTheAppointmentAndDeletes() throws Exception {
+    public void theBellCountsReadsOpensTheAppointmentAndDeletes() throws Exception {
         String first = bookAhead(26 * 60);
         String second = bookAhead(28 * 60);
         StandIn.callAs("2", "acceptappointment", "appointmentid", first);

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer's profile (J25-J34): every job starts at the Profile tab of ExplorerHomeActivity, Claire logged in. */
+/** The customer's profile: every job starts at the Profile tab of ExplorerHomeActivity, Claire logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProfileJobsTest {
 
@@ -78,7 +78,7 @@ public class CustomerProfileJobsTest {
         Locale.setDefault(locale);
     }
 
-    /** J25: a new last name, saved, is shown by the profile and stored. */
+    /** A new last name, saved, is shown by the profile and stored. */
     @Test
     public void personalInformationIsSavedAndShown() throws Exception {
         Activity home = profile();
@@ -92,7 +92,7 @@ public class CustomerProfileJobsTest {
         assertEquals("1992-01-20", claire().getString("birthdate"));
     }
 
-    /** J27: the date picked in ActivityProfileEditBirthdate is the one EditProfileFragment saves. */
+    /** The date picked in ActivityProfileEditBirthdate is the one EditProfileFragment saves. */
     @Test
     public void birthdatePickedIsSaved() throws Exception {
         Activity home = profile();
@@ -111,7 +111,7 @@ public class CustomerProfileJobsTest {
         assertEquals("1990-06-15", claire().getString("birthdate"));
     }
 
-    /** J26: the new number gets a code by SMS; a wrong code is refused, the right one brings the number back verified. */
+    /** The new number gets a code by SMS; a wrong code is refused, the right one brings the number back verified. */
     @Test
     public void phoneNumberChangesWithTheSmsCode() throws Exception {
         Activity home = profile();
@@ -142,7 +142,7 @@ public class CustomerProfileJobsTest {
         assertEquals("1", claire().getString("phone_verified"));
     }
 
-    /** J25-J27 checks: an empty last name, a birthdate not in the past, a number starting with 0. */
+    /** The profile edits' checks: an empty last name, a birthdate not in the past, a number starting with 0. */
     @Test
     public void profileEditsRefuseMistakes() throws Exception {
         Activity home = profile();
@@ -167,7 +167,7 @@ public class CustomerProfileJobsTest {
         assertEquals("763456789", claire().getString("contactno"));
     }
 
-    /** J28: two cards added (Stripe token and source, then API/addcard), one made the default, edited, the other deleted. */
+    /** Two cards added (Stripe token and source, then API/addcard), one made the default, edited, the other deleted. */
     @Test
     public void cardsAreAddedMadeDefaultEditedAndDeleted() throws Exception {
         Activity home = profile();
@@ -207,7 +207,7 @@ public class CustomerProfileJobsTest {
         assertTrue(left.has("2"));
     }
 
-    /** J28 checks: a past expiry is refused when a card is edited; the only card can be neither edited nor deleted. */
+    /** The cards' checks: a past expiry is refused when a card is edited; the only card can be neither edited nor deleted. */
     @Test
     public void cardChangesRefuseMistakes() throws Exception {
         Activity home = profile();
@@ -237,7 +237,7 @@ public class CustomerProfileJobsTest {
         assertEquals(expiry(36), AESEncyption.decrypt(left.getJSONObject("2").getString("expire_date")));
     }
 
-    /** J29: a place found by the Places stand-in added, edited, chosen for the next booking, the old one deleted. */
+    /** A place found by the Places stand-in added, edited, chosen for the next booking, the old one deleted. */
     @Test
     public void savedPlacesAreAddedEditedChosenAndDeleted() throws Exception {
         Activity home = profile();
@@ -292,7 +292,7 @@ public class CustomerProfileJobsTest {
         assertTrue(left.has("2"));
     }
 
-    /** J29 checks: an address without its type of home is refused; the place chosen for bookings cannot be deleted. */
+    /** The saved places' checks: an address without its type of home is refused; the place chosen for bookings cannot be deleted. */
     @Test
     public void savedPlacesRefuseMistakes() throws Exception {
         Activity home = profile();
@@ -310,7 +310,7 @@ public class CustomerProfileJobsTest {
         assertEquals(1, StandIn.state().getJSONObject("addresses").length());
     }
 
-    /** J30: a favourite opens with experience, prices, ratings and the appointments with her; the heart removes and adds. */
+    /** A favourite opens with experience, prices, ratings and the appointments with her; the heart removes and adds. */
     @Test
     public void favouriteHairdresserIsShownAndToggled() throws Exception {
         Activity home = profile();
@@ -336,7 +336,7 @@ public class CustomerProfileJobsTest {
         Ui.waitUntil("added again", () -> StandIn.count("favorites") == 1);
     }
 
-    /** J31: the stored hair type is shown; another length is saved. */
+    /** The stored hair type is shown; another length is saved. */
     @Test
     public void hairTypeIsShownAndChanged() throws Exception {
         Activity home = profile();
@@ -355,7 +355,7 @@ public class CustomerProfileJobsTest {
         assertEquals("12", claire().getJSONObject("hair").getString("structure"));
     }
 
-    /** J32: the invitation shared through the share sheet carries my code. */
+    /** The invitation shared through the share sheet carries my code. */
     @Test
     public void inviteFriendsSharesMyCode() throws Exception {
         Activity home = profile();
@@ -370,7 +370,7 @@ public class CustomerProfileJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(home.getString(R.string.txt_promo_code) + "= MYR-CLAIRE"));
     }
 
-    /** J33: the contact form (an empty message refused) reaches the admin; FAQ, terms and rating open their pages. */
+    /** The contact form (an empty message refused) reaches the admin; FAQ, terms and rating open their pages. */
     @Test
     public void supportContactsTheAdminAndOpensThePages() throws Exception {
         Activity home = profile();
@@ -395,7 +395,7 @@ public class CustomerProfileJobsTest {
         assertEquals(Uri.parse("market://details?id=com.lorlarel"), shadowOf(home).getNextStartedActivity().getData());
     }
 
-    /** J33: French chosen, the app restarts through SplashActivity into the home, the profile in French. */
+    /** French chosen, the app restarts through SplashActivity into the home, the profile in French. */
     @Test
     public void languageSwitchRestartsInFrench() throws Exception {
         Activity home = profile();
@@ -414,7 +414,7 @@ public class CustomerProfileJobsTest {
         assertTrue(Ui.texts(Ui.current(again).getView()).containsAll(List.of("Profil", "Mon compte", "Mes cartes")));
     }
 
-    /** J34: the box ticked (not ticked first: refused) and confirmed, the account is gone and cannot log in again. */
+    /** The box ticked (not ticked first: refused) and confirmed, the account is gone and cannot log in again. */
     @Test
     public void deleteAccountEndsAtMainAndLoginFails() throws Exception {
         Activity home = profile();
@@ -440,7 +440,7 @@ public class CustomerProfileJobsTest {
                 .contains("No account is registered with this e-mail address."));
     }
 
-    /** J34 branch: with an appointment to come, the screen offers to check it first ("Check" opens the agenda). */
+    /** Deleting the account with an appointment to come, the screen offers to check it first ("Check" opens the agenda). */
     @Test
     public void deleteAccountWithAnAppointmentOffersToCheckIt() throws Exception {
         Activity home = profile();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hairdresser's jobs J36-J43: agenda, acting on appointments, booking requests, private time from the phone's
+ * The hairdresser's jobs: agenda, acting on appointments, booking requests, private time from the phone's
  * calendar, the customer library, history, unpaid appointments and notifications. Marco (seeded, works every day
  * around the clock) logs in; Claire's bookings are posted as the customer app posts them, the stand-in's clock put
  * at today's midnight so that today's times are still to come (and moved on when an appointment must have started).
@@ -59,8 +59,6 @@ public class HairdresserAgendaJobsTest {
         StandIn.ensureUp();
         StandIn.reset();
     }
-
-    // ---- J36-J43 ----------------------------------------------------------------------------------
 
     @Test
     public void seeMyDay() throws Exception {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hairdresser's profile jobs J44-J52, J56 and J57: her photo, personal information, work perimeter, experience,
+ * The hairdresser's profile jobs: her photo, personal information, work perimeter, experience,
  * prices, customer reviews, invitations, events, support and settings, web pages and messages to the admin. Sophie
  * (seeded) logs in and opens the Profile tab; Claire's rating is posted as the customer app posts it.
  */
@@ -78,10 +78,10 @@ public class HairdresserProfileJobsTest {
         StandIn.reset();
     }
 
-    // ---- J44 profile and photo ----------------------------------------------------------------
+    // ---- profile and photo ----------------------------------------------------------------
 
     @Test
-    public void j44_profileShowsTheHairdresserAndAPickedPhotoIsCroppedAndUploaded() throws Exception {
+    public void profileShowsTheHairdresserAndAPickedPhotoIsCroppedAndUploaded() throws Exception {
         Fragment profile = profile();
         assertEquals("Sophie Favre", text(profile.getView(), R.id.tv_name));
         assertTrue(text(profile.getView(), R.id.tv_description).startsWith("Mobile hairdresser in Geneva"));
@@ -104,7 +104,7 @@ public class HairdresserProfileJobsTest {
     }
 
     @Test
-    public void j44_cancelledChoicesUploadNothing() throws Exception {
+    public void cancelledChoicesUploadNothing() throws Exception {
         Fragment profile = profile();
         FragmentActivity home = profile.getActivity();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
@@ -122,10 +122,10 @@ public class HairdresserProfileJobsTest {
         assertEquals(0, StandIn.state().getJSONObject("uploads").length());
     }
 
-    // ---- J45 personal information -------------------------------------------------------------
+    // ---- personal information -------------------------------------------------------------
 
     @Test
-    public void j45_personalInformationIsSavedAndShownOnReturn() throws Exception {
+    public void personalInformationIsSavedAndShownOnReturn() throws Exception {
         Fragment profile = profile();
         Activity info = open(profile, R.id.ll_personal_infos);
         assertEquals("12 April 1988", text(info, R.id.tv_bdate));
@@ -153,7 +153,7 @@ public class HairdresserProfileJobsTest {
     }
 
     @Test
-    public void j45_birthdateInTheFutureIsRefused() throws Exception {
+    public void birthdateInTheFutureIsRefused() throws Exception {
         Activity info = open(profile(), R.id.ll_personal_infos);
         Ui.click(info, R.id.tv_bdate);
         Intent birthdate = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -166,10 +166,10 @@ public class HairdresserProfileJobsTest {
         assertEquals("1988-04-12", user(SOPHIE).getString("birthdate"));
     }
 
-    // ---- J46 work perimeter -------------------------------------------------------------------
+    // ---- work perimeter -------------------------------------------------------------------
 
     @Test
-    public void j46_workPerimeterIsStoredAndCustomersThereFindTheHairdresser() throws Exception {
+    public void workPerimeterIsStoredAndCustomersThereFindTheHairdresser() throws Exception {
         assertFalse(found(SOPHIE, "46.5167", "6.6291"));
         Activity perimeter = perimeter(profile());
         AutoCompleteTextView address = perimeter.findViewById(R.id.act_location);
@@ -193,7 +193,7 @@ public class HairdresserProfileJobsTest {
     }
 
     @Test
-    public void j46_addressIsRequired() throws Exception {
+    public void addressIsRequired() throws Exception {
         Activity perimeter = perimeter(profile());
         Ui.click(perimeter, R.id.btn_next);
         assertEquals(perimeter.getString(R.string.txt_add_central_working_point), ShadowToast.getTextOfLatestToast());
@@ -201,10 +201,10 @@ public class HairdresserProfileJobsTest {
         assertEquals("46.2031", user(SOPHIE).getString("latitude"));
     }
 
-    // ---- J47 experience -----------------------------------------------------------------------
+    // ---- experience -----------------------------------------------------------------------
 
     @Test
-    public void j47_experienceIsAddedAndDeleted() throws Exception {
+    public void experienceIsAddedAndDeleted() throws Exception {
         Activity experience = open(profile(), R.id.ll_experience);
         RecyclerView list = experience.findViewById(R.id.rv_exp);
         Ui.waitUntil("the experience", () -> list.getChildCount() == 2);
@@ -221,7 +221,7 @@ public class HairdresserProfileJobsTest {
     }
 
     @Test
-    public void j47_blankExperienceIsRefusedAndCancelClearsIt() throws Exception {
+    public void blankExperienceIsRefusedAndCancelClearsIt() throws Exception {
         Activity experience = open(profile(), R.id.ll_experience);
         Ui.type(experience, R.id.et_add_exp, "   ");
         Ui.click(experience, R.id.btn_save);
@@ -232,10 +232,10 @@ public class HairdresserProfileJobsTest {
         assertEquals(2, experiences().size());
     }
 
-    // ---- J48 prices ---------------------------------------------------------------------------
+    // ---- prices ---------------------------------------------------------------------------
 
     @Test
-    public void j48_pricesShowEachCategoryInItsTab() {
+    public void pricesShowEachCategoryInItsTab() {
         GlobalData.servicesBeans = GlobalData.servicesBeansm = GlobalData.servicesBeansl = null;
         GlobalData.mservicesBeans = GlobalData.cservicesBeans = null;
         Fragment profile = profile();
@@ -258,10 +258,10 @@ public class HairdresserProfileJobsTest {
         }
     }
 
-    // ---- J49 customer reviews -----------------------------------------------------------------
+    // ---- customer reviews -----------------------------------------------------------------
 
     @Test
-    public void j49_reviewsShowWhatCustomersRated() throws Exception {
+    public void reviewsShowWhatCustomersRated() throws Exception {
         rate("4", "5", "5", "4", "Lovely cut, right on time.");
         Activity reviews = open(profile(), R.id.ll_customer_reviews);
         RecyclerView list = reviews.findViewById(R.id.rv_comments);
@@ -280,10 +280,10 @@ public class HairdresserProfileJobsTest {
         assertEquals(4f, ((RatingBar) opened.findViewById(R.id.rb_price)).getRating(), 0);
     }
 
-    // ---- J50 invitation -----------------------------------------------------------------------
+    // ---- invitation -----------------------------------------------------------------------
 
     @Test
-    public void j50_invitationGoesToTheShareSheet() {
+    public void invitationGoesToTheShareSheet() {
         Fragment profile = profile();
         click(profile, R.id.ll_customer_invitation);
         Intent chooser = Ui.nextStarted(profile.getActivity());
@@ -296,19 +296,19 @@ public class HairdresserProfileJobsTest {
         assertTrue(body, body.startsWith(profile.getString(R.string.txt_invite_customer_body)) && body.contains("http://onelink.to/ejts8n"));
     }
 
-    // ---- J51 events ---------------------------------------------------------------------------
+    // ---- events ---------------------------------------------------------------------------
 
     @Test
-    public void j51_eventsOpenTheEventsPage() {
+    public void eventsOpenTheEventsPage() {
         Fragment profile = profile();
         Activity web = open(profile, R.id.ll_events);
         assertEquals(profile.getString(R.string.url_events), loaded(web));
     }
 
-    // ---- J52 support and settings -------------------------------------------------------------
+    // ---- support and settings -------------------------------------------------------------
 
     @Test
-    public void j52_supportOpensFaqTermsAndTheStoreAndSwitchesTheAppToFrench() {
+    public void supportOpensFaqTermsAndTheStoreAndSwitchesTheAppToFrench() {
         Fragment support = support(profile());
         FragmentActivity home = support.getActivity();
         assertEquals(home.getString(R.string.txt_english), text(support.getView(), R.id.tv_language));
@@ -331,10 +331,10 @@ public class HairdresserProfileJobsTest {
         assertEquals("fr", DBHelper.getInstance(again).getRegisterData().language);
     }
 
-    // ---- J56 web content ----------------------------------------------------------------------
+    // ---- web content ----------------------------------------------------------------------
 
     @Test
-    public void j56_instagramLinkOpensTheHairdressersPage() {
+    public void instagramLinkOpensTheHairdressersPage() {
         Activity hairdresser = Ui.start(HairdresserAppoinmentActivity.class, new Intent().putExtra("name", "Sophie Favre")
                 .putExtra("hid", SOPHIE).putExtra("serviceid", "101").putExtra("servicename", "Cut & blow-dry")
                 .putExtra("serviceprice", "65").putExtra("total", "65").putExtra("hdpayactid", "acct_sophiefavre01"));
@@ -346,17 +346,17 @@ public class HairdresserProfileJobsTest {
     }
 
     @Test
-    public void j56_noInstagramNameClosesWithAMessage() {
+    public void noInstagramNameClosesWithAMessage() {
         GlobalData.instaname = null;
         Activity web = Ui.start(WebViewActivity.class, new Intent().putExtra("from", "insta"));
         assertEquals(web.getString(R.string.txt_insta_not_available), ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
     }
 
-    // ---- J57 e-mail the admin -----------------------------------------------------------------
+    // ---- e-mail the admin -----------------------------------------------------------------
 
     @Test
-    public void j57_messageToTheAdminIsSent() throws Exception {
+    public void messageToTheAdminIsSent() throws Exception {
         Fragment support = support(profile());
         click(support, R.id.ll_conatct);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_email).performClick();
@@ -496,7 +496,7 @@ public class HairdresserProfileJobsTest {
         return false;
     }
 
-    /** Claire books Sophie, Sophie accepts and completes the appointment, and Claire rates her (J16's calls). */
+    /** Claire books Sophie, Sophie accepts and completes the appointment, and Claire rates her (the calls of the customer's rating). */
     private static void rate(String punctuality, String amability, String service, String price, String review) throws Exception {
         StandIn.callAs(CLAIRE, "addcard", "card_number", "4242424242424242", "expire_date", "12/30", "cvv_no", "123");
         LocalDate day = LocalDate.now().plusDays(2);

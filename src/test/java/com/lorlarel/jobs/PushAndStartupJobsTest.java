@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push notifications (J54), the live unread badge (J55), a home screen's start-up chores (J58) and analytics (J59).
+ * Push notifications, the live unread badge, a home screen's start-up chores and analytics.
  * Firebase is the host here: a push is what the stand-in's backend sent (its "pushes"), handed to the app as FCM
  * does, as the c2dm RECEIVE broadcast for the manifest's FirebaseBroadcastReceiver and as a RemoteMessage for
  * MyFirebaseMessageService. The other side of a booking acts through the stand-in with the apps' own calls.
@@ -99,7 +99,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j54_pushTellsTheCustomerAndItsTapOpensTheNotificationList() throws Exception {
+    public void pushTellsTheCustomerAndItsTapOpensTheNotificationList() throws Exception {
         CalendarStandIn.register();
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
@@ -129,7 +129,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j54_completedAppointmentAsksTheCustomerForARatingAndLeavesTheCalendar() throws Exception {
+    public void completedAppointmentAsksTheCustomerForARatingAndLeavesTheCalendar() throws Exception {
         CalendarStandIn.register();
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
@@ -147,7 +147,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j54_hairdresserPushesOpenTheirNotificationListAndMoveTheCalendarEvent() throws Exception {
+    public void hairdresserPushesOpenTheirNotificationListAndMoveTheCalendarEvent() throws Exception {
         CalendarStandIn.register();
         Session.logIn(Session.HAIRDRESSER, Session.HAIRDRESSER_PASSWORD);
         Ui.waitUntil("the unread counter", () -> pref("noti_unread_count").equals("0"));
@@ -170,7 +170,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j55_openScreenShowsTheUnreadCountLiveAndTheLauncherIsGivenIt() throws Exception {
+    public void openScreenShowsTheUnreadCountLiveAndTheLauncherIsGivenIt() throws Exception {
         // the phone's launcher: a badge receiver, which ShortcutBadger looks for
         ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
@@ -204,7 +204,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j58_customerHomeStartRunsItsChores() throws Exception {
+    public void customerHomeStartRunsItsChores() throws Exception {
         uploadPicture(CLAIRE);
         PlayServicesStandIn.install();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -230,7 +230,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j58_versionCheckOfARevokedSessionLogsOutAndLaterPushesOpenTheWelcomeScreen() throws Exception {
+    public void versionCheckOfARevokedSessionLogsOutAndLaterPushesOpenTheWelcomeScreen() throws Exception {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         String token = field("users", CLAIRE, "token");
         StandIn.post("logout_flag", "email", Session.CUSTOMER, "logout", "true");
@@ -255,7 +255,7 @@ public class PushAndStartupJobsTest {
     }
 
     @Test
-    public void j59_analyticsStartWithTheAppsSettingsAndTakeTheSearchEvent() throws Exception {
+    public void analyticsStartWithTheAppsSettingsAndTakeTheSearchEvent() throws Exception {
         FirebaseOptions firebase = FirebaseApp.getInstance().getOptions();
         assertEquals(app.getString(R.string.google_app_id), firebase.getApplicationId());
         assertEquals(app.getString(R.string.project_id), firebase.getProjectId());

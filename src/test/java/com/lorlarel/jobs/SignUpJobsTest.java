@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8-J10 (a customer signs up, verifies the phone and completes the profile), J53 (a hairdresser applies from
- * MainActivity "Contact us") and J35 (a customer applies from the profile), then the checks they rest on.
+ * A customer signs up, verifies the phone and completes the profile; a hairdresser applies from MainActivity
+ * "Contact us"; a customer applies from the profile; then the checks they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
@@ -72,7 +72,7 @@ public class SignUpJobsTest {
     // ---------------------------------------------------------------------------------------------- jobs
 
     @Test
-    public void j8_subscribeCreatesTheCustomerAndOpensThePhoneStep() throws Exception {
+    public void subscribeCreatesTheCustomerAndOpensThePhoneStep() throws Exception {
         Activity main = Ui.start(MainActivity.class, new Intent());
         Ui.click(main, R.id.tv_subscribe);
         Activity screen1 = Ui.follow(Ui.nextStarted(main));
@@ -89,7 +89,7 @@ public class SignUpJobsTest {
     }
 
     @Test
-    public void j9_theCodeSentBySmsVerifiesThePhone() throws Exception {
+    public void theCodeSentBySmsVerifiesThePhone() throws Exception {
         Activity screen2 = fillScreen1(subscribe(), LEA, "");
 
         Activity screen3 = typePhone(screen2, LEA_PHONE);
@@ -103,7 +103,7 @@ public class SignUpJobsTest {
     }
 
     @Test
-    public void j10_theCompletedProfileEndsOnTheBookingTab() throws Exception {
+    public void theCompletedProfileEndsOnTheBookingTab() throws Exception {
         Activity screen4 = verifyPhone(fillScreen1(subscribe(), LEA, ""), LEA_PHONE);
         Ui.click(screen4, R.id.btn_next);
 
@@ -158,7 +158,7 @@ public class SignUpJobsTest {
     }
 
     @Test
-    public void j53_theApplicationFromContactUsLetsTheHairdresserLogIn() throws Exception {
+    public void theApplicationFromContactUsLetsTheHairdresserLogIn() throws Exception {
         Activity main = Ui.start(MainActivity.class, new Intent());
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         Ui.settle(100);
@@ -179,7 +179,7 @@ public class SignUpJobsTest {
     }
 
     @Test
-    public void j35_aCustomerAppliesFromTheProfileAndComesBackHome() throws Exception {
+    public void aCustomerAppliesFromTheProfileAndComesBackHome() throws Exception {
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         Ui.waitUntil("the booking tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof CustomerBookingFragment);
         Ui.click(home, R.id.rl_profile);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J7: start, welcome and forced update, forced re-login, log in, forgot password, change password, log out. */
+/** Start, welcome and forced update, forced re-login, log in, forgot password, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountJobsTest {
 
@@ -53,10 +53,10 @@ public class StartAndAccountJobsTest {
         StandIn.reset();
     }
 
-    // ---- J1 open the app ----------------------------------------------------------------------
+    // ---- open the app ----------------------------------------------------------------------
 
     @Test
-    public void j1_newUserLandsOnTheWelcomeSlides() {
+    public void newUserLandsOnTheWelcomeSlides() {
         Activity screen = launch();
         assertEquals(MainActivity.class, screen.getClass());
         assertTrue(Ui.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.txt_spalsh_title1)));
@@ -65,7 +65,7 @@ public class StartAndAccountJobsTest {
     }
 
     @Test
-    public void j1_storedUserLandsOnItsHome() {
+    public void storedUserLandsOnItsHome() {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         assertEquals(ExplorerHomeActivity.class, launch().getClass());
         Ui.forgetStarted();
@@ -73,10 +73,10 @@ public class StartAndAccountJobsTest {
         assertEquals(HairDreseerHomeActivity.class, launch().getClass());
     }
 
-    // ---- J2 welcome and forced update ---------------------------------------------------------
+    // ---- welcome and forced update ---------------------------------------------------------
 
     @Test
-    public void j2_versionMismatchShowsTheUpdateOverlayAndTheButtonsOpenTheirScreens() throws Exception {
+    public void versionMismatchShowsTheUpdateOverlayAndTheButtonsOpenTheirScreens() throws Exception {
         StandIn.post("version", "latest", "1.1");
         Activity main = Ui.start(MainActivity.class, new Intent());
         Ui.waitUntil("the update overlay", () -> main.findViewById(R.id.rl_update).getVisibility() == View.VISIBLE);
@@ -89,10 +89,10 @@ public class StartAndAccountJobsTest {
         assertEquals(ActivityInfoRegistrationScreen1.class, Ui.follow(next(main)).getClass());
     }
 
-    // ---- J3 forced re-login -------------------------------------------------------------------
+    // ---- forced re-login -------------------------------------------------------------------
 
     @Test
-    public void j3_loggedInElsewhereOpensLoginAndForgetsTheUser() throws Exception {
+    public void loggedInElsewhereOpensLoginAndForgetsTheUser() throws Exception {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         StandIn.post("token", "email", Session.CUSTOMER, "token", "another-device");
 
@@ -104,10 +104,10 @@ public class StartAndAccountJobsTest {
         assertNull(storedUser());
     }
 
-    // ---- J4 log in ----------------------------------------------------------------------------
+    // ---- log in ----------------------------------------------------------------------------
 
     @Test
-    public void j4_customerLogsInToTheBookingTab() throws Exception {
+    public void customerLogsInToTheBookingTab() throws Exception {
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         assertEquals(ExplorerHomeActivity.class, home.getClass());
         waitForFragment(home, CustomerBookingFragment.class);
@@ -117,14 +117,14 @@ public class StartAndAccountJobsTest {
     }
 
     @Test
-    public void j4_hairdresserLogsInToTheAgenda() {
+    public void hairdresserLogsInToTheAgenda() {
         Activity home = Session.logIn(Session.HAIRDRESSER, Session.HAIRDRESSER_PASSWORD);
         assertEquals(HairDreseerHomeActivity.class, home.getClass());
         waitForFragment(home, HairdresserAgendaFragment.class);
     }
 
     @Test
-    public void j4_refusedLogins() throws Exception {
+    public void refusedLogins() throws Exception {
         Activity login = Ui.start(LoginActivity.class, new Intent().putExtra("isfrom", "no"));
         Ui.type(login, R.id.et_email, "claire.dubois@myriam");
         Ui.type(login, R.id.et_password, Session.CUSTOMER_PASSWORD);
@@ -150,10 +150,10 @@ public class StartAndAccountJobsTest {
                 () -> login.getString(R.string.txt_activate_stripe_account).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- J5 forgot password -------------------------------------------------------------------
+    // ---- forgot password -------------------------------------------------------------------
 
     @Test
-    public void j5_forgotPasswordSendsTheMailAndLeadsToLogin() throws Exception {
+    public void forgotPasswordSendsTheMailAndLeadsToLogin() throws Exception {
         Activity login = Ui.start(LoginActivity.class, new Intent().putExtra("isfrom", "no"));
         Ui.click(login, R.id.tv_forgotpwd);
         Activity forgot = Ui.follow(next(login));
@@ -171,7 +171,7 @@ public class StartAndAccountJobsTest {
     }
 
     @Test
-    public void j5_unknownEmailShowsTheMessage() {
+    public void unknownEmailShowsTheMessage() {
         Activity forgot = Ui.start(ForgotPasswordActivity.class, new Intent());
         Ui.click(forgot, R.id.btn_reset_pwd);
         assertEquals(forgot.getString(R.string.toast_email), ShadowToast.getTextOfLatestToast());
@@ -181,10 +181,10 @@ public class StartAndAccountJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("No account is registered"));
     }
 
-    // ---- J6 change password -------------------------------------------------------------------
+    // ---- change password -------------------------------------------------------------------
 
     @Test
-    public void j6_oldAccountChangesItsPasswordAndLogsInWithIt() throws Exception {
+    public void oldAccountChangesItsPasswordAndLogsInWithIt() throws Exception {
         StandIn.post("old_user", "email", Session.CUSTOMER);
         Activity login = Ui.start(LoginActivity.class, new Intent().putExtra("isfrom", "no"));
         Ui.type(login, R.id.et_email, Session.CUSTOMER);
@@ -208,7 +208,7 @@ public class StartAndAccountJobsTest {
     }
 
     @Test
-    public void j6_shortOrUnequalPasswordsAreRefused() throws Exception {
+    public void shortOrUnequalPasswordsAreRefused() throws Exception {
         Activity reset = Ui.start(ResetPasswordActivity.class, new Intent().putExtra("email", Session.CUSTOMER));
         Ui.type(reset, R.id.et_new_password, "abc");
         Ui.type(reset, R.id.et_conf_password, "abc");
@@ -222,10 +222,10 @@ public class StartAndAccountJobsTest {
         assertEquals(Session.CUSTOMER_PASSWORD, StandIn.state().getJSONObject("users").getJSONObject("3").getString("password"));
     }
 
-    // ---- J7 log out ---------------------------------------------------------------------------
+    // ---- log out ---------------------------------------------------------------------------
 
     @Test
-    public void j7_customerLogsOutFromSupport() throws Exception {
+    public void customerLogsOutFromSupport() throws Exception {
         Activity home = Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         waitForFragment(home, CustomerBookingFragment.class);
         String token = DBHelper.getInstance(home).getRegisterData().token;
@@ -239,7 +239,7 @@ public class StartAndAccountJobsTest {
     }
 
     @Test
-    public void j7_hairdresserLogsOutFromSupport() {
+    public void hairdresserLogsOutFromSupport() {
         Activity home = Session.logIn(Session.HAIRDRESSER, Session.HAIRDRESSER_PASSWORD);
         waitForFragment(home, HairdresserAgendaFragment.class);
         Ui.click(home, R.id.rl_profile);
@@ -252,7 +252,7 @@ public class StartAndAccountJobsTest {
     }
 
     @Test
-    public void j7_serverAskedLogoutAtHomeStart() throws Exception {
+    public void serverAskedLogoutAtHomeStart() throws Exception {
         Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         StandIn.post("logout_flag", "email", Session.CUSTOMER, "logout", "true");
         Activity home = launch();
