@@ -44,7 +44,7 @@ public class MyCalender implements MyListener {
         this.disableMonths = disableMonths;
         this.indicateDatesBeans = indicateDatesBeans;
         this.ml = ml;
-        pageChangeListner = (PageChangeListner) ml;
+        pageChangeListner = ml;
         init();
 
     }
@@ -55,7 +55,7 @@ public class MyCalender implements MyListener {
         this.activity = activity;
         this.disableMonths = disableMonths;
         this.ml = ml;
-        pageChangeListner = (PageChangeListner) ml;
+        pageChangeListner = ml;
         init();
     }
 
@@ -66,7 +66,7 @@ public class MyCalender implements MyListener {
         this.disableMonths = disableMonths;
         this.indicateDatesBeans = indicateDatesBeans;
         this.ml = ml;
-        pageChangeListner = (PageChangeListner) ml;
+        pageChangeListner = ml;
 
         init();
     }

@@ -413,7 +413,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
                             System.out.println("======int list=====" + list);
                             for (int j = 0; j < list.size(); j++) {
                                 try {
-                                    View view1 = linearLayoutManager.getChildAt((int) list.get(j));
+                                    View view1 = linearLayoutManager.getChildAt(list.get(j));
                                     RecyclerView rv = view1.findViewById(R.id.rv_detail);
                                     ImageView arrow = view1.findViewById(R.id.structure_arrow_img);
                                     view1.findViewById(R.id.view1);

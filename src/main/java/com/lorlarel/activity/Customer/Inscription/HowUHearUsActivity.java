@@ -125,7 +125,7 @@ public class HowUHearUsActivity extends BaseActivity implements View.OnClickList
                 "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "" +
                 "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "HOW YOU KNOW LIST  URL ==>" + strurl);
-        new GetRequestParsing().callApi(activity, strurl, "", (GetParseControllerListener) this);
+        new GetRequestParsing().callApi(activity, strurl, "", this);
     }
 
     @Override
