@@ -417,8 +417,7 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
             long eventID = Long.parseLong(eventId);
             ContentResolver cr = context.getContentResolver();
 
-            Uri deleteUri = null;
-            deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
+            Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
             int rows = cr.delete(deleteUri, null, null);
             Log.i("test", "Rows deleted: " + rows);
 

@@ -156,8 +156,7 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, GET_APPOINTMENT_DETAILS_URL,
                 response -> {
                     try {
-                        String string = response;
-                        JSONObject json = new JSONObject(string);
+                        JSONObject json = new JSONObject(response);
 
                         if (json.length() > 0) {
                             Log.e("apt Result-", json.toString() + "==");
@@ -324,8 +323,7 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
                 response -> {
                     Log.e("test", "add event response : "+response);
                     try {
-                        String string = response;
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         Log.e("add event",""+jsonObject.toString());
                         String statusstr = jsonObject.getString("status");

@@ -1341,11 +1341,9 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
         Calendar cal = Calendar.getInstance();
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(CalendarContract.Events.CONTENT_URI);
-        String strCurrentTime = btime;
-        String[] arrOfSplit = strCurrentTime.split(":");
+        String[] arrOfSplit = btime.split(":");
         System.out.println("===time===="+Integer.parseInt(arrOfSplit[0]) + Integer.parseInt(arrOfSplit[1]));
-        String strCurrentDate = bdate;
-        String[] arrOfSplitDate = strCurrentDate.split("-");
+        String[] arrOfSplitDate = bdate.split("-");
         int year = Integer.parseInt(arrOfSplitDate[0]);
         int month = Integer.parseInt(arrOfSplitDate[1]);
         int day = Integer.parseInt(arrOfSplitDate[2]);
@@ -1857,8 +1855,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
                 requestPermission();
             } else {
                 long eventID = Long.parseLong(eventid);
-                Uri deleteUri = null;
-                deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
+                Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
                 int rows = getContentResolver().delete(deleteUri, null, null);
                 Log.i("test", "Rows deleted: " + rows);
             }

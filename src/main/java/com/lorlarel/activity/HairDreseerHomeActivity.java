@@ -923,8 +923,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
                 requestPermission();
             } else {
                 long event_id = Long.parseLong(eventid);
-                Uri deleteUri = null;
-                deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event_id);
+                Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event_id);
                 int rows = getContentResolver().delete(deleteUri, null, null);
                 Log.i("test", "Rows deleted: " + rows);
             }

@@ -813,8 +813,7 @@ public class CustomerBookingFragment extends Fragment implements View.OnClickLis
                 selectedList.get(pos).subservices = new ArrayList<>();
                 for (int i = 0; i < AppConstants.sslist.size(); i++) {
                     if (!data1.equalsIgnoreCase("0") && !(pos == null)) {
-                        ExploreServiceDetailBean itemexploreService = new ExploreServiceDetailBean();
-                        itemexploreService = AppConstants.sslist.get(i);
+                        ExploreServiceDetailBean itemexploreService = AppConstants.sslist.get(i);
                         if (selectedList.get(pos).subservices == null) {
                             selectedList.get(pos).subservices = new ArrayList<>();
                         }

@@ -251,11 +251,10 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
 
         calenderView = view.findViewById(R.id.calenderView);
         if (displaydate != null && !displaydate.isEmpty()) {
-            String currentDateString = displaydate;
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date d;
             try {
-                d = df.parse(currentDateString);
+                d = df.parse(displaydate);
                 calenderView.setCurrentMonth(d);
 
             } catch (ParseException e) {

@@ -578,8 +578,7 @@ public class NotificationDetailFragment extends Fragment implements
             long eventID = Long.parseLong(event_id);
 
 
-            Uri deleteUri = null;
-            deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
+            Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
             int rows = getContext().getContentResolver().delete(deleteUri, null, null);
             Log.i("test", "Rows deleted: " + rows);
 

@@ -249,12 +249,10 @@ public class RequestInformationMapActivity extends BaseActivity implements View.
                     } else {
                         Log.d("test1", " - " + progress);
 
-                        double radius = 0;
-                        radius = 0 + (progress * 1000);
+                        double radius = progress * 1000;
                         Log.d("test11", " - " + radius);
 
-                        int getprogress = 0;
-                        getprogress = (0 + progress / 1);
+                        int getprogress = progress;
                         Log.d("test111", String.valueOf(getprogress));
 
                         mCircle.setRadius(radius);
