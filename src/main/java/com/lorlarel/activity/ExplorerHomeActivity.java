@@ -427,7 +427,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     private boolean checkPermission() {
         int READ_CALENDAR = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR);
         int WRITE_CALENDAR = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALENDAR);
-        int POST_NOTIFICATION = 0;
+        int POST_NOTIFICATION = PackageManager.PERMISSION_GRANTED;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             POST_NOTIFICATION = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS);
         }
@@ -656,7 +656,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
             if (resultCode == 4) {
                 setProfileTab();
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 String getvalue = MyriamApplication.getInstance().getAPValueByKey("isss");
                 if (getvalue != null && getvalue.length() > 0) {
                     setAgendaTab("", false);

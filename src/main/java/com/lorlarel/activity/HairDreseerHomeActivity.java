@@ -512,10 +512,10 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
             nb.setSmallIcon(R.drawable.ic_push_new)
             .setContentTitle(Html.fromHtml(String.format(Locale.getDefault(), "<strong>%s</strong>", "")))
             .setContentText("")
-            .setVisibility(1)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setColor(getResources().getColor(R.color.red))
             .setNumber(Integer.parseInt(ccounter))
-            .setBadgeIconType(1)
+            .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
             .setAutoCancel(true);
 
 
@@ -614,7 +614,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
     private boolean checkPermission() {
         int firstPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR);
         int secondPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALENDAR);
-        int threePermission = 0;
+        int threePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             threePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS);
         }

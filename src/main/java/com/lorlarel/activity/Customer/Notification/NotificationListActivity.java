@@ -473,19 +473,19 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
                         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
                         String day = "";
-                        if (dayOfWeek == 1) {
+                        if (dayOfWeek == Calendar.SUNDAY) {
                             day = getResources().getString(R.string.txt_sunday);
-                        } else if (dayOfWeek == 2) {
+                        } else if (dayOfWeek == Calendar.MONDAY) {
                             day = getResources().getString(R.string.txt_monday);
-                        } else if (dayOfWeek == 3) {
+                        } else if (dayOfWeek == Calendar.TUESDAY) {
                             day = getResources().getString(R.string.txt_tuesday);
-                        } else if (dayOfWeek == 4) {
+                        } else if (dayOfWeek == Calendar.WEDNESDAY) {
                             day = getResources().getString(R.string.txt_wednesday);
-                        } else if (dayOfWeek == 5) {
+                        } else if (dayOfWeek == Calendar.THURSDAY) {
                             day = getResources().getString(R.string.txt_thursday);
-                        } else if (dayOfWeek == 6) {
+                        } else if (dayOfWeek == Calendar.FRIDAY) {
                             day = getResources().getString(R.string.txt_friday);
-                        } else if (dayOfWeek == 7) {
+                        } else if (dayOfWeek == Calendar.SATURDAY) {
                             day = getResources().getString(R.string.txt_saturday);
                         }
 
