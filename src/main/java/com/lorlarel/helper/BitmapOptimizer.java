@@ -11,9 +11,6 @@ import java.io.ByteArrayOutputStream;
 
 public class BitmapOptimizer
 {
-    private static byte[] encodedImage;
-    private static Exception exception;
-
     public static void optimizeFile(String path, long maxsize, CompleteListener listener)
     {
         if (path == null)
