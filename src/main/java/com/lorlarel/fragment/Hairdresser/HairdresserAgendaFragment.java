@@ -130,7 +130,6 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
     String adminratio;
     String hdratio;
     private String chargeid;
-    private String eventid;
     double amount;
     double a_result;
     double h_result;
@@ -656,7 +655,6 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
                             adminratio = aptBean.adminratio;
                             hdratio = aptBean.hdratio;
                             chargeid = aptBean.chargeid;
-                            eventid = aptBean.eventid;
                             if (!adminratio.equalsIgnoreCase("0")) {
                                 Double hd = Double.parseDouble(hdratio);
                                 Double admin = Double.parseDouble(adminratio);
@@ -867,7 +865,7 @@ public class HairdresserAgendaFragment extends Fragment implements AgendaCalende
 
             if (agendaMainBeans.get(position).iscancelled.equalsIgnoreCase("1")) {
                 if (checkPermission()) {
-                    if (eventid != null && eventid.length() > 0) {
+                    if (agendaMainBeans.get(position).eventid != null && agendaMainBeans.get(position).eventid.length() > 0) {
                         ((HairDreseerHomeActivity) getActivity()).deleteEvent(agendaMainBeans.get(position).eventid);
                     }
                 }
