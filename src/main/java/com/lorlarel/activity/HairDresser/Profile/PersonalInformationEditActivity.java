@@ -570,16 +570,10 @@ public class PersonalInformationEditActivity extends BaseActivity implements Vie
 
             final CommonListBean schoolglistData = diplomaslist.get(position);
             holder.title.setText(schoolglistData.name);
-            List<String> list = new ArrayList<String>();
-            list.add(schoolglistData.id);
             boolean checked = idslist.contains(schoolglistData.id);
             if (!shownids.contains(schoolglistData.id)) {
                 shownids.add(schoolglistData.id);
-                for (String item1 : slanids)
-                    for (String item2 : list)
-                        if (item1.equals(item2)) {
-                            checked = true;
-                        }
+                checked = checked || slanids.contains(schoolglistData.id);
             }
             holder.selectionState.setChecked(checked);
             holder.ivright.setVisibility(checked ? View.VISIBLE : View.GONE);
