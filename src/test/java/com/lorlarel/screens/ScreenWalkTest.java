@@ -23,6 +23,7 @@ import com.lorlarel.activity.ForgotPasswordActivity;
 import com.lorlarel.activity.HairDreseerHomeActivity;
 import com.lorlarel.activity.LoginActivity;
 import com.lorlarel.activity.MainActivity;
+import com.lorlarel.activity.Customer.Booking.NewChildServicesActivity;
 import com.lorlarel.activity.Customer.Explore.ExploreInfoscreenActivity;
 import com.lorlarel.activity.Customer.Registration.ActivityInfoRegistrationScreen1;
 import com.lorlarel.fragment.Customer.CustomerAgendaFragment;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens within three touches of the start on a phone of 360 by 740 dp, laid out and drawn as a device does
- * (native graphics): each control that a screen shows has a size and lies whole on the screen, and each one the walk
- * takes is reached by a finger put down and lifted at its centre.
+ * (native graphics), with a dialog, a list row and the homes' tabs: each control that a screen shows has a size and
+ * lies whole on the screen, and each one the walk takes is reached by a finger put down and lifted at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,11 +70,20 @@ public class ScreenWalkTest {
         assertEquals(ExploreInfoscreenActivity.class, opens(main, R.id.tv_explore).getClass());
         assertEquals(ActivityInfoRegistrationScreen1.class, opens(main, R.id.tv_subscribe).getClass());
         Activity login = opens(main, R.id.tv_login);
-        assertEquals(ForgotPasswordActivity.class, opens(login, R.id.tv_forgotpwd).getClass());
+        Activity forgot = opens(login, R.id.tv_forgotpwd);
+        assertEquals(ForgotPasswordActivity.class, forgot.getClass());
+        Ui.type(forgot, R.id.et_email, Session.CUSTOMER);
+        touch(forgot.findViewById(R.id.btn_reset_pwd));
+        Ui.waitUntil("the sent dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View sent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        usable(sent);
+        touch(sent.findViewById(R.id.btn_ok));
+        assertEquals(LoginActivity.class.getName(), Ui.nextStarted(forgot).getComponent().getClassName());
 
         FragmentActivity customer = logIn(login, Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
         assertEquals(ExplorerHomeActivity.class, customer.getClass());
         shows(customer, CustomerBookingFragment.class);
+        assertEquals(NewChildServicesActivity.class, opens(customer, R.id.ll_service).getClass()); // the first person's row
         tab(customer, R.id.rl_agenda, CustomerAgendaFragment.class);
         tab(customer, R.id.rl_profile, CustomerProfileFragment.class);
         tab(customer, R.id.rl_main, CustomerBookingFragment.class);
@@ -97,7 +108,7 @@ public class ScreenWalkTest {
     /** Touches the control and follows the screen it starts, after checking the screen it leaves. */
     private static Activity opens(Activity from, int control) {
         Ui.forgetStarted();
-        touch(from, from.findViewById(control));
+        touch(from.findViewById(control));
         Activity next = Ui.follow(Ui.nextStarted(from));
         Ui.settle(500);
         usable(next.getWindow().getDecorView());
@@ -107,7 +118,7 @@ public class ScreenWalkTest {
     /** Touches the control of the home's shown page (its tab bar included) and waits for the page it opens. */
     private static void tab(FragmentActivity home, int control, Class<? extends Fragment> page) {
         View top = Ui.current(home).getView();
-        touch(home, top.findViewById(control) != null ? top.findViewById(control) : home.findViewById(control));
+        touch(top.findViewById(control) != null ? top.findViewById(control) : home.findViewById(control));
         shows(home, page);
     }
 
@@ -117,14 +128,14 @@ public class ScreenWalkTest {
         usable(home.getWindow().getDecorView());
     }
 
-    /** A finger put down and lifted at the centre of the control, sent to the window as the screen sends it. */
-    private static void touch(Activity activity, View control) {
+    /** A finger put down and lifted at the centre of the control, sent to its window as the screen sends it. */
+    private static void touch(View control) {
         whole(control);
         int[] at = new int[2];
         control.getLocationInWindow(at);
         float x = at[0] + control.getWidth() / 2f;
         float y = at[1] + control.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
+        View window = control.getRootView();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
