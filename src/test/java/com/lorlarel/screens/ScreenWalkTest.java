@@ -67,6 +67,7 @@ public class ScreenWalkTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lorlarel");
         Activity main = Ui.follow(Ui.nextStarted(Ui.follow(launch)));
         assertEquals(MainActivity.class, main.getClass());
+        usable(main.getWindow().getDecorView());
         assertEquals(ExploreInfoscreenActivity.class, opens(main, R.id.tv_explore).getClass());
         assertEquals(ActivityInfoRegistrationScreen1.class, opens(main, R.id.tv_subscribe).getClass());
         Activity login = opens(main, R.id.tv_login);
@@ -163,7 +164,8 @@ public class ScreenWalkTest {
         assertTrue(name + " is shown", control.isShown());
         assertTrue(name + " has a size: " + control.getWidth() + "x" + control.getHeight(),
                 control.getWidth() > 0 && control.getHeight() > 0);
+        boolean onScreen = control.getGlobalVisibleRect(seen);
         assertTrue(name + " lies whole on the screen: " + seen + " of " + control.getWidth() + "x" + control.getHeight(),
-                control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+                onScreen && seen.width() == control.getWidth() && seen.height() == control.getHeight());
     }
 }
