@@ -2,8 +2,9 @@
 """Stand-in for the services the Myriam app (com.lorlarel) talks to, for tests and local runs.
 
 It replaces, in one small program (Python 3 standard library only):
-  * the app's own backend: every http(s)://<any host>/API/<name> call (the app uses many host
+  * the app's own backend: every https://<any host>/API/<name> call (the app uses many host
     names for the same backend; only the path counts), answered from real state kept in memory;
+    over plain http the API answers 403;
   * Stripe (Host api.stripe.com, plus the SDK's m/q/r.stripe.com telemetry hosts): the v1 calls the
     app and the Stripe Android SDK make (customers, tokens, sources, payment_methods, payment_intents
     and their confirm, charges, refunds, accounts, transfers). Payments answer unpaid unless a test
@@ -2158,6 +2159,7 @@ def decode(raw):
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
     server_version = "MyriamStandIn/1.0"
+    disable_nagle_algorithm = True  # no delayed-ACK wait on the small writes of a TLS handshake
 
     def setup(self):
         if isinstance(self.request, ssl.SSLSocket):
@@ -2226,6 +2228,8 @@ class Handler(BaseHTTPRequestHandler):
                 data = S["uploads"].get(os.path.basename(path))
                 return self.reply(200, base64.b64decode(data), "image/jpeg") if data else \
                     self.reply(404, b"not found", "text/plain")
+            elif re.match(r"^/+api/", path, re.I) and not isinstance(self.connection, ssl.SSLSocket):
+                code, body = 403, {"status": "0", "message": "The API answers over https only"}
             elif re.match(r"^/+api/", path, re.I):
                 code, body = backend(re.sub(r"^/+api/+", "", path, flags=re.I).strip("/"), p)
             else:
@@ -2257,7 +2261,7 @@ def main():
     ap = argparse.ArgumentParser(description="Myriam backend + Stripe + Twilio stand-in")
     ap.add_argument("--bind", default="127.0.0.1")
     ap.add_argument("--http-port", type=int, default=80)
-    ap.add_argument("--https-port", type=int, default=443, help="0 to serve http only")
+    ap.add_argument("--https-port", type=int, default=443, help="0 to serve http only (the API then answers 403)")
     ap.add_argument("--data", default=os.path.join(HERE, "backend-data.json"))
     ap.add_argument("--cert", default=os.path.join(HERE, "tls", "cert.pem"))
     ap.add_argument("--key", default=os.path.join(HERE, "tls", "key.pem"))

@@ -286,7 +286,7 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
 
     //Call For getAppointmentDetails................................................................................................
     private void callForGetAppointmentDetails(Context context, String aptid) {
-        String GET_APPOINTMENT_DETAIL = "http://member.booking-backend.example/API/" + "getappointmentdetails?" +
+        String GET_APPOINTMENT_DETAIL = "https://member.booking-backend.example/API/" + "getappointmentdetails?" +
                 "user_type=" + registerBean.user_type +
                 "&token=" + registerBean.token +
                 "&userid=" + registerBean.user_id +
@@ -490,8 +490,8 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
     /*add event id into server................*/
     private void callForAddEventToServer(Context context,final long eventID) {
 
-        AppConstants.printLog("test","ADD_EVENT_TO_SERVER URL ==>" + "http://member.booking-backend.example/API/" + "updateeventid");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://member.booking-backend.example/API/" + "updateeventid",
+        AppConstants.printLog("test","ADD_EVENT_TO_SERVER URL ==>" + "https://member.booking-backend.example/API/" + "updateeventid");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://member.booking-backend.example/API/" + "updateeventid",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

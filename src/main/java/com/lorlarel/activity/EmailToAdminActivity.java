@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class EmailToAdminActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener {
     public String TAG = "EmailToAdminActivity";
-    public static final String URL_SEND_MAIL = "http://member.salonbooking.example/API/sendmailtoadmin";
+    public static final String URL_SEND_MAIL = "https://member.salonbooking.example/API/sendmailtoadmin";
 
     Activity activity;
     Toolbar toolbar;

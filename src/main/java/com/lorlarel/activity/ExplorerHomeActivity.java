@@ -311,7 +311,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
     //get stripe keys
     private void callApiToGetKeys() {
-        final String URL = "http://backend.example/API/" + "getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
+        final String URL = "https://backend.example/API/" + "getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
 
         AppConstants.printLog(TAG, "GET KEYS LIST URL ==>" + URL);
         new GetRequestParsing().callApi(activity, URL, "keys", ExplorerHomeActivity.this);
@@ -319,7 +319,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
     //API's TO GET UNREAD NOTIFICATION COUNTER
     private void callApitoGetNotificationCounter() {
-        final String URL = "http://backend.example/API/" + "getunreadnotificationscounter?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        final String URL = "https://backend.example/API/" + "getunreadnotificationscounter?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET NOTIFICATION COUINTER URL ==>" + URL);
         new GetRequestParsing().callApi(activity, URL, "noti_counter", ExplorerHomeActivity.this);
     }
@@ -409,7 +409,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
     private void callApiToAddIdToServer(String id) {
 
-        final String URL = "http://backend.example/API/" + "customerstripeaccount";
+        final String URL = "https://backend.example/API/" + "customerstripeaccount";
 
         AppConstants.printLog(TAG, "ADD_CUSTOMER_ID URL ==>" + URL);
         final PostRequestParsing postRequestParsing = new PostRequestParsing();
@@ -451,7 +451,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
 
     //api's to register device token
     private void callForRegisterDevice(String fcmToken, String device_id) {
-        final String URL = "http://backend.example/API/" + "androiddeviceregister";
+        final String URL = "https://backend.example/API/" + "androiddeviceregister";
 
         AppConstants.printLog(TAG, "REGISTER_DEVICE_TOKEN URL ==>" + URL);
         final PostRequestParsing postRequestParsing = new PostRequestParsing();
@@ -472,7 +472,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForBookService(String hairservice, String hairdresserid, String addid, String date, String time) {
-        final String URL = "http://backend.example/API/" + "createappointment";
+        final String URL = "https://backend.example/API/" + "createappointment";
 
         AppConstants.printLog(TAG, "BOOK SERVICE URL ==>" + URL);
         final PostRequestParsing postRequestParsing = new PostRequestParsing();
@@ -530,7 +530,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForGetCustomerProfile() {
-        final String URL = "http://backend.example/API/" + "getuser?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        final String URL = "https://backend.example/API/" + "getuser?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
 
         AppConstants.printLog(TAG, "GET CUSTOMER PROFILE URL ==>" + URL);
         new GetRequestParsing().callApi(activity, URL, "", ExplorerHomeActivity.this);
@@ -914,7 +914,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForGetCardDetail() {
-        final String URL = "http://backend.example/API/" + "getsavecard?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        final String URL = "https://backend.example/API/" + "getsavecard?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
 
         AppConstants.printLog(TAG, "GET SAVED CARD DETAILS URL ==>" + URL);
         new GetRequestParsing().callApi(activity, URL, "getcard", ExplorerHomeActivity.this);
@@ -1363,7 +1363,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForUpdatePaymentStatus(String hd_tran_id, String admin_tran_id) {
-        final String URL = "http://backend.example/API/" + "changepaymentstatus";
+        final String URL = "https://backend.example/API/" + "changepaymentstatus";
 
         AppConstants.printLog(TAG, "UPDATE_PAYMENT_STATUS URL ==>" + URL);
         final PostRequestParsing postRequestParsing = new PostRequestParsing();
@@ -1565,7 +1565,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForAddPaymentAccountInServer(String id, String created) {
-        final String URL = "http://backend.example/API/" + "addpayment";
+        final String URL = "https://backend.example/API/" + "addpayment";
 
         AppConstants.printLog(TAG, "REGISTER_PAYMENT_ACCOUNT URL ==>" + URL);
         final PostRequestParsing postRequestParsing = new PostRequestParsing();
@@ -1779,7 +1779,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForAddCard(String cardno, String cardexp, String cvv, String stripeaccountid) {
-        final String URL = "http://backend.example/API/" + "addcard";
+        final String URL = "https://backend.example/API/" + "addcard";
 
         AppConstants.printLog(TAG, "ADD CARD DETAIL URL ==>" + URL);
         // Post params to be sent to the server
@@ -1889,7 +1889,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callForGetRemainingPayment() {
-        final String URL = "http://backend.example/API/" + "getcustomerpendingappointment?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        final String URL = "https://backend.example/API/" + "getcustomerpendingappointment?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET CUSTOMER REMAINING PAYMENT URL ==>" + URL);
         new GetRequestParsing().callApi(this, URL, "remainPayment", ExplorerHomeActivity.this);
     }
@@ -1931,11 +1931,11 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
         optParams.put("token", registerBean.token);
 
         Log.d(TAG, "callApiForCheckAppVersion: "+optParams);
-        postRequestParsing.call(activity, "http://backend.example/API/" + "checkAppVersion", "check_app", optParams, this);
+        postRequestParsing.call(activity, "https://backend.example/API/" + "checkAppVersion", "check_app", optParams, this);
     }
 
     private void callForLogout() {
-        AppConstants.printLog(TAG, "LOGOUT URL ==>" + "http://backend.example/API/" + "logout");
+        AppConstants.printLog(TAG, "LOGOUT URL ==>" + "https://backend.example/API/" + "logout");
         final PostRequestParsing postRequestParsing = new PostRequestParsing();
         final Map<String, String> optParams = new HashMap<>();
         optParams.put("user_type", registerBean.user_type);
@@ -1943,7 +1943,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
         optParams.put("token", registerBean.token);
         optParams.put("language", registerBean.language);
 
-        postRequestParsing.call(activity, "http://backend.example/API/" + "logout", "logout", optParams, ExplorerHomeActivity.this);
+        postRequestParsing.call(activity, "https://backend.example/API/" + "logout", "logout", optParams, ExplorerHomeActivity.this);
         AppConstants.printLog(TAG, "Logout param  : " + optParams);
     }
 }

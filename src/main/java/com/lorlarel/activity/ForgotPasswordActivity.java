@@ -97,12 +97,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void callForForgotPassword() {
-        AppConstants.printLog(TAG,"FORGOT PASSWORD URL ==>" + "http://member.salonapp.example/API/forgotpassword");
+        AppConstants.printLog(TAG,"FORGOT PASSWORD URL ==>" + "https://member.salonapp.example/API/forgotpassword");
         PostRequestParsing mPostRequestParsing = new PostRequestParsing();
         Map<String, String> mParam = new HashMap<String, String>();
         mParam.put("email", etemail.getText().toString().trim());
         mParam.put("language", languageName);
-        mPostRequestParsing.call(activity, "http://member.salonapp.example/API/forgotpassword", "", mParam, ForgotPasswordActivity.this);
+        mPostRequestParsing.call(activity, "https://member.salonapp.example/API/forgotpassword", "", mParam, ForgotPasswordActivity.this);
         AppConstants.printLog(TAG, "Forgot password param  : " + mParam);
         showProgressDialog(activity, activity.getResources().getString(R.string.txt_please_wait));
     }

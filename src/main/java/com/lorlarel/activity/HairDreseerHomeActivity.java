@@ -237,7 +237,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
     }
 
     private void callApitoGetNotificationCounter() {
-        String url = "http://member.salonbooking.example/API/getunreadnotificationscounter?user_type="
+        String url = "https://member.salonbooking.example/API/getunreadnotificationscounter?user_type="
                 + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET NOTIFICATION COUINTER URL ==>" + url);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
@@ -254,7 +254,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
 
     private void callForDeleteEventsFromServer() {
         AppConstants.printLog(TAG, "==method call==");
-        AppConstants.printLog(TAG, "DELETE_EVENTS_FROM_SERVER URL ==>" + "http://member.salonbooking.example/API/deleteprivateappointment");
+        AppConstants.printLog(TAG, "DELETE_EVENTS_FROM_SERVER URL ==>" + "https://member.salonbooking.example/API/deleteprivateappointment");
 
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> params = new HashMap<>();
@@ -263,7 +263,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
         params.put("userid", registerBean.user_id);
         params.put("token", registerBean.token);
 
-        postRequestParsing.call(activity, "http://member.salonbooking.example/API/deleteprivateappointment"
+        postRequestParsing.call(activity, "https://member.salonbooking.example/API/deleteprivateappointment"
                 , "e_delete", params, this);
 
         AppConstants.printLog(TAG, "Delete event param  : " + params);
@@ -272,7 +272,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
 
 
     private void callForRegisterDevice(String token, String deviceid) {
-        AppConstants.printLog(TAG, "REGISTER_DEVICE_TOKEN URL ==>" + "http://member.salonbooking.example/API/androiddeviceregister");
+        AppConstants.printLog(TAG, "REGISTER_DEVICE_TOKEN URL ==>" + "https://member.salonbooking.example/API/androiddeviceregister");
 
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> params = new HashMap<>();
@@ -286,7 +286,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
         params.put("push_counter", "1");
         params.put("push_notification_status", "on");
 
-        postRequestParsing.call(activity, "http://member.salonbooking.example/API/androiddeviceregister"
+        postRequestParsing.call(activity, "https://member.salonbooking.example/API/androiddeviceregister"
                 , "reg_device", params, this);
 
         AppConstants.printLog(TAG, "Register device param  : " + params);
@@ -322,7 +322,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
     }
 
     private void callForGetHairdresserProfile() {
-        String url = "http://member.salonbooking.example/API/getuser?user_type=" + registerBean.user_type + "&token="
+        String url = "https://member.salonbooking.example/API/getuser?user_type=" + registerBean.user_type + "&token="
                 + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET HAIRDRESSER PROFILE URL ==>" + url);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
@@ -821,7 +821,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
 
     private void callForAddCalanderAppointMentToServer(String date_after, String date_end, String starttime, String endtime, String diff) {
 
-        AppConstants.printLog(TAG, "ADD_CALENDER_EVENTS_TO_SERVER URL ==>" + "http://member.salonbooking.example/API/createprivateappointment");
+        AppConstants.printLog(TAG, "ADD_CALENDER_EVENTS_TO_SERVER URL ==>" + "https://member.salonbooking.example/API/createprivateappointment");
 
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> params = new HashMap();
@@ -835,7 +835,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
         params.put("timeinterval", diff);
         params.put("language", registerBean.language);
 
-        postRequestParsing.call(activity, "http://member.salonbooking.example/API/createprivateappointment"
+        postRequestParsing.call(activity, "https://member.salonbooking.example/API/createprivateappointment"
                 , "add_cal", params, this);
 
         AppConstants.printLog(TAG, "ADD_CALENDER_EVENTS_TO_SERVER param  : " + params);
@@ -1004,12 +1004,12 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
         params.put("userid", registerBean.user_id);
         params.put("token", registerBean.token);
         Log.d(TAG, "callApiForCheckAppVersion: " + version);
-        postRequestParsing.call(activity, "http://member.salonbooking.example/API/checkAppVersion"
+        postRequestParsing.call(activity, "https://member.salonbooking.example/API/checkAppVersion"
                 , "check_app", params, this);
     }
 
     private void callForLogout() {
-        AppConstants.printLog(TAG, "LOGOUT URL ==>" + "http://member.salonbooking.example/API/logout");
+        AppConstants.printLog(TAG, "LOGOUT URL ==>" + "https://member.salonbooking.example/API/logout");
 
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> params = new HashMap<>();
@@ -1018,7 +1018,7 @@ public class HairDreseerHomeActivity extends BaseActivity implements View.OnClic
         params.put("token", registerBean.token);
         params.put("language", registerBean.language);
 
-        postRequestParsing.call(activity, "http://member.salonbooking.example/API/logout"
+        postRequestParsing.call(activity, "https://member.salonbooking.example/API/logout"
                 , "logout", params, this);
 
         AppConstants.printLog(TAG, "Logout param  : " + params);

@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 
-        String url = "http://member.salonapp.example/API/checkaccountid?email=" + Uri.encode(email) + "&appVersion=" + networkVersion.trim();
+        String url = "https://member.salonapp.example/API/checkaccountid?email=" + Uri.encode(email) + "&appVersion=" + networkVersion.trim();
         AppConstants.printLog(TAG, "GET ACCOUNT ID URL ==>" + url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     params.put("device_type", "android");
 
     Log.d(TAG, "callApiForCheckAppVersion check_update: " + params);
-    post.call(activity, "http://member.salonbooking.example/API/versionUpdateForcefully", "update", params, this);
+    post.call(activity, "https://member.salonbooking.example/API/versionUpdateForcefully", "update", params, this);
   }
 
   @Override public void onSuccess(JSONObject result, String message, String tag) throws JSONException {

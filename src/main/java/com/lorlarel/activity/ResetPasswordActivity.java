@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
   private void callForResetPassword(String pass, String confpass) {
 
-    AppConstants.printLog(TAG, "RESET PASSWORD URL ==>" + "http://member.salonbooking.example/API/changePassword");
+    AppConstants.printLog(TAG, "RESET PASSWORD URL ==>" + "https://member.salonbooking.example/API/changePassword");
 
     PostRequestParsing post = new PostRequestParsing();
 
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     param.put("old_password", pass);
     param.put("new_password", confpass);
     param.put("language", languageName);
-    post.call(activity, "http://member.salonbooking.example/API/changePassword", "", param, this);
+    post.call(activity, "https://member.salonbooking.example/API/changePassword", "", param, this);
     // Only the parameter names are logged, never the passwords
     AppConstants.printLog(TAG, "Reset password param  : " + param.keySet());
   }

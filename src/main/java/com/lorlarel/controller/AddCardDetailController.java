@@ -59,7 +59,7 @@ ParseControllerListener {
 		Log.i(TAG, "onClick");
 	
 		AppConstants.printLog(TAG, "ADD CARD DETAIL URL ==>"
-				+ "http://member.salon-booking.example/API/addcard");
+				+ "https://member.salon-booking.example/API/addcard");
 
 
 		  dbHelper = DBHelper.getInstance(activity);
@@ -92,7 +92,7 @@ ParseControllerListener {
 			
 
 
-			parsing.call(activity, "http://member.salon-booking.example/API/addcard", "", param,
+			parsing.call(activity, "https://member.salon-booking.example/API/addcard", "", param,
 					this);
 
 			AppConstants.printLog(TAG, "Add card detail param  : " + param.keySet());

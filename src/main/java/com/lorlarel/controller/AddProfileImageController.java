@@ -85,7 +85,7 @@ public class AddProfileImageController implements View.OnClickListener {
 	private void callForAddProfilePicture(final Drawable profile) {
 		showProgressDialog();
 		VolleyMultipartRequests multiPartRequest = new VolleyMultipartRequests(
-				Request.Method.POST, "http://member.salon-booking.example/API/register3",
+				Request.Method.POST, "https://member.salon-booking.example/API/register3",
 				new Response.Listener<NetworkResponse>() {
 					@Override
 					public void onResponse(NetworkResponse response) {

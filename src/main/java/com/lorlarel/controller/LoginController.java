@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class LoginController implements View.OnClickListener, ParseControllerListener {
 
-    private static final String LOGIN_URL = "http://member.salonbooking.example/API/login";
+    private static final String LOGIN_URL = "https://member.salonbooking.example/API/login";
     private final String TAG = "Login Controller";
     private final ResultControllerListener listener;
     private final Activity activity;

@@ -48,7 +48,7 @@ public class OtpCodeController implements View.OnClickListener,
 		Log.i(TAG, "onClick");
 		
 		AppConstants.printLog(TAG, "GET OTP CODE URL ==>"
-				+ "http://member.salon-booking.example/API/register2");
+				+ "https://member.salon-booking.example/API/register2");
 		
 		dbHelper = DBHelper.getInstance(activity);
 		dbHelper.opendb();
@@ -90,7 +90,7 @@ public class OtpCodeController implements View.OnClickListener,
 			
 
 
-			parsing.call(activity, "http://member.salon-booking.example/API/register2", "", param,
+			parsing.call(activity, "https://member.salon-booking.example/API/register2", "", param,
 					this);
 
 			AppConstants.printLog(TAG, "Get otp code:" + param.keySet());
@@ -102,10 +102,10 @@ public class OtpCodeController implements View.OnClickListener,
 	private void callForGetOTPCode(final String phoneNo) {
 
 		AppConstants.printLog(TAG, "GET OTP CODE URL ==>"
-				+ "http://member.salon-booking.example/API/register2");
+				+ "https://member.salon-booking.example/API/register2");
 
 		StringRequest getOTPCode = new StringRequest(Request.Method.POST,
-				"http://member.salon-booking.example/API/register2", new Response.Listener<String>() {
+				"https://member.salon-booking.example/API/register2", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.e(TAG, "Get otp code response : " + response);

@@ -46,7 +46,7 @@ ParseControllerListener {
 		Log.i("test", "onClick");
 	
 		AppConstants.printLog(TAG, "UPDATE CARD DETAIL URL ==>"
-				+ "http://member.salon-booking.example/API/editcard");
+				+ "https://member.salon-booking.example/API/editcard");
 
 
 		  dbHelper = DBHelper.getInstance(activity);
@@ -80,7 +80,7 @@ ParseControllerListener {
 			
 
 
-			parsing.call(activity, "http://member.salon-booking.example/API/editcard", "", param,
+			parsing.call(activity, "https://member.salon-booking.example/API/editcard", "", param,
 					this);
 
 			AppConstants.printLog(TAG, "Update card detail param  : " + param.keySet());

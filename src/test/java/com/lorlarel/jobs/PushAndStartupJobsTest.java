@@ -311,7 +311,7 @@ public class PushAndStartupJobsTest {
     }
 
     private static String send(String name, String type, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/API/" + name).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1/API/" + name).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", type);

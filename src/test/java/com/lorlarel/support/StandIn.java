@@ -145,12 +145,12 @@ public final class StandIn {
         JSONObject user = state().getJSONObject("users").getJSONObject(userId);
         String session = form("userid", userId, "token", user.getString("token"), "user_type", user.getString("user_type"),
                 "language", "en");
-        return succeeded(name, new JSONObject(request("POST", "http://127.0.0.1/API/" + name, session + "&" + form(keyValues))));
+        return succeeded(name, new JSONObject(request("POST", "https://127.0.0.1/API/" + name, session + "&" + form(keyValues))));
     }
 
     /** A backend call made without a session (e.g. API/register), which must succeed. */
     public static JSONObject call(String name, String... keyValues) throws Exception {
-        return succeeded(name, new JSONObject(request("POST", "http://127.0.0.1/API/" + name, form(keyValues))));
+        return succeeded(name, new JSONObject(request("POST", "https://127.0.0.1/API/" + name, form(keyValues))));
     }
 
     private static JSONObject succeeded(String name, JSONObject answer) {

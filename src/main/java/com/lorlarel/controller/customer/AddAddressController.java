@@ -56,7 +56,7 @@ public class AddAddressController implements View.OnClickListener, ParseControll
     @Override
     public void onClick(View view) {
         Log.i(TAG, "onClick");
-        AppConstants.printLog(TAG, "ADD ADDRESS DETAILS URL ==>" + "http://member.salon.example/API/addaddress");
+        AppConstants.printLog(TAG, "ADD ADDRESS DETAILS URL ==>" + "https://member.salon.example/API/addaddress");
 
 
         dbHelper = DBHelper.getInstance(activity);
@@ -87,7 +87,7 @@ public class AddAddressController implements View.OnClickListener, ParseControll
             params.put("latitude", lattitude);
             params.put("longitude", longitude);
 
-            postRequestParsing.call(activity, "http://member.salon.example/API/addaddress", "", params, this);
+            postRequestParsing.call(activity, "https://member.salon.example/API/addaddress", "", params, this);
             // keep the session token out of the log
             Map<String, String> logParams = new HashMap<>(params);
             logParams.remove("token");
@@ -97,9 +97,9 @@ public class AddAddressController implements View.OnClickListener, ParseControll
 
     }
     private void callForAddAddress() {
-        AppConstants.printLog(TAG, "ADD ADDRESS DETAILS URL ==>" + "http://member.salon.example/API/addaddress");
+        AppConstants.printLog(TAG, "ADD ADDRESS DETAILS URL ==>" + "https://member.salon.example/API/addaddress");
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://member.salon.example/API/addaddress", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://member.salon.example/API/addaddress", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -51,7 +51,7 @@ public class CustomerRegisterController implements View.OnClickListener, ParseCo
     @Override
     public void onClick(View view) {
         Log.i(TAG, "onClick");
-        AppConstants.printLog(TAG, "REGISTRATION URL ==>" + "http://member.salon.example/API/register");
+        AppConstants.printLog(TAG, "REGISTRATION URL ==>" + "https://member.salon.example/API/register");
 
         dbHelper = DBHelper.getInstance(activity);
         dbHelper.opendb();
@@ -74,7 +74,7 @@ public class CustomerRegisterController implements View.OnClickListener, ParseCo
             params.put("saloon_name", saloonname);
 
 
-            postRequestParsing.call(activity, "http://member.salon.example/API/register", "", params, this);
+            postRequestParsing.call(activity, "https://member.salon.example/API/register", "", params, this);
             // keep the password out of the log
             Map<String, String> logParams = new HashMap<>(params);
             logParams.remove("password");

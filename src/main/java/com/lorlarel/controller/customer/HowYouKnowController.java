@@ -42,7 +42,7 @@ public class HowYouKnowController implements View.OnClickListener, ParseControll
     @Override
     public void onClick(View view) {
         Log.i(TAG, "onClick");
-        AppConstants.printLog(TAG, "SAVE HOW YOU KNOW DATA URL ==>" + "http://member.salon.example/API/savehowyouknow");
+        AppConstants.printLog(TAG, "SAVE HOW YOU KNOW DATA URL ==>" + "https://member.salon.example/API/savehowyouknow");
 
         dbHelper = DBHelper.getInstance(activity);
         dbHelper.opendb();
@@ -61,7 +61,7 @@ public class HowYouKnowController implements View.OnClickListener, ParseControll
             params.put("promocode", promocode);
             params.put("language", registerBean.language);
 
-            postRequestParsing.call(activity, "http://member.salon.example/API/savehowyouknow", "", params, this);
+            postRequestParsing.call(activity, "https://member.salon.example/API/savehowyouknow", "", params, this);
             // keep the session token out of the log
             Map<String, String> logParams = new HashMap<>(params);
             logParams.remove("token");
@@ -71,9 +71,9 @@ public class HowYouKnowController implements View.OnClickListener, ParseControll
 
     }
     private void callForSaveHowYouKnowData(final String promocode, final String selectedid) {
-        AppConstants.printLog(TAG, "SAVE HOW YOU KNOW DATA URL ==>" + "http://member.salon.example/API/savehowyouknow");
+        AppConstants.printLog(TAG, "SAVE HOW YOU KNOW DATA URL ==>" + "https://member.salon.example/API/savehowyouknow");
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://member.salon.example/API/savehowyouknow", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://member.salon.example/API/savehowyouknow", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "save how you know data response : " + response);

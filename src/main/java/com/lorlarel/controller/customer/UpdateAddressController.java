@@ -54,7 +54,7 @@ public class UpdateAddressController  implements View.OnClickListener, ParseCont
     @Override
     public void onClick(View view) {
         Log.i(TAG, "onClick");
-        AppConstants.printLog(TAG, "UPDATE ADDRESS DETAILS URL ==>" + "http://member.salon.example/API/editaddress");
+        AppConstants.printLog(TAG, "UPDATE ADDRESS DETAILS URL ==>" + "https://member.salon.example/API/editaddress");
 
 
         dbHelper = DBHelper.getInstance(activity);
@@ -86,7 +86,7 @@ public class UpdateAddressController  implements View.OnClickListener, ParseCont
             params.put("latitude", lattitude);
             params.put("longitude", longitude);
 
-            postRequestParsing.call(activity, "http://member.salon.example/API/editaddress", "", params, this);
+            postRequestParsing.call(activity, "https://member.salon.example/API/editaddress", "", params, this);
             // keep the session token out of the log
             Map<String, String> logParams = new HashMap<>(params);
             logParams.remove("token");
@@ -96,9 +96,9 @@ public class UpdateAddressController  implements View.OnClickListener, ParseCont
 
     }
     private void callForUpdateAddress() {
-        AppConstants.printLog(TAG, "UPDATE ADDRESS DETAILS URL ==>" + "http://member.salon.example/API/editaddress");
+        AppConstants.printLog(TAG, "UPDATE ADDRESS DETAILS URL ==>" + "https://member.salon.example/API/editaddress");
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://member.salon.example/API/editaddress", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://member.salon.example/API/editaddress", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

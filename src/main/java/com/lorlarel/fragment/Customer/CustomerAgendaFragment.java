@@ -110,7 +110,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
 
     public static final String TAG = "CustomerAgendaFragment";
 
-    private static final String BASE_URL = "http://member.salonbooking.example/API";
+    private static final String BASE_URL = "https://member.salonbooking.example/API";
 
     Toolbar toolbar;
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class CustomerProfileFragment extends Fragment implements View.OnClickListener, GetParseControllerListener {
     public static final String TAG = "CustomerProfileFragment";
-    public static final String URL_GET_USER = "http://member.salonbooking.example/API/getuser";
+    public static final String URL_GET_USER = "https://member.salonbooking.example/API/getuser";
 
     CircleImageView civprofile;
     TextView tvtoolbartitle, tvname, tvemail;

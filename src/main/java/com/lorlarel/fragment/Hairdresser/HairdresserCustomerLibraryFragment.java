@@ -318,7 +318,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
 
     private void callCompleteAppointmentApi(String aptid) {
 
-        String APPOINT_URL = "http://member.salonapp.example/API/completeappointment";
+        String APPOINT_URL = "https://member.salonapp.example/API/completeappointment";
 
         AppConstants.printLog(TAG, "APPOINT URL ==>" + APPOINT_URL);
         PostRequestParsing postReq = new PostRequestParsing();
@@ -355,7 +355,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
 
 
     private void callForSearchCustomer(String searchword, boolean flag, String key) {
-        String SEARCH_CUSTOMERLIST_URL = "http://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
+        String SEARCH_CUSTOMERLIST_URL = "https://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                 + "&start=" + start + "&limit=" + limit + "&search_word=" + Uri.encode(searchword) + "&type=" + key;
         AppConstants.printLog(TAG, "GET SEARCH CUSTOMER_LIST URL ==>" + SEARCH_CUSTOMERLIST_URL);
@@ -366,11 +366,11 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     private void callForSearchCustomer(String searchword, String key, int startIndex) {
         String SEARCH_CUSTOMERLIST_URL;
         if (key.equals("PAGE_HISTORIC")) {
-            SEARCH_CUSTOMERLIST_URL = "http://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
+            SEARCH_CUSTOMERLIST_URL = "https://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
                     + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                     + "&start=" + startIndex + "&limit=" + limit + "&search_word=" + Uri.encode(searchword) + "&type=historic";
         } else {
-            SEARCH_CUSTOMERLIST_URL = "http://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
+            SEARCH_CUSTOMERLIST_URL = "https://member.salonapp.example/API/serchcustomer" + "?user_type=" + registerBean.user_type
                     + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                     + "&start=" + startIndex + "&limit=" + limit + "&search_word=" + Uri.encode(searchword) + "&type=library";
         }
@@ -381,7 +381,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
 
 
     private void callForGetLibraryCustomerList() {
-        String CUSTOMERLIST_URL = "http://member.salonapp.example/API/getcustomerlist" + "?user_type=" + registerBean.user_type
+        String CUSTOMERLIST_URL = "https://member.salonapp.example/API/getcustomerlist" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                 + "&start=" + "all" + "&limit=" + limit;
         AppConstants.printLog(TAG, "GET LIBRARY CUSTOMER_LIST URL ==>" + CUSTOMERLIST_URL);
@@ -390,7 +390,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     private void callForGetLibraryCustomerList(int startIndex) {
-        String CUSTOMERLIST_URL = "http://member.salonapp.example/API/getcustomerlist" + "?user_type=" + registerBean.user_type
+        String CUSTOMERLIST_URL = "https://member.salonapp.example/API/getcustomerlist" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                 + "&start=" + startIndex + "&limit=" + limit;
         AppConstants.printLog(TAG, "GET LIBRARY CUSTOMER_LIST URL ==>" + CUSTOMERLIST_URL);
@@ -399,7 +399,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     private void callForGetHistoricCustomerList() {
-        String HISTORICCUSTOMERLIST_URL = "http://member.salonapp.example/API/gethistoriclist" + "?user_type=" + registerBean.user_type
+        String HISTORICCUSTOMERLIST_URL = "https://member.salonapp.example/API/gethistoriclist" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                 + "&start=" + "all" + "&limit=" + limit;
         AppConstants.printLog(TAG, "GET HISTORIC CUSTOMER_LIST URL ==>" + HISTORICCUSTOMERLIST_URL);
@@ -408,7 +408,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     private void callForGetHistoricCustomerList(int startIndex) {
-        String HISTORICCUSTOMERLIST_URL = "http://member.salonapp.example/API/gethistoriclist" + "?user_type=" + registerBean.user_type
+        String HISTORICCUSTOMERLIST_URL = "https://member.salonapp.example/API/gethistoriclist" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                 + "&start=" + startIndex + "&limit=" + limit;
         AppConstants.printLog(TAG, "GET PAGE_HISTORIC CUSTOMER_LIST URL ==>" + HISTORICCUSTOMERLIST_URL);
@@ -417,7 +417,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     private void callForGetNotPaidCustomerList() {
-        String NOTPAIDCUSTOMERLIST_URL = "http://member.salonapp.example/API/getcustomernonpaidappointment" + "?user_type=" + registerBean.user_type
+        String NOTPAIDCUSTOMERLIST_URL = "https://member.salonapp.example/API/getcustomernonpaidappointment" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language
                 + "&start=" + "all" + "&limit=" + limit;
         AppConstants.printLog(TAG, "GET NOT PAID CUSTOMER_LIST URL ==>" + NOTPAIDCUSTOMERLIST_URL);
@@ -426,7 +426,7 @@ public class HairdresserCustomerLibraryFragment extends Fragment implements View
     }
 
     private void callForGetNumberOfUsers() {
-        String NoOfCustomer_URL = "http://member.salonapp.example/API/getcustomercounters" + "?user_type=" + registerBean.user_type
+        String NoOfCustomer_URL = "https://member.salonapp.example/API/getcustomercounters" + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET NO OF CUSTOMER URL ==>" + NoOfCustomer_URL);
         GetRequestParsing getReq = new GetRequestParsing();

@@ -249,7 +249,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
         if (progressDialog) {
             showProgressDialog();
         }
-        String endpoint = "http://backend.example/API/getallappointmentlist";
+        String endpoint = "https://backend.example/API/getallappointmentlist";
         String url = endpoint + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token + "&userid=" + registerBean.user_id +
                 "&language=" + registerBean.language + "&start=all&limit="+limit;
@@ -929,7 +929,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
     }
 
     private void callForChangeNotificationReadStatus(String notiid) {
-        AppConstants.printLog(TAG, "CHANGE_NOTIFICATIONS_READ_STATUS URL ==>" + "http://backend.example/API/readnotifications");
+        AppConstants.printLog(TAG, "CHANGE_NOTIFICATIONS_READ_STATUS URL ==>" + "https://backend.example/API/readnotifications");
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> mapData = new HashMap<>();
         mapData.put("userid", registerBean.user_id);
@@ -938,7 +938,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
         mapData.put("language", registerBean.language);
         mapData.put("notificationid", notiid);
 
-        postRequestParsing.call(getActivity(), "http://backend.example/API/readnotifications", "read", mapData, this);
+        postRequestParsing.call(getActivity(), "https://backend.example/API/readnotifications", "read", mapData, this);
         // Mask the session token before logging the parameters
         Map<String, String> logData = new HashMap<>(mapData);
         logData.put("token", "***");
@@ -979,7 +979,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
     }
 
     private void callForDeleteNotification(String notificationid) {
-        AppConstants.printLog(TAG, "DELETE_NOTIFICATIONS URL ==>" + "http://backend.example/API/deletenotifications");
+        AppConstants.printLog(TAG, "DELETE_NOTIFICATIONS URL ==>" + "https://backend.example/API/deletenotifications");
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> mapData = new HashMap<>();
         mapData.put("userid", registerBean.user_id);
@@ -988,7 +988,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
         mapData.put("language", registerBean.language);
         mapData.put("notificationid", notificationid);
 
-        postRequestParsing.call(getActivity(), "http://backend.example/API/deletenotifications", "delete", mapData, this);
+        postRequestParsing.call(getActivity(), "https://backend.example/API/deletenotifications", "delete", mapData, this);
         // Mask the session token before logging the parameters
         Map<String, String> logData = new HashMap<>(mapData);
         logData.put("token", "***");
@@ -1006,7 +1006,7 @@ public class HairdresserNotificationFragment extends Fragment implements View.On
     }
 
     private void callApitoGetNotificationCounter() {
-        String endpoint = "http://backend.example/API/getunreadnotificationscounter";
+        String endpoint = "https://backend.example/API/getunreadnotificationscounter";
         String url = endpoint + "?user_type=" + registerBean.user_type
                 + "&token=" + registerBean.token  + "&userid=" + registerBean.user_id +
                 "&language=" + registerBean.language;

@@ -312,7 +312,7 @@ public class NotificationDetailFragment extends Fragment implements
 
         showProgressDialog();
 
-        String URL = "http://app.salonbooking.example/API/getappointmentdetails?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id
+        String URL = "https://app.salonbooking.example/API/getappointmentdetails?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id
                 + "&language=" + registerBean.language + "&appointmentid=" + appointment_id;
 
         AppConstants.printLog(TAG, "GET APPOINTMENT DETAILS URL ==>" + URL);
@@ -448,17 +448,17 @@ public class NotificationDetailFragment extends Fragment implements
         String URL = "";
 
         if (api.equalsIgnoreCase("accept"))
-            URL = "http://app.salonbooking.example/API/acceptappointment";
+            URL = "https://app.salonbooking.example/API/acceptappointment";
 
         if (api.equalsIgnoreCase("decline"))
-            URL = "http://app.salonbooking.example/API/declineappointment";
+            URL = "https://app.salonbooking.example/API/declineappointment";
 
         if (api.equalsIgnoreCase("cancel"))
-            URL = "http://app.salonbooking.example/API/cancleappointment";
+            URL = "https://app.salonbooking.example/API/cancleappointment";
 
 
         if (api.equalsIgnoreCase("complete"))
-            URL = "http://app.salonbooking.example/API/completeappointment";
+            URL = "https://app.salonbooking.example/API/completeappointment";
 
 
         AppConstants.printLog(TAG, "APPOINT URL ==>" + URL);
@@ -635,7 +635,7 @@ public class NotificationDetailFragment extends Fragment implements
 
     private void callForAddEventToServer(long final_id) {
 
-        String URL = "http://app.salonbooking.example/API/updateeventid";
+        String URL = "https://app.salonbooking.example/API/updateeventid";
 
 
         AppConstants.printLog("test", "ADD_EVENT_TO_SERVER URL ==>" + URL);
@@ -1031,7 +1031,7 @@ public class NotificationDetailFragment extends Fragment implements
 
     //====CHANGE THE STATUS AS READ======
     private void callForChangeNotificationReadStatus() {
-        String URL = "http://app.salonbooking.example/API/readnotifications";
+        String URL = "https://app.salonbooking.example/API/readnotifications";
         AppConstants.printLog(TAG, "CHANGE_NOTIFICATIONS_READ_STATUS URL ==>" + URL);
         PostRequestParsing parsing = new PostRequestParsing();
         Map<String, String> params = new HashMap<>();

@@ -261,7 +261,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
     }
 
     private void callApiToGetKeys() {
-        String url = "http://member.salonbooking.example/API/getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
+        String url = "https://member.salonbooking.example/API/getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
         AppConstants.printLog(TAG, "GET KEYS LIST URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "keys", this);
     }
@@ -300,7 +300,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
 
 
     private void callforGetBookingDate(String month, String from, String p, String year) {
-        String url = "http://member.salonbooking.example/API/getbookingdate?user_type=" + registerBean.user_type + "&hairdresser_id=" + hid + "&language=" + registerBean.language +
+        String url = "https://member.salonbooking.example/API/getbookingdate?user_type=" + registerBean.user_type + "&hairdresser_id=" + hid + "&language=" + registerBean.language +
                 "&month=" + month + "&hairservice_ids=" + serviceid + "&year=" + year;
         AppConstants.printLog(TAG, "GET_BOOKINGDATE ==>" + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -393,7 +393,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
             cardlist.clear();
         }
 
-        String url = "http://member.salonbooking.example/API/getcard?user_type=" + registerBean.user_type + "&token=" + registerBean.token +
+        String url = "https://member.salonbooking.example/API/getcard?user_type=" + registerBean.user_type + "&token=" + registerBean.token +
                 "&userid=" + registerBean.user_id + "&language=" + registerBean.language + "&start=" + start + "&limit=" + limit;
         AppConstants.printLog(TAG, "GET CARD LIST URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "cardlist", this);
@@ -524,7 +524,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
 
 
     private void callForBookService(String serviceId, String hid, String addressId, String date, String time) {
-        String bookServiceURL = "http://member.salonbooking.example/API/createappointment";
+        String bookServiceURL = "https://member.salonbooking.example/API/createappointment";
         AppConstants.printLog(TAG, "BOOK SERVICE URL ==>" + bookServiceURL);
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> parms = new HashMap<>();
@@ -627,7 +627,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
 
 
     private void callForGetCardDetail() {
-        String getCardURL = "http://member.salonbooking.example/API/getsavecard?user_type=" + registerBean.user_type + "&token=" + registerBean.token +
+        String getCardURL = "https://member.salonbooking.example/API/getsavecard?user_type=" + registerBean.user_type + "&token=" + registerBean.token +
                 "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET SAVED CARD DETAILS URL ==>" + getCardURL);
         new GetRequestParsing().callApi(activity, getCardURL, "getcard", this);
@@ -822,7 +822,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
         rvslots.setVisibility(View.GONE);
         progressSlot.setVisibility(View.VISIBLE);
         System.out.println("====date====" + periousdate);
-        String getCalenderURL = "http://member.salonbooking.example/API/getcalender?user_type=" + registerBean.user_type + "&hairdresser_id=" + hid + "&language=" + registerBean.language +
+        String getCalenderURL = "https://member.salonbooking.example/API/getcalender?user_type=" + registerBean.user_type + "&hairdresser_id=" + hid + "&language=" + registerBean.language +
                 "&c_date=" + periousdate + "&hairservice_ids=" + serviceid;
         AppConstants.printLog(TAG, "GET_CALENDER ==>" + getCalenderURL);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, getCalenderURL,
@@ -1123,7 +1123,7 @@ public class DateTimeSelectionActivity extends BaseActivity implements View.OnCl
     }
 
     private void callForUpdatePaymentStatus(String HD, String admin) {
-        String changePaymentURL = "http://member.salonbooking.example/API/changepaymentstatus";
+        String changePaymentURL = "https://member.salonbooking.example/API/changepaymentstatus";
         AppConstants.printLog(TAG, "UPDATE_PAYMENT_STATUS URL ==>" + changePaymentURL);
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> parms = new HashMap<>();

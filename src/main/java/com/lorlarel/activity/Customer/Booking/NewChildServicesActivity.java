@@ -125,7 +125,7 @@ public class NewChildServicesActivity extends BaseActivity implements View.OnCli
     private void callServiceApi() {
 
 
-        String url = "http://api.salonbooking.example/API/gethairservice" + "?user_type=" + registerBean.user_type + "&language=" + registerBean.language + "&service_for=" + type;
+        String url = "https://api.salonbooking.example/API/gethairservice" + "?user_type=" + registerBean.user_type + "&language=" + registerBean.language + "&service_for=" + type;
         AppConstants.printLog(TAG, "GET EXPLORE SERVICES LIST URL ==>" + url);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
         getRequestParsing.callApi(activity, url, "", this);

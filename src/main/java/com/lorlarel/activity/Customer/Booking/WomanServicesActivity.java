@@ -114,7 +114,7 @@ public class WomanServicesActivity extends BaseActivity implements View.OnClickL
     }
 
     private void callWomanServiceApi() {
-        String url = "http://member.salonbooking.example/API/gethairservice?user_type="+registerBean.user_type+"&language="+registerBean.language+"&service_for=Woman";
+        String url = "https://member.salonbooking.example/API/gethairservice?user_type="+registerBean.user_type+"&language="+registerBean.language+"&service_for=Woman";
         AppConstants.printLog(TAG, "GET EXPLORE SERVICES LIST URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "", this);
     }

@@ -323,7 +323,7 @@ public class ExploreInfoscreenActivity extends BaseActivity implements View.OnCl
 
 
     private void callHairStructureApi() {
-        final String URL_GET_HAIR_STRUCTURE_api = "http://member.salon.example/API/gethairsructure?user_type=1&language=" + languageName;
+        final String URL_GET_HAIR_STRUCTURE_api = "https://member.salon.example/API/gethairsructure?user_type=1&language=" + languageName;
         AppConstants.printLog(TAG, "GET HAIR STRUCTURE URL ==>" + URL_GET_HAIR_STRUCTURE_api);
         new GetRequestParsing().callApi(activity, URL_GET_HAIR_STRUCTURE_api, "hairstructure", ExploreInfoscreenActivity.this);
     }

@@ -137,7 +137,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
     }
 
     private void callServiceApi() {
-        String urll = "http://member.hairsalon.example/API/gethairservice?user_type=1&language=" + languageName + "&service_for=" + type;
+        String urll = "https://member.hairsalon.example/API/gethairservice?user_type=1&language=" + languageName + "&service_for=" + type;
         AppConstants.printLog(TAG, "GET EXPLORE SERVICES LIST URL ==>" + urll);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
         getRequestParsing.callApi(activity, urll, "", this);
@@ -641,7 +641,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
 
     private void callForGetHairDresserList(String location, String start) {
 
-        String url = "http://member.hairsalon.example/API/serchhairdresser?address=" + Uri.encode(location) + "&start=" + start + "&limit=10&language=" + languageName + "&user_type=1&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
+        String url = "https://member.hairsalon.example/API/serchhairdresser?address=" + Uri.encode(location) + "&start=" + start + "&limit=10&language=" + languageName + "&user_type=1&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
         AppConstants.printLog(TAG, "SEARCH HAIRDRESSER URL ==>" + url);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
         getRequestParsing.callApi(activity, url, "hdlist", this);

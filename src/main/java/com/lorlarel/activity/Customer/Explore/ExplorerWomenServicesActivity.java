@@ -154,7 +154,7 @@ public class ExplorerWomenServicesActivity extends BaseActivity implements View.
 
     private void callWomanServiceApi() {
 
-        String url = "http://member.salon.example/API/gethairservice?user_type=1&language=" + languageName
+        String url = "https://member.salon.example/API/gethairservice?user_type=1&language=" + languageName
                 + "&service_for=Woman";
 
         AppConstants.printLog(TAG, "GET EXPLORE SERVICES LIST URL ==>" + url);

@@ -189,7 +189,7 @@ public class HairDresserListingActivity extends BaseActivity implements View.OnC
         showProgressDialog();
         start = i;
 
-        String burl = "http://member.salonbooking.example/API/serchhairdresser?address=" + Uri.encode(address) + "&start=" + i + "&limit=" + limit + "&language=" + languageName + "&user_type=1" + "&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
+        String burl = "https://member.salonbooking.example/API/serchhairdresser?address=" + Uri.encode(address) + "&start=" + i + "&limit=" + limit + "&language=" + languageName + "&user_type=1" + "&service=" + serviceid + "&latitude=" + lattitude + "&longitude=" + longitude;
         AppConstants.printLog(TAG, "SEARCH HAIRDRESSER URL ==>" + burl);
         new GetRequestParsing().callApi(activity, burl, "", this);
     }

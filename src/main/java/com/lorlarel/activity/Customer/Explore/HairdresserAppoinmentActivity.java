@@ -218,7 +218,7 @@ public class HairdresserAppoinmentActivity extends BaseActivity implements View.
     }
 
     private void callToGetHairdresserData(String hid) {
-        String GET_HAIRDRESSER_DATA_URL = "http://api.salon.example/API/gethairdresserdata?user_type=1&hairdresserid=" + hid + "&language=" + languageName;
+        String GET_HAIRDRESSER_DATA_URL = "https://api.salon.example/API/gethairdresserdata?user_type=1&hairdresserid=" + hid + "&language=" + languageName;
         AppConstants.printLog(TAG, "GET_HAIRDRESSER_DATA URL ==>" + GET_HAIRDRESSER_DATA_URL);
         StringRequest jsonReq = new StringRequest(Request.Method.GET, GET_HAIRDRESSER_DATA_URL, new Response.Listener<String>() {
             @Override
@@ -571,7 +571,7 @@ public class HairdresserAppoinmentActivity extends BaseActivity implements View.
     }
 
     private void callForGetHairdresserProfile() {
-        String HAIRDRESSER_PROFILE_URL = "http://api.salon.example/API/getuser?user_type=2&hairdresserid=" + hid + "&userid=" + hid + "&language=" + languageName;
+        String HAIRDRESSER_PROFILE_URL = "https://api.salon.example/API/getuser?user_type=2&hairdresserid=" + hid + "&userid=" + hid + "&language=" + languageName;
         AppConstants.printLog(TAG, "GET HAIRDRESSER PROFILE URL ==>" + HAIRDRESSER_PROFILE_URL);
         GetRequestParsing getRequestParsing = new GetRequestParsing();
         getRequestParsing.callApi(activity, HAIRDRESSER_PROFILE_URL, "", this);

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class ScheduleAppoinmentActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener,
         GetParseControllerListener, MyListener, PageChangeListner {
     public String TAG = "ScheduleAppoinmentActivity";
-    public static final String BASE_URL = "http://member.salonbooking.example/API/";
+    public static final String BASE_URL = "https://member.salonbooking.example/API/";
 
     Activity activity;
     Toolbar toolbar;

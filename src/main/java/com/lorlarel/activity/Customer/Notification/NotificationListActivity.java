@@ -175,7 +175,7 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
 
     private void callForChangeNotificationReadStatus(boolean singleNotification, String notificationid) {
 
-        final String postUrl = "http://member.bookings.example/API/readnotifications";
+        final String postUrl = "https://member.bookings.example/API/readnotifications";
         AppConstants.printLog(TAG, "CHANGE_NOTIFICATIONS_READ_STATUS URL ==>" + postUrl);
         PostRequestParsing parseRequest = new PostRequestParsing();
 
@@ -196,7 +196,7 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
     }
 
     private void callForDeleteNotification(String notificationid) {
-        final String postUrl = "http://member.bookings.example/API/deletenotifications";
+        final String postUrl = "https://member.bookings.example/API/deletenotifications";
         AppConstants.printLog(TAG, "DELETE_NOTIFICATIONS URL ==>" + postUrl);
         PostRequestParsing parseRequest = new PostRequestParsing();
 
@@ -214,7 +214,7 @@ public class NotificationListActivity extends BaseActivity implements GetParseCo
     private void callForGetCustomerNotificationList(int start) {
         showProgressDialog();
 
-        String getAppointmentBeansListUrl = "http://member.bookings.example/API/getnotifications"
+        String getAppointmentBeansListUrl = "https://member.bookings.example/API/getnotifications"
                 + "?" + "user_type" + "=" + registerBean.user_type + "&" +
                 "token" + "=" + registerBean.token + "&" +
                 "userid" + "=" + registerBean.user_id + "&" +

@@ -276,7 +276,7 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
 
 
     private void callApiToGetKeys() {
-        String url = "http://members.salonapp.example/API/getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
+        String url = "https://members.salonapp.example/API/getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
         AppConstants.printLog(TAG, "GET KEYS LIST URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "keys", this);
     }
@@ -799,7 +799,7 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
     }
 
     private void callForBookService(String sid, String hid, String address_id, String booking_date, String booking_time, String no_of_people) {
-        String url = "http://members.salonapp.example/API/createappointment";
+        String url = "https://members.salonapp.example/API/createappointment";
         AppConstants.printLog(TAG, "BOOK SERVICE URL ==>" + url);
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> urlParams = new HashMap<>();
@@ -852,7 +852,7 @@ public class ActivityAddCardDetail extends BaseActivity implements View.OnClickL
     }
 
     private void callForGetCardDetail() {
-        String url = "http://members.salonapp.example/API/getsavecard?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        String url = "https://members.salonapp.example/API/getsavecard?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
         AppConstants.printLog(TAG, "GET SAVED CARD DETAILS URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "getcard", this);
     }

@@ -88,14 +88,14 @@ public class ActivitySavedCardsDetails extends BaseActivity implements GetParseC
     }
 
     private void callApiToGetKeys() {
-        String url = "http://member.salonapp.example/API/" + "getStripeKey?" + "userid=" + registerBean.user_id + "&token=" + registerBean.token;
+        String url = "https://member.salonapp.example/API/" + "getStripeKey?" + "userid=" + registerBean.user_id + "&token=" + registerBean.token;
         AppConstants.printLog(TAG,"GET KEYS LIST URL ==>"+url);
         new GetRequestParsing().callApi(activity, url, "keys", this);
     }
 
 
     private void callCardDetailApi(String cardid) {
-        String url = "http://member.salonapp.example/API/" + "getsinglecard?"+"user_type=" + registerBean.user_type + "&token=" + registerBean.token+ "&userid=" + registerBean.user_id+ "&language=" + registerBean.language+"&cardid=" + cardid;
+        String url = "https://member.salonapp.example/API/" + "getsinglecard?"+"user_type=" + registerBean.user_type + "&token=" + registerBean.token+ "&userid=" + registerBean.user_id+ "&language=" + registerBean.language+"&cardid=" + cardid;
         AppConstants.printLog(TAG,"GET CARD DETAILS URL ==>"+url);
         new GetRequestParsing().callApi(activity, url, "detail", this);
     }
@@ -221,7 +221,7 @@ public class ActivitySavedCardsDetails extends BaseActivity implements GetParseC
     }
 
     private void callDeleteCardApi(String cardid) {
-        String url = "http://member.salonapp.example/API/" + "deletecard";
+        String url = "https://member.salonapp.example/API/" + "deletecard";
         AppConstants.printLog(TAG,"DELETE CARD DETAIL URL ==>"+url);
         PostRequestParsing taskManager = new PostRequestParsing();
         Map<String, String> data = new HashMap<>();

@@ -274,7 +274,7 @@ public class ActivitySavedCardsEdit extends BaseActivity implements GetParseCont
 
     // call api to get keys
     private void callApiToGetKeys() {
-        String url = "http://api.example/API/getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
+        String url = "https://api.example/API/getStripeKey?userid=" + registerBean.user_id + "&token=" + registerBean.token;
         AppConstants.printLog(TAG, "GET KEYS LIST URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "keys", ActivitySavedCardsEdit.this);
     }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class ActivityVerificationOtp extends BaseActivity implements View.OnClickListener, ParseControllerListener {
     public String TAG = "ActivityVerificationOtp";
-    public static final String URL_OTP_VERIFICATION = "http://member.salonbooking.example/API/otpVerification";
+    public static final String URL_OTP_VERIFICATION = "https://member.salonbooking.example/API/otpVerification";
 
     Activity activity;
     Toolbar toolbar;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ConfirmDeleteAccoutActivity extends BaseActivity implements View.OnClickListener, ParseControllerListener {
     public String TAG = "ConfirmDeleteAccoutActivity";
-    public static final String URL_DELETE_ACCOUNT = "http://member.salonbooking.example/API/deleteaccount";
+    public static final String URL_DELETE_ACCOUNT = "https://member.salonbooking.example/API/deleteaccount";
 
     Activity activity;
     Toolbar toolbar;

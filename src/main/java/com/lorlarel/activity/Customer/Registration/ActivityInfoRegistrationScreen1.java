@@ -425,7 +425,7 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
     }
 
     private void callApiToGetKeys() {
-        String url = "http://member.salon-booking.example/API/getStripeKey" + "?userid=" + registerBean.user_id + "&token=" + registerBean.token;
+        String url = "https://member.salon-booking.example/API/getStripeKey" + "?userid=" + registerBean.user_id + "&token=" + registerBean.token;
         AppConstants.printLog(TAG, "GET KEYS LIST URL ==>" + url);
         new GetRequestParsing().callApi(activity, url, "keys", this);
     }
@@ -436,7 +436,7 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
     }
 
     private void callForRegisterDevice(String token, String deviceid) {
-        AppConstants.printLog(TAG, "REGISTER_DEVICE_TOKEN URL ==>" + "http://member.salon-booking.example/API/androiddeviceregister");
+        AppConstants.printLog(TAG, "REGISTER_DEVICE_TOKEN URL ==>" + "https://member.salon-booking.example/API/androiddeviceregister");
         PostRequestParsing postRequestObj = new PostRequestParsing();
         Map postDataParams = new HashMap();
         postDataParams.put("user_type", registerBean.user_type);
@@ -448,7 +448,7 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
         postDataParams.put("device_id", deviceid);
         postDataParams.put("push_counter", "1");
         postDataParams.put("push_notification_status", "on");
-        postRequestObj.call(activity, "http://member.salon-booking.example/API/androiddeviceregister", "reg_device", postDataParams, this);
+        postRequestObj.call(activity, "https://member.salon-booking.example/API/androiddeviceregister", "reg_device", postDataParams, this);
         AppConstants.printLog(TAG, "Register device param  : " + postDataParams);
     }
 
@@ -519,14 +519,14 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
     }
 
     private void callApiToAddIdToServer(String customer_id) {
-        AppConstants.printLog(TAG, "ADD_CUSTOMER_ID URL ==>" + "http://member.salon-booking.example/API/customerstripeaccount");
+        AppConstants.printLog(TAG, "ADD_CUSTOMER_ID URL ==>" + "https://member.salon-booking.example/API/customerstripeaccount");
         PostRequestParsing postRequestObj = new PostRequestParsing();
         Map postDataParams = new HashMap();
         postDataParams.put("user_type", registerBean.user_type);
         postDataParams.put("userid", registerBean.user_id);
         postDataParams.put("token", registerBean.token);
         postDataParams.put("stripeaccountid", customer_id);
-        postRequestObj.call(activity, "http://member.salon-booking.example/API/customerstripeaccount", "cus_id", postDataParams, this);
+        postRequestObj.call(activity, "https://member.salon-booking.example/API/customerstripeaccount", "cus_id", postDataParams, this);
         AppConstants.printLog(TAG, "add customer param  : " + postDataParams);
     }
     @Override

@@ -140,7 +140,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
 
     private void callForPetsList() {
 
-        String petsurl = "http://member.salonbooking.example/API/getpetlist?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        String petsurl = "https://member.salonbooking.example/API/getpetlist?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
 
         AppConstants.printLog(TAG, "PETS LIST  URL ==>" + petsurl.replace("&token=" + registerBean.token, "&token=***"));
 
@@ -189,7 +189,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
 
     private void callForParkingList() {
 
-        String Parkingurl = "http://member.salonbooking.example/API/getparkinglist?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        String Parkingurl = "https://member.salonbooking.example/API/getparkinglist?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
 
         AppConstants.printLog(TAG, "PARKING LIST  URL ==>" + Parkingurl.replace("&token=" + registerBean.token, "&token=***"));
 
@@ -238,7 +238,7 @@ public class ActivityLocation9 extends BaseActivity implements View.OnClickListe
 
     private void callForHomeList() {
 
-        String url = "http://member.salonbooking.example/API/gethomelist?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
+        String url = "https://member.salonbooking.example/API/gethomelist?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language;
 
         AppConstants.printLog(TAG, "HOME LIST  URL ==>" + url.replace("&token=" + registerBean.token, "&token=***"));
 

@@ -558,7 +558,7 @@ public class ActivityVerificationRegistrationscreen3 extends BaseActivity implem
     }
     private void callForGetOTPCode()
     {
-        String url = "http://member.salon-backend.example/API/register2";
+        String url = "https://member.salon-backend.example/API/register2";
         AppConstants.printLog(TAG, "GET OTP CODE URL ==>" + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -646,7 +646,7 @@ public class ActivityVerificationRegistrationscreen3 extends BaseActivity implem
     /*Call for verify otp*/
     private void callForVerifyOTPCode(String finalotp)
     {
-        String url = "http://member.salon-backend.example/API/otpVerification";
+        String url = "https://member.salon-backend.example/API/otpVerification";
         AppConstants.printLog(TAG, "VERIFY OTP CODE URL ==>" + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 

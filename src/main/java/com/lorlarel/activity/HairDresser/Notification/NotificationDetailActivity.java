@@ -241,7 +241,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
     }
     private void callApiToGetKeys(){
-        String url = "http://member.salon-booking.example/API/getStripeKey?"+"userid="+registerBean.user_id+"&token="+registerBean.token;
+        String url = "https://member.salon-booking.example/API/getStripeKey?"+"userid="+registerBean.user_id+"&token="+registerBean.token;
         AppConstants.printLog(TAG,"GET KEYS LIST URL ==>"+url);
         new GetRequestParsing().callApi(activity,url,"keys",this);
     }
@@ -306,7 +306,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
     private void callForGetAppointmentDetails(String appointment_id){
         showProgressDialog();
-        String url = "http://member.salon-booking.example/API/getappointmentdetails?"
+        String url = "https://member.salon-booking.example/API/getappointmentdetails?"
                 +"user_type="+registerBean.user_type+
                 "&token="+registerBean.token+
                 "&userid="+registerBean.user_id+
@@ -433,16 +433,16 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         String apt_url = "";
 
         if (action.equalsIgnoreCase("accept")) {
-            apt_url = "http://member.salon-booking.example/API/acceptappointment";
+            apt_url = "https://member.salon-booking.example/API/acceptappointment";
         }
         if (action.equalsIgnoreCase("decline")) {
-            apt_url = "http://member.salon-booking.example/API/declineappointment";
+            apt_url = "https://member.salon-booking.example/API/declineappointment";
         }
         if (action.equalsIgnoreCase("cancel")) {
-            apt_url = "http://member.salon-booking.example/API/cancleappointment";
+            apt_url = "https://member.salon-booking.example/API/cancleappointment";
         }
         if (action.equalsIgnoreCase("complete")) {
-            apt_url = "http://member.salon-booking.example/API/completeappointment";
+            apt_url = "https://member.salon-booking.example/API/completeappointment";
         }
         AppConstants.printLog(TAG,"APPOINT URL ==>"+apt_url);
         PostRequestParsing pparsing = new PostRequestParsing();
@@ -566,7 +566,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void callForAddEventToServer(final long event_id) {
-        String url = "http://member.salon-booking.example/API/updateeventid";
+        String url = "https://member.salon-booking.example/API/updateeventid";
         AppConstants.printLog("test","ADD_EVENT_TO_SERVER URL ==>"+url);
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -661,7 +661,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
     private void callForGetAccountDetails(String profile_id) {
 
-        String url = "http://member.salon-booking.example/API/getaccountdetails?" +
+        String url = "https://member.salon-booking.example/API/getaccountdetails?" +
                 "user_type=" + registerBean.user_type +
                 "&token=" + registerBean.token +
                 "&userid=" + registerBean.user_id +
@@ -1001,7 +1001,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
     private void callForUpdatePaymentStatus(final String hd_stripe_id, final String admin_stripe_id) {
 
-        String url = "http://member.salon-booking.example/API/changepaymentstatus";
+        String url = "https://member.salon-booking.example/API/changepaymentstatus";
 
         AppConstants.printLog(TAG,"UPDATE_PAYMENT_STATUS URL ==>"+url);
         PostRequestParsing pparsing = new PostRequestParsing();
@@ -1021,7 +1021,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
     // This method is used to change the read status of notification
     private void callForChangeNotificationReadStatus() {
-        String url = "http://member.salon-booking.example/API/readnotifications";
+        String url = "https://member.salon-booking.example/API/readnotifications";
 
         AppConstants.printLog(TAG,"CHANGE_NOTIFICATIONS_READ_STATUS URL ==>"+url);
         PostRequestParsing pparsing = new PostRequestParsing();

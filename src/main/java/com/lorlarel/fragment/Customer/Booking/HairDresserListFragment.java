@@ -268,7 +268,7 @@ public class HairDresserListFragment extends Fragment implements View
         if (isDialogShow) {
             showProgressDialog();
         }
-        String URL = "http://member.salonbooking.example/API/serchhairdresser" + "?" +
+        String URL = "https://member.salonbooking.example/API/serchhairdresser" + "?" +
                 "address=" + Uri.encode(address) + "&" +
                 "start=" + offset + "&" +
                 "limit=" + 10 + "&" +
@@ -392,7 +392,7 @@ public class HairDresserListFragment extends Fragment implements View
     private void callApitoNotify() {
         if (AppConstants.isNetworkAvailable(getContext())) {
             AppConstants.hideInputSoftKey(getActivity());
-            AppConstants.printLog(TAG, "ADD EMAIL TO NOTIFY URL ==>" + "http://member.salonbooking.example/API/savehairdressernotfound");
+            AppConstants.printLog(TAG, "ADD EMAIL TO NOTIFY URL ==>" + "https://member.salonbooking.example/API/savehairdressernotfound");
             PostRequestParsing postRequestParsing = new PostRequestParsing();
             Map<String, String> map = new HashMap<String, String>();
             map.put("user_type", registerBean.user_type);
@@ -402,7 +402,7 @@ public class HairDresserListFragment extends Fragment implements View
             map.put("language", registerBean.language);
             map.put("address", address);
             map.put("services", sids);
-            postRequestParsing.call(getActivity(), "http://member.salonbooking.example/API/savehairdressernotfound", "notify", map, this);
+            postRequestParsing.call(getActivity(), "https://member.salonbooking.example/API/savehairdressernotfound", "notify", map, this);
             AppConstants.printLog(TAG, "Add email param:" + map);
         }
     }
@@ -596,7 +596,7 @@ public class HairDresserListFragment extends Fragment implements View
     }
 
     private void callForBookOtherHairdresser(String hdid, String appoinmentid) {
-        AppConstants.printLog(TAG, "BOOK OTHER HAIRDRESSER URL ==>" + "http://member.salonbooking.example/API/changehairdresserid");
+        AppConstants.printLog(TAG, "BOOK OTHER HAIRDRESSER URL ==>" + "https://member.salonbooking.example/API/changehairdresserid");
         PostRequestParsing postRequestParsing = new PostRequestParsing();
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_type", registerBean.user_type);
@@ -605,7 +605,7 @@ public class HairDresserListFragment extends Fragment implements View
         map.put("language", registerBean.language);
         map.put("appointmentid", appoinmentid);
         map.put("hairdresserid", hdid);
-        postRequestParsing.call(getActivity(), "http://member.salonbooking.example/API/changehairdresserid", "", map, this);
+        postRequestParsing.call(getActivity(), "https://member.salonbooking.example/API/changehairdresserid", "", map, this);
         AppConstants.printLog(TAG, "Book other hairdresser param  : " + map);
     }
 

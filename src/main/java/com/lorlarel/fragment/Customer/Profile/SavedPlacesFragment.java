@@ -238,7 +238,7 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
     }
 
     private void callForSavePlace(String addressid) {
-        AppConstants.printLog(TAG, "LOGIN URL ==>" + "http://member.example/API/updateappointmentaddress");
+        AppConstants.printLog(TAG, "LOGIN URL ==>" + "https://member.example/API/updateappointmentaddress");
         PostRequestParsing mPostRequestParsing = new PostRequestParsing();
         Map<String, String> mPostParam = new HashMap<String, String>();
         mPostParam.put("token", registerBean.token);
@@ -247,13 +247,13 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
         mPostParam.put("address_id", addressid);
         mPostParam.put("language", registerBean.language);
 
-        mPostRequestParsing.call(getActivity(), "http://member.example/API/updateappointmentaddress", "save", mPostParam, SavedPlacesFragment.this);
+        mPostRequestParsing.call(getActivity(), "https://member.example/API/updateappointmentaddress", "save", mPostParam, SavedPlacesFragment.this);
         AppConstants.printLog(TAG, "Save booking Address param  : " + mPostParam.keySet());
     }
 
 
     private void callforDeleteAddress(String addressid) {
-        AppConstants.printLog(TAG, "DELETE ADDRESS URL ==>" + "http://member.example/API/deleteaddress");
+        AppConstants.printLog(TAG, "DELETE ADDRESS URL ==>" + "https://member.example/API/deleteaddress");
         PostRequestParsing mPostRequestParsing = new PostRequestParsing();
         Map<String, String> mPostParam = new HashMap<String, String>();
         mPostParam.put("token", registerBean.token);
@@ -262,7 +262,7 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
         mPostParam.put("addressid", addressid);
         mPostParam.put("language", registerBean.language);
 
-        mPostRequestParsing.call(getActivity(), "http://member.example/API/deleteaddress", "", mPostParam, SavedPlacesFragment.this);
+        mPostRequestParsing.call(getActivity(), "https://member.example/API/deleteaddress", "", mPostParam, SavedPlacesFragment.this);
         AppConstants.printLog("test", "Delete address param  : " + mPostParam.keySet());
     }
 
@@ -278,8 +278,8 @@ public class SavedPlacesFragment extends Fragment implements GetParseControllerL
                 limit_temp = scrollListener.current_page * limit;
             }
         }
-        String URL = "http://member.example/API/getaddress" + "?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language + "&start=" + (pos == -1 ? 0 : pos) + "&limit=" + limit_temp;
-        AppConstants.printLog(TAG, "GET SAVED PLACES LIST  URL ==>" + "http://member.example/API/getaddress");
+        String URL = "https://member.example/API/getaddress" + "?user_type=" + registerBean.user_type + "&token=" + registerBean.token + "&userid=" + registerBean.user_id + "&language=" + registerBean.language + "&start=" + (pos == -1 ? 0 : pos) + "&limit=" + limit_temp;
+        AppConstants.printLog(TAG, "GET SAVED PLACES LIST  URL ==>" + "https://member.example/API/getaddress");
         new GetRequestParsing().callApi(getActivity(), URL, "", SavedPlacesFragment.this);
     }
 
