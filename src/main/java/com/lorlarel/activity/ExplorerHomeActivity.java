@@ -764,7 +764,7 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(String tag, JSONObject Root, String message) throws JSONException {
         if (tag.equalsIgnoreCase("keys")) {
             if (Root != null && Root.length() > 0) {
-                Log.e(" card list Result-", Root.toString() + "==");
+                Log.e(" card list Result-", Root.length() + "==");
                 try {
                     if (Root.has("stripeKey")) {
                         String key = Root.getString("stripeKey");

@@ -510,7 +510,7 @@ public class CustomerAgendaFragment extends Fragment implements View.OnClickList
         if (tag.equalsIgnoreCase("keys")) {
             if (result != null && result.length() > 0) {
 
-                Log.e(" card list Result-", result.toString() + "==");
+                Log.e(" card list Result-", result.length() + "==");
 
                 try {
                     if (result.has("stripeKey")) {

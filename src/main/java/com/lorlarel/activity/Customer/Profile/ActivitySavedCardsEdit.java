@@ -718,7 +718,7 @@ public class ActivitySavedCardsEdit extends BaseActivity implements GetParseCont
 
         if (tag.equalsIgnoreCase("keys") && resObject != null && resObject.length() > 0) {
 
-            Log.e(" card list Result-", resObject.toString() + "==");
+            Log.e(" card list Result-", resObject.length() + "==");
             try {
 
                 if (resObject.has("stripeKey")) {

@@ -542,7 +542,7 @@ public class ActivityInfoRegistrationScreen1 extends BaseActivity implements Vie
     @Override
     public void onSuccess(String tag, JSONObject jsonObj, String message) throws JSONException {
         if (tag.equalsIgnoreCase("keys") && jsonObj != null && jsonObj.length() > 0) {
-            Log.e(" card list Result-", jsonObj.toString() + "==");
+            Log.e(" card list Result-", jsonObj.length() + "==");
             try {
                 if (jsonObj.has("stripeKey")) {
                     secretKey="Bearer " + jsonObj.getString("stripeKey");
