@@ -251,6 +251,9 @@ public class ExplorerHomeActivity extends BaseActivity implements View.OnClickLi
             cardno = MyriamApplication.getInstance().getAPValueByKey("e_card_no");
             cardexp = MyriamApplication.getInstance().getAPValueByKey("e_card_exp");
             cvv = MyriamApplication.getInstance().getAPValueByKey("e_card_cvv");
+            MyriamApplication.getInstance().setAPValueByKey("e_card_no", "");
+            MyriamApplication.getInstance().setAPValueByKey("e_card_exp", "");
+            MyriamApplication.getInstance().setAPValueByKey("e_card_cvv", "");
             try {
                 String encryptcardno = AESEncyption.encrypt(cardno);
                 String encryptcardexp = AESEncyption.encrypt(cardexp);

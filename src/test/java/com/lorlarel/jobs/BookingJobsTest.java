@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -216,6 +217,9 @@ public class BookingJobsTest {
                 + booked.getString("hairdresser_id") + "|" + serviceIds(booked) + "|" + booked.getString("is_accepted"));
         assertEquals(lea.getString("id"), StandIn.only("cards").getString("userid"));
         assertTrue(booked.getJSONObject("address").getString("address").startsWith("Rue du Rhône 48"));
+        SharedPreferences kept = home.getSharedPreferences("Myriam", Context.MODE_PRIVATE);
+        assertEquals("no card kept in the preferences", "||", kept.getString("e_card_no", "") + "|"
+                + kept.getString("e_card_exp", "") + "|" + kept.getString("e_card_cvv", ""));
     }
 
     /**
