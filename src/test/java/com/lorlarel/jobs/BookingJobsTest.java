@@ -341,21 +341,9 @@ public class BookingJobsTest {
      */
     @Test
     public void aDeclinedAppointmentIsBookedWithMarco() throws Exception {
-        String id = appointmentWithSophie();
-        StandIn.callAs(SOPHIE, "declineappointment", "appointmentid", id);
-        StandIn.callAs(MARCO, "register5", "address", "Place Saint-François 1, 1003 Lausanne",
-                "latitude", "46.5197", "longitude", "6.6323", "radius", "60"); // Marco's work area now reaches Geneva
+        String id = appointmentWithSophie("101");
         FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
-        Ui.click(home, R.id.rl_agenda);
-        Ui.waitUntil("the agenda's upcoming list", () -> page(home).findViewById(R.id.rv_ap_future) != null
-                && ((RecyclerView) page(home).findViewById(R.id.rv_ap_future)).getAdapter() != null); // it hides the past list when it comes
-        tap(page(home).findViewById(R.id.tv_past));
-        View declined = item(page(home).findViewById(R.id.rv_ap_past), 0);
-        tap(declined);
-        tap(declined.findViewById(R.id.btn_select_hd));
-
-        RecyclerView hairdressers = home.findViewById(R.id.rv_hairdresser);
-        Ui.waitUntil("Sophie and Marco", () -> hairdressers.getAdapter() != null && hairdressers.getAdapter().getItemCount() == 2);
+        RecyclerView hairdressers = otherHairdressers(home, id);
         View marco = item(hairdressers, 1);
         assertTrue(Ui.texts(marco).contains("Marco Rossi"));
         tap(marco.findViewById(R.id.rl_hairdresser));
@@ -370,6 +358,17 @@ public class BookingJobsTest {
 
         JSONObject anew = StandIn.state().getJSONObject("appointments").getJSONObject(String.valueOf(Integer.parseInt(id) + 1));
         assertEquals(MARCO + "|0|101", anew.getString("hairdresser_id") + "|" + anew.getString("is_accepted") + "|" + serviceIds(anew));
+    }
+
+    /** Sophie, listed ahead of Marco, is booked at her own price (Cut & blow-dry and Colour), not at Marco's (Cut & blow-dry). */
+    @Test
+    public void anotherHairdresserIsBookedAtThePriceOfTheOneTapped() throws Exception {
+        String id = appointmentWithSophie("101,103");
+        FragmentActivity home = (FragmentActivity) Session.logIn(Session.CUSTOMER, Session.CUSTOMER_PASSWORD);
+        View sophie = item(otherHairdressers(home, id), 0);
+        assertTrue(Ui.texts(sophie).contains("Sophie Favre"));
+        tap(sophie.findViewById(R.id.rl_hairdresser));
+        assertEquals("135", Ui.nextStarted(home).getStringExtra("total"));
     }
 
     // ---------------------------------------------------------------------------------------------- branches
@@ -513,19 +512,39 @@ public class BookingJobsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fl_main).getView();
     }
 
-    /** Claire's card (saved earlier) and her request for Cut & blow-dry with Sophie, two working days on at 10:00. */
-    private static String appointmentWithSophie() throws Exception {
+    /**
+     * Sophie declines the request; Marco's work area now reaches Geneva; from the agenda's past list "Other hairdresser"
+     * lists who serves Claire's home: Sophie and Marco.
+     */
+    private static RecyclerView otherHairdressers(FragmentActivity home, String id) throws Exception {
+        StandIn.callAs(SOPHIE, "declineappointment", "appointmentid", id);
+        StandIn.callAs(MARCO, "register5", "address", "Place Saint-François 1, 1003 Lausanne",
+                "latitude", "46.5197", "longitude", "6.6323", "radius", "60");
+        Ui.click(home, R.id.rl_agenda);
+        Ui.waitUntil("the agenda's upcoming list", () -> page(home).findViewById(R.id.rv_ap_future) != null
+                && ((RecyclerView) page(home).findViewById(R.id.rv_ap_future)).getAdapter() != null); // it hides the past list when it comes
+        tap(page(home).findViewById(R.id.tv_past));
+        View declined = item(page(home).findViewById(R.id.rv_ap_past), 0);
+        tap(declined);
+        tap(declined.findViewById(R.id.btn_select_hd));
+        RecyclerView hairdressers = home.findViewById(R.id.rv_hairdresser);
+        Ui.waitUntil("Sophie and Marco", () -> hairdressers.getAdapter() != null && hairdressers.getAdapter().getItemCount() == 2);
+        return hairdressers;
+    }
+
+    /** Claire's card (saved earlier) and her request for these services with Sophie, two working days on at 10:00. */
+    private static String appointmentWithSophie(String services) throws Exception {
         StandIn.callAs(CLAIRE, "addcard", "card_number", AESEncyption.encrypt("4242424242424242"),
                 "expire_date", AESEncyption.encrypt("12/30"), "cvv_no", AESEncyption.encrypt("123"));
         LocalDate day = LocalDate.now().plusDays(2);
         day = day.getDayOfWeek() == DayOfWeek.SUNDAY ? day.plusDays(1) : day;
         return StandIn.callAs(CLAIRE, "createappointment", "hairdresser_id", SOPHIE,
-                "bookingdate", day.toString(), "bookingtime", "10:00", "hairservice", "101").getString("appointment_id");
+                "bookingdate", day.toString(), "bookingtime", "10:00", "hairservice", services).getString("appointment_id");
     }
 
     /** The request above, accepted by Sophie, with the stand-in's clock moved to its day at 11:30 (it has taken place). */
     private static String appointmentSophieAccepted() throws Exception {
-        String id = appointmentWithSophie();
+        String id = appointmentWithSophie("101");
         StandIn.callAs(SOPHIE, "acceptappointment", "appointmentid", id);
         StandIn.post("clock", "now", appointment(id).getString("bookingdate") + " 11:30");
         return id;

@@ -753,6 +753,9 @@ public class HairDresserListFragment extends Fragment implements View
                             String noofpeople = getArguments().getString("noofpeople");
 
                             hdpayactid = hairdresserlist.get(getAdapterPosition()).hdactid;
+                            totalprice = hairdresserlist.get(getAdapterPosition()).hprice;
+                            hdratio = hairdresserlist.get(getAdapterPosition()).hdratio;
+                            adminratio = hairdresserlist.get(getAdapterPosition()).adminratio;
                             System.out.println("==========hd pay act id=========" + hdpayactid);
                             System.out.println("==========service id=========" + serviceid);
                             System.out.println("========= no of people ========" + noofpeople);
