@@ -334,6 +334,12 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
             final CommonListBean designation = offersList.get(position);
 
             holder.title.setText(designation.name);
+            holder.selectionState.setOnCheckedChangeListener(null);
+            holder.selectionState.setChecked(position == lastSelectedPosition);
+            holder.selectionState.setBackgroundResource(position == lastSelectedPosition ? R.drawable.right : R.drawable.radio_unselected);
+            if (position == lastSelectedPosition) {
+                tempradio = holder.selectionState;
+            }
 
             holder.selectionState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
