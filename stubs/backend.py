@@ -2228,10 +2228,9 @@ class Handler(BaseHTTPRequestHandler):
                 data = S["uploads"].get(os.path.basename(path))
                 return self.reply(200, base64.b64decode(data), "image/jpeg") if data else \
                     self.reply(404, b"not found", "text/plain")
-            elif re.match(r"^/+api/", path, re.I) and not isinstance(self.connection, ssl.SSLSocket):
-                code, body = 403, {"status": "0", "message": "The API answers over https only"}
             elif re.match(r"^/+api/", path, re.I):
-                code, body = backend(re.sub(r"^/+api/+", "", path, flags=re.I).strip("/"), p)
+                code, body = backend(re.sub(r"^/+api/+", "", path, flags=re.I).strip("/"), p) \
+                    if isinstance(self.connection, ssl.SSLSocket) else (403, {"status": "0", "message": "The API answers over https only"})
             else:
                 code, body = 404, {"status": "0", "message": "Not found: %s" % path}
         self.reply(code, json.dumps(body, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")

@@ -334,10 +334,11 @@ public class RequestInfoCareerPathActivity extends BaseActivity implements View.
             final CommonListBean designation = offersList.get(position);
 
             holder.title.setText(designation.name);
+            boolean selected = position == lastSelectedPosition;
             holder.selectionState.setOnCheckedChangeListener(null);
-            holder.selectionState.setChecked(position == lastSelectedPosition);
-            holder.selectionState.setBackgroundResource(position == lastSelectedPosition ? R.drawable.right : R.drawable.radio_unselected);
-            if (position == lastSelectedPosition) {
+            holder.selectionState.setChecked(selected);
+            holder.selectionState.setBackgroundResource(selected ? R.drawable.right : R.drawable.radio_unselected);
+            if (selected) {
                 tempradio = holder.selectionState;
             }
 
