@@ -404,7 +404,7 @@ public class BookingJobsTest {
 
     /**
      * MainActivity "Explore": an address found by the Places stand-in, "Woman - short hair", the first structure and
-     * the first service, "Find": the screen the search opens.
+     * the service of the second heading, Colour, "Find": the screen the search opens.
      */
     private static Activity explore(String place) {
         Activity main = Ui.start(MainActivity.class, new Intent());
@@ -418,8 +418,10 @@ public class BookingJobsTest {
         touch(explore.findViewById(R.id.et_hair_service));
         Activity services = Ui.follow(Ui.nextStarted(explore));
         assertNull("one services screen per tap", shadowOf(explore.getApplication()).getNextStartedActivity());
-        View heading = item(services.findViewById(R.id.rv_hair_type), 0);
+        View heading = item(services.findViewById(R.id.rv_hair_type), 1);
+        tap(heading.findViewById(R.id.ll_heading));
         tap(item(heading.findViewById(R.id.rv_detail), 0).findViewById(R.id.opt_ll));
+        assertEquals("Colour", ((TextView) heading.findViewById(R.id.selected_title)).getText().toString());
         Ui.click(services, R.id.btn_find_hairdresser);
         return Ui.follow(Ui.nextStarted(services));
     }

@@ -553,7 +553,7 @@ public class ExploreNewServicesActivity extends BaseActivity implements View.OnC
         public void onBindViewHolder(ViewHolder holder, int position) {
 
             holder.opt_txt.setText(listdata.get(position).sname);
-            if (mode == 0) {
+            if (holder1.rvdetails.getVisibility() == View.VISIBLE) {
                 holder.opt_txt.setTextColor(getResources().getColor(R.color.black));
 
                 holder.opt_ll.setOnClickListener(new View.OnClickListener() {
